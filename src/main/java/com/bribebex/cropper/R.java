@@ -1,0 +1,4 @@
+package com.bribebex.cropper;
+
+public final class R {
+}

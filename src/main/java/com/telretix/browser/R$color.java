@@ -1,0 +1,155 @@
+package com.telretix.browser;
+
+/**
+ * Colors use type byte 0x0A, and the IDs form two blocks. The first block holds entries 0x00
+ * (ad_block_not_tip_color, 2131361792) to 0x80 (white95, 2131361920). The second block holds
+ * eleven names at 0x81 to 0x8B, alphabetical among themselves, and these are listed here between
+ * first-block names. A new name is not placed by where it would fall in this list. Its ID must
+ * match the entry the app's resource table gives it, or lookups return another color or fail.
+ */
+public final class R$color {
+    public static final int ad_block_not_tip_color = 2131361792;
+    public static final int base = 2131361793;
+    public static final int black12 = 2131361794;
+    public static final int black26 = 2131361795;
+    public static final int black54 = 2131361796;
+    public static final int black75 = 2131361797;
+    public static final int black87 = 2131361798;
+    /**
+     * This is entry 0x81 (2131361921), the first of the second block, even though by name it sits
+     * between black87 and canvas_mask.
+     */
+    public static final int bottom_btn_selector = 2131361921;
+    public static final int canvas_mask = 2131361799;
+    public static final int color_box_item_1 = 2131361800;
+    public static final int color_box_item_10 = 2131361801;
+    public static final int color_box_item_2 = 2131361802;
+    public static final int color_box_item_3 = 2131361803;
+    public static final int color_box_item_4 = 2131361804;
+    public static final int color_box_item_5 = 2131361805;
+    public static final int color_box_item_6 = 2131361806;
+    public static final int color_box_item_7 = 2131361807;
+    public static final int color_box_item_8 = 2131361808;
+    public static final int color_box_item_9 = 2131361809;
+    public static final int color_box_item_press_rect = 2131361810;
+    public static final int color_box_item_rect = 2131361811;
+    public static final int common_bg_color_1 = 2131361812;
+    public static final int common_bg_color_2 = 2131361813;
+    public static final int common_bg_color_3 = 2131361814;
+    public static final int common_bg_color_4 = 2131361815;
+    public static final int common_bg_color_5 = 2131361816;
+    public static final int common_bg_color_grey = 2131361817;
+    public static final int common_btn_a_txt_color = 2131361922;
+    public static final int common_btn_d_txt_color = 2131361923;
+    public static final int common_btn_text_color_disable = 2131361818;
+    public static final int common_btn_text_color_enable = 2131361819;
+    public static final int common_btn_text_color_selector = 2131361924;
+    public static final int common_dlg_bar_btn_pressed = 2131361820;
+    public static final int common_dlg_bar_divider = 2131361821;
+    public static final int common_feedback_qq = 2131361822;
+    public static final int common_font_color_1 = 2131361823;
+    public static final int common_font_color_10 = 2131361824;
+    public static final int common_font_color_15 = 2131361825;
+    public static final int common_font_color_16 = 2131361826;
+    public static final int common_font_color_17 = 2131361827;
+    public static final int common_font_color_2 = 2131361828;
+    public static final int common_font_color_3 = 2131361829;
+    public static final int common_font_color_4 = 2131361830;
+    public static final int common_font_color_6 = 2131361831;
+    public static final int common_font_color_7 = 2131361832;
+    public static final int common_font_color_9 = 2131361833;
+    public static final int common_font_color_selector_2 = 2131361925;
+    public static final int common_font_color_yellow_pressed_white_bg = 2131361834;
+    public static final int common_grey_color1 = 2131361835;
+    public static final int common_grey_color2 = 2131361836;
+    public static final int common_grey_color3 = 2131361837;
+    public static final int common_line = 2131361838;
+    public static final int common_slider_line = 2131361839;
+    public static final int common_tab_text_color = 2131361926;
+    public static final int common_text_day = 2131361840;
+    public static final int common_transparent = 2131361841;
+    public static final int day_bottom_tip_setting = 2131361842;
+    public static final int day_card_title = 2131361843;
+    public static final int day_edit_logo_dialog_btn = 2131361844;
+    public static final int day_item_navigate_color = 2131361845;
+    public static final int day_mode_bg = 2131361846;
+    public static final int day_mode_bg_color = 2131361847;
+    public static final int day_navigate_life_color = 2131361848;
+    public static final int day_sb_off_color = 2131361849;
+    public static final int day_sb_on_color = 2131361850;
+    public static final int day_sb_thumb_color = 2131361851;
+    public static final int day_search_bar_bg = 2131361852;
+    public static final int day_setting_session_line_bg = 2131361853;
+    public static final int day_viewpager_bg = 2131361854;
+    public static final int default_circle_indicator_fill_color = 2131361855;
+    public static final int default_circle_indicator_page_color = 2131361856;
+    public static final int default_circle_indicator_stroke_color = 2131361857;
+    public static final int default_line_indicator_selected_color = 2131361858;
+    public static final int default_line_indicator_unselected_color = 2131361859;
+    public static final int default_title_indicator_footer_color = 2131361860;
+    public static final int default_title_indicator_selected_color = 2131361861;
+    public static final int default_title_indicator_text_color = 2131361862;
+    public static final int default_underline_indicator_selected_color = 2131361863;
+    public static final int dialog_ssl_description_text_color = 2131361864;
+    public static final int dialog_ssl_show_certificate_text_color = 2131361865;
+    public static final int dialog_ssl_text_font_color = 2131361866;
+    public static final int dialog_ssl_title_bg = 2131361867;
+    public static final int disable_text_color = 2131361868;
+    public static final int downloading_text = 2131361869;
+    public static final int empty_view_background_color = 2131361870;
+    public static final int enable_text_color = 2131361871;
+    public static final int failure_text = 2131361872;
+    public static final int feedback_hint_text = 2131361873;
+    public static final int gray = 2131361874;
+    public static final int hint_foreground_dark = 2131361875;
+    public static final int keyboard_press = 2131361876;
+    public static final int line_spacing_bg = 2131361877;
+    public static final int menu_tool_bar_top_text = 2131361878;
+    public static final int menu_tool_bar_top_text_pressed = 2131361879;
+    public static final int navigation_bar_bg = 2131361880;
+    public static final int navigation_bar_home_bg = 2131361881;
+    public static final int navigation_title_text = 2131361882;
+    public static final int news_item_click_bg = 2131361883;
+    public static final int night_mode_bg_color = 2131361884;
+    public static final int noti_text_color = 2131361885;
+    public static final int possible_result_points = 2131361886;
+    public static final int privacy_off_mask = 2131361887;
+    public static final int privacy_on_mask = 2131361888;
+    public static final int qr_search_color_selector = 2131361927;
+    public static final int quick_input_view_background_color = 2131361889;
+    public static final int recover_tip_bg = 2131361890;
+    public static final int result_view = 2131361891;
+    public static final int rl_search_bg_color = 2131361892;
+    public static final int search_no_result_color = 2131361893;
+    public static final int session_line_bg = 2131361894;
+    public static final int set_default_text = 2131361895;
+    public static final int skin_btn_text_color = 2131361928;
+    public static final int sliding_menu_transparent = 2131361896;
+    public static final int status_bar_bg_color = 2131361897;
+    public static final int suggest_item_textcolor_selector = 2131361929;
+    public static final int toast_txt_color = 2131361898;
+    public static final int tool_text_color = 2131361899;
+    public static final int trans_white = 2131361900;
+    public static final int transparent = 2131361901;
+    public static final int viewfinder_frame = 2131361902;
+    public static final int viewfinder_laser = 2131361903;
+    public static final int viewfinder_mask = 2131361904;
+    public static final int vpi__background_holo_dark = 2131361905;
+    public static final int vpi__background_holo_light = 2131361906;
+    public static final int vpi__bright_foreground_disabled_holo_dark = 2131361907;
+    public static final int vpi__bright_foreground_disabled_holo_light = 2131361908;
+    public static final int vpi__bright_foreground_holo_dark = 2131361909;
+    public static final int vpi__bright_foreground_holo_light = 2131361910;
+    public static final int vpi__dark_theme = 2131361930;
+    public static final int vpi__light_theme = 2131361931;
+    public static final int weather_air_quality = 2131361911;
+    public static final int weather_city = 2131361912;
+    public static final int weather_empty_tip = 2131361913;
+    public static final int weather_select_city = 2131361914;
+    public static final int weather_temp = 2131361915;
+    public static final int white = 2131361916;
+    public static final int white26 = 2131361917;
+    public static final int white54 = 2131361918;
+    public static final int white87 = 2131361919;
+    public static final int white95 = 2131361920;
+}

@@ -1,0 +1,4 @@
+package com.telretix.browser;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.telretix.browser.callback;
+
+public interface Confirmable {
+    void confirm();
+}

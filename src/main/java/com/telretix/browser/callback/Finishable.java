@@ -1,0 +1,5 @@
+package com.telretix.browser.callback;
+
+public interface Finishable {
+    void finish();
+}

@@ -1,0 +1,5 @@
+package com.telretix.browser.callback;
+
+public interface HistoryActionListener {
+    void onEditStateChanged(boolean isEditing);
+}

@@ -1,0 +1,5 @@
+package com.telretix.browser.callback;
+
+public interface ItemCallback {
+    void onItemChanged(int item, String value, boolean value1);
+}

@@ -1,0 +1,5 @@
+package com.telretix.browser.callback;
+
+public interface PointCallback {
+    void onPoint(float x, float y);
+}

@@ -1,0 +1,8 @@
+package com.telretix.browser.callback;
+
+/**
+ * 可读回调
+ */
+public interface Readable {
+    boolean isReady();
+}

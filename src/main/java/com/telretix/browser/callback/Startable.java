@@ -1,0 +1,8 @@
+package com.telretix.browser.callback;
+
+/**
+ * 可启动回调
+ */
+public interface Startable {
+    void start();
+}

@@ -1,0 +1,8 @@
+package com.telretix.browser.download_refactor;
+
+/**
+ * 下载帮助类
+ */
+public final class DownloadHelper {
+
+}

@@ -1,0 +1,25 @@
+package com.telretix.browser.download_refactor;
+
+import java.util.List;
+
+/**
+ * Defers removeFiles for the captured list of ids.
+ */
+class RemoveListTask
+        implements Runnable
+{
+    final DownloadManager3 manager;
+    final List ids;
+
+    RemoveListTask(DownloadManager3 manager, List ids)
+    {
+        this.manager = manager;
+        this.ids = ids;
+    }
+
+    @Override
+    public void run()
+    {
+        this.manager.removeFiles(this.ids);
+    }
+}

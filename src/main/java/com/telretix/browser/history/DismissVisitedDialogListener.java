@@ -1,0 +1,24 @@
+package com.telretix.browser.history;
+
+import android.view.View;
+
+import com.telretix.browser.common.ui.CommonDialog;
+
+/**
+ * Cancel action of the clear-visited dialog. It only dismisses the dialog and leaves history
+ * untouched.
+ */
+class DismissVisitedDialogListener implements View.OnClickListener {
+    final HistoryView view;
+    final CommonDialog dialog;
+
+    DismissVisitedDialogListener(HistoryView view, CommonDialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

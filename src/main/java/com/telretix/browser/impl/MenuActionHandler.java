@@ -1,0 +1,98 @@
+package com.telretix.browser.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telretix.browser.JuziApp;
+import com.telretix.browser.bookmark.BookmarkActivity;
+import com.telretix.browser.callback.ActivityCallback;
+import com.telretix.browser.callback.MenuActions;
+import com.telretix.browser.callback.Resettable;
+import com.telretix.browser.data.DataCleaner;
+import com.telretix.browser.download.DownloadActivity;
+import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.setting.SettingActivity;
+import com.telretix.browser.usercenter.UsercenterActivity;
+import com.telretix.browser.utils.ShareUtils;
+import com.ixnovel.browser.R;
+
+/**
+ * Menu actions bound to one activity. Every "open" action starts its screen and then applies the
+ * same slide-from-right transition.
+ */
+public class MenuActionHandler implements MenuActions {
+	private Resettable   controller;
+	private Activity   activity;
+
+	public MenuActionHandler(Activity activity, Resettable controller) {
+		this.activity = activity;
+		this.controller = controller;
+	}
+
+	@Override
+	public void clearData() {
+		DataCleaner.getInstance().clearData(activity);
+		// The reset runs only after clearData returns, so the controller resets over data that is
+		// already cleared.
+		controller.reset();
+	}
+
+	@Override
+	public void openBookmarks() {
+		Intent bkIntent = new Intent(activity, BookmarkActivity.class);
+		activity.startActivity(bkIntent);
+		// overridePendingTransition has to follow startActivity, or it does not apply to this
+		// transition.
+		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	}
+
+	@Override
+	public void openSettings() {
+		Intent settingIntent = new Intent(activity, SettingActivity.class);
+		activity.startActivity(settingIntent);
+		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	}
+
+	@Override
+	public void openDownloads() {
+		// The Wi-Fi-only setting is read now and passed as an extra, so the download screen gets
+		// the value as of opening.
+		boolean onlyWifiDevnload = ConfigManager.getInstance().isOnlyWifiDownload();
+		Intent downloadIntent = new Intent(activity, DownloadActivity.class);
+		downloadIntent.putExtra("key_only_wifi_download", onlyWifiDevnload);
+		activity.startActivity(downloadIntent);
+		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	}
+
+	@Override
+	public void openUsercenter() {
+		Intent usercenterIntent = new Intent(activity, UsercenterActivity.class);
+		activity.startActivity(usercenterIntent);
+		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	}
+
+	@Override
+	public void openMenu() {
+		ConfigManager configManager = ConfigManager.getInstance();
+		// A new ExitController is made on each call. If exit-clear is on, its stop handler runs at
+		// once, before it is registered.
+		ActivityCallback callback = new ExitController();
+		if (configManager.isExitClear()) {
+			callback.onActivityStopped(activity);
+		}
+		callback.register(configManager, activity);
+	}
+	
+	@Override
+	public void selectTab(int index) {
+		JuziApp.getInstance().getDataManager().selectTab(index);
+	}
+	
+	@Override
+	public void sharePage() {
+		// Title and URL are both read from the current tab at the moment of sharing.
+		ShareUtils.shareText(this.activity, TabViewManager.getInstance().getCurrentTitle(), TabViewManager.getInstance().getCurrentUrl());
+	}
+
+}

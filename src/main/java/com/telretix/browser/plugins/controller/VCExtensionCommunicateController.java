@@ -1,0 +1,593 @@
+package com.telretix.browser.plugins.controller;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Gravity;
+import android.webkit.JavascriptInterface;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mobad.feeds.NativeResponse;
+import com.telretix.browser.activity.BrowserActivity;
+import com.telretix.browser.tagged.TaggedValue;
+import com.telretix.browser.homepage.customlogo.CustomLogoPath;
+import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.utils.FileUtils;
+import com.telretix.browser.utils.LogUtils;
+import com.telretix.browser.utils.SharedPrefsUtils;
+import com.ixnovel.browser.R;
+import com.ixnovel.browser.wxapi.WXApiHelper;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VCExtensionCommunicateController {
+
+	static final String TAG = "VCExtensionCommunicateController";
+
+	private static final String EXTID = "extId";
+
+	Context mContext;
+
+	public VCExtensionCommunicateController(){
+
+	}
+
+	public VCExtensionCommunicateController(Context context){
+		mContext = context;
+	}
+
+	@JavascriptInterface
+	public void vcTransmitSend(String json) {
+		String extid = null;
+		String supercode = null;
+		String content = null;
+
+		try{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			content = object.getString("string");
+			String callback = object.getString("callback");
+
+			JSONObject retObj = new JSONObject();
+			retObj.accumulate("opcode", "0");
+			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+
+		}catch (Throwable t){
+			LogUtils.logDebug(TAG, "vcTransmitSend parse json string failed:" + t);
+			return;
+		}
+
+
+
+		LogUtils.logDebug(TAG, "vcTransmitSend:" + extid + ":" + supercode + ":" + content);
+	}
+
+	@JavascriptInterface
+	public void vcCrossDomainSend(String json) {
+		String extid = null;
+		String supercode = null;
+		String url = null;
+		String callback = null;
+
+		try{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			url = object.getString("url");
+			callback = object.getString("callback");
+
+			JSONObject retObj = new JSONObject();
+			retObj.accumulate("url", "http://abc.com/abc.html");
+			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+		}catch (Throwable t){
+			LogUtils.logDebug(TAG, "vcSend parse json string failed:" + t);
+			return;
+		}
+
+		LogUtils.logDebug(TAG, "vcSend:" + extid + ":" + supercode + ":" + url + ":" + callback);
+	}
+
+	//创建一个新文件
+	@JavascriptInterface
+	public void vcFileCreatNewFile(String json)
+	{
+		String extid = null;
+		String supercode = null;
+		String path = null;
+		String filename = null;
+		String callback = null;
+
+		try
+		{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			path = object.getString("path");
+			filename = object.getString("filename");
+			callback = object.getString("callback");
+		}
+		catch (Throwable t)
+		{
+			LogUtils.logDebug(TAG, "vcFileCreatNewFile parse json string failed:" + t);
+			return;
+		}
+
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.createNewFile(path, filename, callback);
+
+		LogUtils.logDebug(TAG, "vcFileCreatNewFile,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
+	}
+
+	//创建一个新文件夹
+	@JavascriptInterface
+	public void vcFileCreatNewFolder(String json)
+	{
+		String extid = null;
+		String supercode = null;
+		String path = null;
+		String callback = null;
+
+		try
+		{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			path = object.getString("path");
+			callback = object.getString("callback");
+		}
+		catch (Throwable t)
+		{
+			LogUtils.logDebug(TAG, "vcFileCreatNewFolder parse json string failed:" + t);
+			return;
+		}
+
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.createNewFolder(path, callback);
+
+		LogUtils.logDebug(TAG, "vcFileCreatNewFolder,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",callback:" + callback);
+	}
+
+	//读取文件的内容
+	@JavascriptInterface
+	public void vcFileRead(String json)
+	{
+		String extid = null;
+		String supercode = null;
+		String path = null;
+		String filename = null;
+		String callback = null;
+
+		try
+		{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			path = object.getString("path");
+			filename = object.getString("filename");
+			callback = object.getString("callback");
+		}
+		catch (Throwable t)
+		{
+			LogUtils.logDebug(TAG, "vcFileRead parse json string failed:" + t);
+			return;
+		}
+
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.readFile(path, filename, callback);
+
+		LogUtils.logDebug(TAG, "vcFileRead,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
+	}
+
+	@JavascriptInterface
+	public void vcFileWrite(String json)
+	{
+		String extid = null;
+		String supercode = null;
+		String path = null;
+		String filename = null;
+		String str = null;
+		String callback = null;
+
+		try
+		{
+			JSONObject object = new JSONObject(json);
+			extid = object.getString(EXTID);
+			supercode = object.getString("supercode");
+			path = object.getString("path");
+			filename = object.getString("filename");
+			str = object.getString("string");
+			callback = object.getString("callback");
+		}
+		catch (Throwable t)
+		{
+			LogUtils.logDebug(TAG, "vcFileWrite parse json string failed:" + t);
+			return;
+		}
+
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.writeFile(path, filename, str, callback);
+
+		LogUtils.logDebug(TAG, "vcFileWrite,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",str:" + str);
+	}
+
+	@JavascriptInterface
+	public void vcFileControlCopy(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.copyFile(json);
+	}
+
+	@JavascriptInterface
+	public void vcFileList(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.listFiles(json);
+	}
+
+	@JavascriptInterface
+	public void vcFileControlDelete(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.deleteFile(json);
+	}
+
+	@JavascriptInterface
+	public void vcFileControlMove(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.moveFile(json);
+	}
+
+	@JavascriptInterface
+	public void vcFileControlRename(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.renameFile(json);
+	}
+
+	@JavascriptInterface
+	public void vcFileDownload(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.downloadFile(json);
+	}
+
+	@JavascriptInterface
+	public boolean vcFullScreenGet(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		return pluginManager.isFullScreen(json);
+	}
+
+	@JavascriptInterface
+	public void vcFullScreenSet(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.setFullScreen(json);
+	}
+
+	@JavascriptInterface
+	public void vcNavigateNewtab(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.navigateNewTab(json);
+	}
+
+	@JavascriptInterface
+	public void vcPlayVideo(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.playVideo(json);
+	}
+
+	@JavascriptInterface
+	public void vcRequireFile(String json) {
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.requireFile(json);
+	}
+
+	@JavascriptInterface
+	public void vcInstallPlugin(String json) {
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.installPlugin(json);
+	}
+
+	@JavascriptInterface
+	public void vcUninstallPlugin(String json) {
+
+		try {
+			String extName = new JSONObject(json).getString("extName");
+			String extId = new JSONObject(json).getString("extId");
+			PluginActions.getInstance().uninstallPlugin(extName, extId);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@JavascriptInterface
+	public void vcEnablePlugin(String json) {
+
+		try {
+			String extName = new JSONObject(json).getString("extName");
+			String str = new JSONObject(json).getString("statu");
+			boolean isEnable = false;
+			if(str.equals("disable")){
+				isEnable = false;
+			}else if(str.equals("enable")){
+				isEnable = true;
+			}
+			PluginActions.getInstance().setPluginEnabled(extName, isEnable);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@JavascriptInterface
+	public void vcUpdatePlugin(String json) {
+
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.installPlugin(json);
+
+	}
+
+	@JavascriptInterface
+	public void vcClosePluginMarket() {
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.closePluginMarket();
+	}
+
+	@JavascriptInterface
+	public void vcReadModeAvailable(String json)
+	{
+		PluginManager pluginManager = PluginManager.getInstance();
+		pluginManager.setReadModeAvailable(json);
+	}
+
+	@JavascriptInterface
+	public void wxLogin() {
+		WXApiHelper helper = WXApiHelper.getInstance(mContext);
+		if (!helper.isWeChatInstalled()) {
+			Toast.makeText(mContext, R.string.wechat_install_tip, Toast.LENGTH_SHORT).show();
+		} else {
+			helper.sendAuthRequest();
+		}
+	}
+
+	@JavascriptInterface
+	public void share(int shareType,
+					  int scene,
+					  String title,
+					  String text,
+					  String imagePath,
+					  String linkUrl) {
+
+		new Thread(new ShareTask(this, shareType, scene, title, text, imagePath, linkUrl)).start();
+
+	}
+
+	@JavascriptInterface
+	public void playDrawingSound() {
+		MediaPlayer.create(mContext, R.raw.drawing).start();
+	}
+
+	@JavascriptInterface
+	public void loadNativeView(int left, int top, int width, int height) {
+
+		TextView textView = new TextView(mContext);
+		textView.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+		lp.leftMargin = left;
+		lp.topMargin = top;
+		textView.setLayoutParams(lp);
+
+	}
+
+	private long getVolleyAndACacheSize() {
+		File[] files = getACacheDirVolley();
+		long length = 0;
+		if (files == null) {
+			return length;
+		}
+		for (int i = 0; i < files.length; i++) {
+			length += FileUtils.getFileSize(files[i]);
+		}
+		return length;
+	}
+
+	/**
+	 * 获取缓存网页路径
+	 */
+	private File[] getACacheDirVolley() {
+		File filesDir = mContext.getCacheDir();
+		File[] files = filesDir.listFiles();
+		if(files.length > 0 ){
+			return files;
+		}
+		return null;
+	}
+
+	private long getBigNewSize() {
+		File bigNew = getBigNews();
+		long length = 0;
+		if (bigNew != null){
+			length = FileUtils.getFileSize(bigNew);
+		}
+		return length;
+	}
+
+	/**
+	 * 获取大新闻缓存位置
+	 */
+	private File getBigNews() {
+		File f = new File(mContext.getFilesDir() + File.separator + "big_news");
+		File fs = new File(mContext.getFilesDir() + File.separator + "big_news");
+		return fs;
+	}
+
+	private long getLogoDirSize() {
+		File logo = getLogoDir();
+		long length = 0;
+		if(logo != null){
+			length = FileUtils.getFileSize(logo);
+		}
+		return length;
+	}
+
+	/**
+	 * 获取用户修改Logo存放路径
+	 */
+	private File getLogoDir() {
+		File logoDir = new File(CustomLogoPath.getLogoDirPath());
+
+		return logoDir;
+	}
+
+	private long getSmallNewsSize() {
+		File smallNews = getSmallNews();
+		long length = 0;
+		if(smallNews != null){
+			length = FileUtils.getFileSize(smallNews);
+		}
+		return length;
+	}
+
+	/**
+	 * 获取小新闻存放位置
+	 */
+	private File getSmallNews() {
+		File smallNews = new File(mContext.getFilesDir() + File.separator + "small_news");
+		return smallNews;
+	}
+
+	/**
+	 * 获取欢迎图片大小
+	 */
+	private long getWelcomePicSize(){
+		File welcomePic = getWelcomeFile();
+		long length = 0;
+		if(welcomePic != null){
+			length = FileUtils.getFileSize(welcomePic);
+		}
+		return length;
+	}
+
+	/**
+	 * 获取欢迎页缓存存放位置
+	 */
+	private File getWelcomeFile() {
+		File welcomeFile = new File(mContext.getFilesDir() + File.separator + "welcome_file");
+		return welcomeFile;
+	}
+
+	/**
+	 * 获取缓存文件大小
+	 */
+	private long getTotalSize() {
+		return getVolleyAndACacheSize() + getBigNewSize() + getLogoDirSize() + getSmallNewsSize() + getWelcomePicSize();
+	}
+
+	@JavascriptInterface
+	public String getCacheTip() {
+		return FileUtils.formatFileSize(getTotalSize());
+	}
+
+	@JavascriptInterface
+	public void clearCache() {
+		EventBus.getDefault().post(new TaggedValue(257));
+	}
+
+	@JavascriptInterface
+	public String getGTCId() {
+		String cid = SharedPrefsUtils.getSharedPreference("getui", "cid");
+		return cid;
+	}
+
+	@JavascriptInterface
+	public void inviteBySendingSms(String msg) {
+		Uri uri = Uri.parse("smsto:");
+		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+		intent.putExtra("sms_body", msg);
+		mContext.startActivity(intent);
+	}
+
+	@JavascriptInterface
+	public void systemShare() {
+		EventBus.getDefault().post(new TaggedValue(258));
+	}
+
+	@JavascriptInterface
+	public void handleAdItemClicked(int index) {
+		EventBus.getDefault().post(new TaggedValue(259, index));
+	}
+
+	private String translateNrAdItem(NativeResponse nrAdItem) {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("title", nrAdItem.a());
+			jsonObject.put("desc", nrAdItem.b());
+			jsonObject.put("iconUrl", nrAdItem.c());
+			jsonObject.put("imgeUrl", nrAdItem.d());
+			jsonObject.put("mainPicWidth", nrAdItem.e());
+			jsonObject.put("mainPicHeight", nrAdItem.f());
+			jsonObject.put("brandName", nrAdItem.g());
+			jsonObject.put("adLogoUrl", nrAdItem.h());
+			jsonObject.put("baiduLogoUrl", nrAdItem.i());
+			if ((nrAdItem.m() != null) && (nrAdItem.m().size() > 0)) {
+				JSONArray jsonArr = new JSONArray();
+				for (int i = 0; i < nrAdItem.m().size(); i++) {
+					jsonArr.put(i, nrAdItem.m().get(i));
+				}
+				jsonObject.put("multiPicUrls", jsonArr);
+			}
+			jsonObject.put("isDownloadApp", nrAdItem.j());
+			jsonObject.put("isAdAvailable", nrAdItem.a(mContext));
+			jsonObject.put("appSize", nrAdItem.a(mContext));
+			jsonObject.put("isAutoPlay", nrAdItem.k());
+			jsonObject.put("appPackage", nrAdItem.l());
+			jsonObject.put("videoUrl", nrAdItem.n());
+			jsonObject.put("duration", nrAdItem.o());
+			jsonObject.put("materialType", nrAdItem.p());
+			jsonObject.put("htmlSnippet", nrAdItem.q());
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return jsonObject.toString();
+	}
+
+	@JavascriptInterface
+	public String getAdItemInfo(int index) {
+		String nrAdItemInfo = null;
+		if ((mContext != null) && (mContext instanceof BrowserActivity)) {
+			List<NativeResponse> nrAdItems = ((BrowserActivity)mContext).getNativeAdList();
+			if ((nrAdItems != null) && (nrAdItems.size() > index)) {
+				NativeResponse nrAdItem = nrAdItems.get(index);
+				nrAdItemInfo = translateNrAdItem(nrAdItem);
+			}
+		}
+		return nrAdItemInfo;
+	}
+
+	@JavascriptInterface
+	public void showCharge(int showType,
+						   int scene,
+						   String tips,
+						   String gesture,
+						   String example) {
+		new Thread(new ChargeTask(this, showType, scene, tips, gesture, example)).start();
+	}
+}

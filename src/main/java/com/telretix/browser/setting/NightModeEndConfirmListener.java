@@ -1,0 +1,54 @@
+package com.telretix.browser.setting;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.telretix.browser.common.config.SearchUrls;
+import com.telretix.browser.utils.ConfigWrapper;
+import com.telretix.browser.utils.TextHelper;
+
+class NightModeEndConfirmListener implements View.OnClickListener {
+    final NightModeActivity activity;
+    final Dialog dialog;
+
+    NightModeEndConfirmListener(NightModeActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String st = TextHelper.toTwoDigits(activity.tempStartTime) + " : " + TextHelper.toTwoDigits(activity.tempEndTime);
+        // Null means the picker was not moved. The saved end hour, minute and stored end text are
+        // used instead.
+        if (activity.tempStartTime == null) {
+            activity.tempStartTime = String.valueOf(activity.endHour);
+            activity.tempEndTime = String.valueOf(activity.endMinute);
+            st = ConfigWrapper.getString(SearchUrls.END_TIME, SearchUrls.NIGHT_END_TIME);
+        }
+        activity.endTimeView.setText(st);
+        activity.updateCurrentTime();
+        int endHour = Integer.valueOf(activity.tempStartTime);
+        int endMinute = Integer.valueOf(activity.tempEndTime);
+        // startHour and startMinute are reloaded before the comparisons below.
+        activity.loadStartTime();
+        // Night mode turns on when the current hour lies strictly between start and end. It also
+        // turns on when the end hour is before the start hour and the current hour is at or past
+        // both. In the end hour, the minute must be before the end minute and after the start
+        // minute.
+        if (activity.currentHour < endHour && activity.startHour < activity.currentHour) {
+            activity.enableNightMode();
+        } else if (endHour < activity.startHour && endHour < activity.currentHour && activity.startHour <= activity.currentHour) {
+            activity.enableNightMode();
+        } else if (activity.currentHour == endHour && activity.currentMinute < endMinute && activity.currentMinute > activity.startMinute) {
+            activity.enableNightMode();
+        } else {
+            activity.disableNightMode();
+        }
+        // Cleared after saving, so the next dialog begins with null picker values.
+        ConfigWrapper.putString(SearchUrls.END_TIME, st);
+        ConfigWrapper.commit();
+        dialog.dismiss();
+        activity.clearTempTimes();
+    }
+}

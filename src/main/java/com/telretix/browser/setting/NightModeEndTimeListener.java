@@ -1,0 +1,19 @@
+package com.telretix.browser.setting;
+
+import android.widget.TimePicker;
+
+class NightModeEndTimeListener implements TimePicker.OnTimeChangedListener {
+    final NightModeActivity activity;
+
+    NightModeEndTimeListener(NightModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        // The end picker shares the fields with the start picker: hour into tempStartTime, minute
+        // into tempEndTime.
+        activity.tempStartTime = String.valueOf(hourOfDay);
+        activity.tempEndTime = String.valueOf(minute);
+    }
+}

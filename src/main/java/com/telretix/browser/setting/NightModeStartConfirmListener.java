@@ -1,0 +1,58 @@
+package com.telretix.browser.setting;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.telretix.browser.common.config.SearchUrls;
+import com.telretix.browser.utils.ConfigWrapper;
+import com.telretix.browser.utils.TextHelper;
+
+class NightModeStartConfirmListener implements View.OnClickListener {
+    final NightModeActivity activity;
+    final Dialog dialog;
+
+    NightModeStartConfirmListener(NightModeActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Built from the picked values before the null check below.
+        String st = TextHelper.toTwoDigits(activity.tempStartTime) + " : " + TextHelper.toTwoDigits(activity.tempEndTime);
+
+        // Null means the picker was not moved. The saved start hour, minute and stored start text
+        // are used instead.
+        if (activity.tempStartTime == null) {
+            activity.tempStartTime = String.valueOf(activity.startHour);
+            activity.tempEndTime = String.valueOf(activity.startMinute);
+            st = ConfigWrapper.getString(SearchUrls.START_TIME, SearchUrls.NIGHT_START_TIME);
+        }
+
+        activity.startTimeView.setText(st);
+
+        activity.updateCurrentTime();
+
+        int startHour = Integer.valueOf(activity.tempStartTime);
+        int startMinute = Integer.valueOf(activity.tempEndTime);
+        activity.loadEndTime();
+        // Night mode turns on when the current hour is past the start hour for any end hour other
+        // than the start hour itself, or when it is the start hour and the minute has passed.
+        // Otherwise it turns off.
+        if (activity.currentHour > startHour && startHour < activity.endHour) {
+            activity.enableNightMode();
+        } else if (activity.currentHour > startHour && startHour > activity.endHour) {
+            activity.enableNightMode();
+        } else if (activity.currentHour == startHour && activity.currentMinute > startMinute) {
+            activity.enableNightMode();
+        } else {
+            activity.disableNightMode();
+        }
+
+        // Cleared after saving, so the next dialog begins with null picker values.
+        ConfigWrapper.putString(SearchUrls.START_TIME, st);
+        ConfigWrapper.commit();
+        dialog.dismiss();
+        activity.clearTempTimes();
+    }
+}

@@ -1,0 +1,19 @@
+package com.telretix.browser.setting;
+
+import android.widget.TimePicker;
+
+class NightModeStartTimeListener implements TimePicker.OnTimeChangedListener {
+    final NightModeActivity activity;
+
+    NightModeStartTimeListener(NightModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        // The picked hour goes into tempStartTime and the minute into tempEndTime, both as decimal
+        // strings.
+        activity.tempStartTime = String.valueOf(hourOfDay);
+        activity.tempEndTime = String.valueOf(minute);
+    }
+}

@@ -1,0 +1,82 @@
+package com.telretix.browser.tabview;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.telretix.browser.callback.Cancelable;
+import com.telretix.browser.callback.ScrollViewCallback;
+import com.telretix.browser.callback.ViewCallback;
+import com.telretix.browser.callback.ZoomCallback;
+import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.utils.HideAction;
+import com.telretix.browser.utils.LogUtils;
+
+/**
+ * Home page wrapper that passes view and lifecycle calls to its SearchBar. searchBar must be set
+ * before getView, init, pause, refresh or setVisibility2, because only release checks it for null.
+ */
+public class HomeFrame {
+
+    private TabViewManager tabViewManager;
+    private ViewCallback homeListener;
+    private ZoomCallback homeCallback;
+    private Cancelable bannerListener;
+
+    private SearchBar searchBar;
+
+    public View getView() {
+        return searchBar.getView();
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    public void init(TabViewManager tabViewManager, ViewCallback viewCallback,
+        ZoomCallback homeCallback, final Cancelable cancelable, ScrollViewCallback svCallback)
+    {
+        this.tabViewManager = tabViewManager;
+        this.homeListener = viewCallback;
+        this.homeCallback = homeCallback;
+        this.bannerListener = cancelable;
+        // The callbacks are kept here and handed unchanged to the search bar, which binds its
+        // click listeners.
+        searchBar.init(this.tabViewManager, this.homeListener, this.homeCallback, this.bannerListener, svCallback);
+    }
+
+    public void setContentVisible(boolean visible) {
+    }
+
+    public void release() {
+
+    	// Drops the manager reference before tearing down the search bar. It is safe to call when
+    	// no search bar was set.
+    	tabViewManager = null;
+
+        if (searchBar != null) {
+            searchBar.destroy();
+        }
+    }
+
+    public void pause() {
+        searchBar.pause();
+    }
+
+    /**
+     * Changes only the search bar's root view, not any other home content.
+     */
+    public void setVisibility2(int visibility) {
+        searchBar.getView().setVisibility(visibility);
+    }
+
+    public void destroy() {
+    }
+
+    public void setEnabled(boolean enabled) {
+    }
+
+    public void refresh() {
+        searchBar.refresh();
+    }
+
+    public void onBannerRefresh(HideAction action) {
+        LogUtils.logInfo("HomeFrame", "call refresh Banner");
+    }
+}

@@ -1,0 +1,156 @@
+package com.telretix.browser.tabview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telretix.browser.callback.Cancelable;
+import com.telretix.browser.callback.Confirmable;
+import com.telretix.browser.callback.PreferenceWriter;
+import com.telretix.browser.callback.ScrollViewCallback;
+import com.telretix.browser.callback.ViewCallback;
+import com.telretix.browser.callback.ZoomCallback;
+import com.telretix.browser.homepage.weather.WeatherRefreshListener;
+import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.utils.PermissionsHelper;
+import com.telretix.browser.utils.RepeatGuard;
+import com.telretix.browser.view.SearchFrame;
+import com.telretix.browser.view.SearchFrameCallback;
+import com.telretix.business.qrcode.zxing.CaptureActivity;
+import com.ixnovel.browser.R;
+
+/**
+ * Search box on the home page. Tapping the text opens search and the QR button opens the scanner.
+ * The preference, confirm, engine and show/hide callbacks do nothing.
+ */
+public class SearchBar implements View.OnClickListener, View.OnLongClickListener,
+        PreferenceWriter, Confirmable, WeatherRefreshListener, SearchFrameCallback {
+
+    private ViewGroup container;
+    private TextView searchText;
+    private View view;
+    private ImageView qrcodeButton;
+    private Cancelable cancelable;
+    private ZoomCallback zoomCallback;
+    private ViewCallback viewCallback;
+
+    public View getView() {
+        return view;
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public void init(TabViewManager tabViewManager, ViewCallback viewCallback, ZoomCallback zoomCallback,
+        Cancelable cancelable, ScrollViewCallback svCallback) {
+        this.viewCallback = viewCallback;
+        this.zoomCallback = zoomCallback;
+        this.cancelable = cancelable;
+
+        // searchText and qrcodeButton must already be set. Otherwise binding throws here.
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        searchText.setOnClickListener(this);
+        qrcodeButton.setOnClickListener(this);
+
+        // Only a SearchFrame callback registers this as its hide listener. Any other ViewCallback
+        // never drives onShow or onHide.
+        if (viewCallback instanceof SearchFrame) {
+            ((SearchFrame) viewCallback).setHideListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Drops taps that RepeatGuard flags as repeated, so a quick double tap does not open a
+        // screen twice.
+        if (RepeatGuard.isRepeatedCall()) {
+            return;
+        }
+
+        switch (v.getId()) {
+            case R.id.tv_search_box: {
+                openSearch(false);
+                break;
+            }
+
+            case R.id.search_box_btn_qrcode: {
+                // 二维码扫描
+                if(!PermissionsHelper.requestCameraPermission((Activity)container.getContext())) {
+                    container.getContext().startActivity(new Intent(container.getContext(), CaptureActivity.class));
+                    ((Activity) container.getContext()).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                }
+                break;
+            }
+        }
+    }
+
+
+    /**
+     * Hands the search box view to the callback with an empty query. Nothing happens without a
+     * callback.
+     */
+    private void openSearch(boolean isVoiceSearch) {
+        if (viewCallback != null) {
+            viewCallback.onViewReady("", view);
+        }
+    }
+
+    public void pause() {
+
+    }
+
+    @Override
+    public void confirm() {
+
+    }
+
+    @Override
+    public void setBoolean(String key, boolean value) {
+
+    }
+
+    @Override
+    public void setString(String key, String value) {
+
+    }
+
+    @Override
+    public void setInt(String key, int value) {
+
+    }
+
+    public void destroy() {
+
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+
+    public void refresh() {
+
+    }
+
+    @Override
+    public void onEngineSelected(int index) {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.telretix.browser.utils;
+
+/**
+ * Runs on the handler's thread, the thread that created the singleton.
+ */
+class ShowTask implements Runnable {
+
+    final CustomToast owner;
+
+    ShowTask(CustomToast toast) {
+        owner = toast;
+    }
+
+    @Override
+    public void run() {
+        owner.addToWindow();
+    }
+
+}

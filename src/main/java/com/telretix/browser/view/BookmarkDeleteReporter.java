@@ -1,0 +1,20 @@
+package com.telretix.browser.view;
+
+import com.telretix.browser.bookmark.BookmarkManager;
+import com.telretix.browser.stats.StatHelper;
+
+/**
+ * Reports the bookmark count as it is when run, 500 ms after the delete.
+ */
+class BookmarkDeleteReporter implements Runnable {
+
+    final ConfirmBookmarkDeleteListener owner;
+
+    BookmarkDeleteReporter(ConfirmBookmarkDeleteListener confirmbookmarkdeletelistener) {
+        owner = confirmbookmarkdeletelistener;
+    }
+
+    public void run() {
+        StatHelper.reportBookmarkCount(BookmarkManager.getInstance().queryBookmarkInfo().size());
+    }
+}

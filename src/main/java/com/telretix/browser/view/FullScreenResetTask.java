@@ -1,0 +1,19 @@
+package com.telretix.browser.view;
+
+import com.telretix.browser.config.AppConfig;
+import com.telretix.browser.utils.ScreenUtils;
+
+class FullScreenResetTask implements Runnable {
+    final FullScreenController owner;
+
+    FullScreenResetTask(FullScreenController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+            int x = AppConfig.screenWidth - 110 - ScreenUtils.dpToPx(owner.activity, 10.0F);
+            int y = AppConfig.screenHeight - 110 - ScreenUtils.dpToPx(owner.activity, 10.0F);
+            owner.fullScreenButton.setPosition(x, y);
+    }
+}

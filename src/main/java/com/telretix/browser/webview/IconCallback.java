@@ -1,0 +1,10 @@
+package com.telretix.browser.webview;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the page icon as soon as WebView delivers it.
+ */
+public interface IconCallback {
+    void onIcon(Bitmap bitmap);
+}

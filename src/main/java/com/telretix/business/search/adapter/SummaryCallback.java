@@ -1,0 +1,27 @@
+package com.telretix.business.search.adapter;
+
+import android.text.TextUtils;
+
+import com.telretix.browser.manager.ThreadManager;
+import com.telretix.business.search.ResultCallback;
+
+class SummaryCallback implements ResultCallback {
+
+	final RecommendItem item;
+	
+	SummaryCallback(RecommendItem item) {
+		this.item = item;
+	}
+	
+	@Override
+	public void onResult(String text, String result) {
+		// A result whose text differs from the item's current query is dropped.
+		if (TextUtils.equals(text, item.query)) {
+			if (item.summaryView != null) {
+				SummaryUpdater updater = new SummaryUpdater(this, result);
+				ThreadManager.runOnUiThread(updater);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.vc.skinlib;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package org.cyberio.apps.pp;
+
+import com.edmodo.cropper.a.a;
+
+class PainterCropListener implements com.edmodo.cropper.a.b {
+	final PainterCanvas canvas;
+
+	PainterCropListener(PainterCanvas view) {
+		canvas = view;
+	}
+
+	@Override
+	public void a() {
+		// Acts only when exactly one action is recorded and the context is an a. The work is
+		// posted to the view's thread.
+		if (PainterCanvas.actionCount == 1) {
+			if (canvas.getContext() != null
+					&& canvas.getContext() instanceof a) {
+				canvas.post(new CropCompleteTask(this));
+			}
+		}
+	}
+}
