@@ -1,4 +1,0 @@
-package com.telretix.browser;
-
-public final class R {
-}
