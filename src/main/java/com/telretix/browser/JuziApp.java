@@ -44,7 +44,7 @@ import com.telretix.browser.utils.ZipUtils;
 import com.telretix.browser.utils.DisplayUtils;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.NetworkSync;
-import com.vc.skinlib.core.SkinManager;
+import com.vc.skinlib.manager.SkinManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
@@ -77,10 +77,10 @@ public class JuziApp extends Application {
     public static final String[] presetSites = new String[]{"m.baidu.com", "m.hao123.com", "sina.cn", "m.qiushibaike.com", "7ce98881dccac0b8e7377f2ee05072c2", "toutiao.eastday.com", "www.youku.com"};
 
     /**
-     * Prefixes "/data" to the data directory, so a data directory of "/data" gives
-     * "/data/data/com.telretix.browser/databases/download_db". TableCheckTask checks this file.
+     * The download database of this package, set by initApp in the main process. TableCheckTask
+     * checks this file.
      */
-    static final String downloadDbPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.telretix.browser/databases/download_db";
+    static String downloadDbPath;
 
     private String imageDir;
     private String rootDir;
@@ -142,12 +142,14 @@ public class JuziApp extends Application {
         // Loaded in every process before branching; initTopWebsites later calls into
         // NativeManager.
         NativeManager.loadNativeLibrary();
+        ConfigWrapper.init();
 
         if (processName.equals(getApplicationInfo().packageName)) {
 
             // checkFirstRun creates the marker file, so this is true only until the files
             // directory already holds it.
             firstRun = checkFirstRun();
+            downloadDbPath = getDatabasePath("download_db").getAbsolutePath();
 
             CrashHandler.getInstance().init(this);
             settings = ConfigManager.getInstance();
@@ -613,6 +615,14 @@ public class JuziApp extends Application {
 
     public String getCacheDirPath() {
         return cacheDir;
+    }
+
+    public String getImageCachePath() {
+        return getCacheDirPath();
+    }
+
+    public String getAppDataDir() {
+        return getCacheDirPath();
     }
 
 

@@ -40,7 +40,7 @@ public class ShareHelper {
      * type 0 sends to WeChat, 1 to QQ; other values do nothing. A null targetUrl shares thumbPath
      * as an image; otherwise thumbPath is the picture for a link share.
      */
-    public static void share(Context c, int type, int target, String thumbPath, String targetUrl, String title, String desc) {
+    public static void share(Context c, int type, int target, String title, String desc, String thumbPath, String targetUrl) {
         switch (type) {
             case 0:
                 if (targetUrl == null)
@@ -177,7 +177,7 @@ public class ShareHelper {
         params.putInt("req_type", 5);
         params.putString("imageLocalUrl", imagepath);
         // The task casts c to Activity, so c must be an Activity.
-        ThreadManager.post(new QqShareTask(c, params));
+        ThreadManager.runOnUiThread(new QqShareTask(c, params));
     }
     private static void shareQzoneImage (Context c, String imagepath){
         Bundle params = new Bundle();
@@ -187,7 +187,7 @@ public class ShareHelper {
         arrayList.add(imagepath);
         // Qzone takes its images as a list, even when there is only one.
         params.putStringArrayList("imageUrl", arrayList);
-        ThreadManager.post(new QzoneShareTask(c, params));
+        ThreadManager.runOnUiThread(new QzoneShareTask(c, params));
     }
     private static void dispatchQqNews (Context c, int target, String... args) {
         switch (target) {
@@ -209,7 +209,7 @@ public class ShareHelper {
         params.putString("summary", args[3]);
         params.putString("targetUrl", args[1]);
         params.putString("imageUrl", args[0]);
-        ThreadManager.post(new QqNewsTask( c, params));
+        ThreadManager.runOnUiThread(new QqNewsTask( c, params));
     }
     private static void shareQzoneNews(Context c, String... args){
         Bundle params = new Bundle();
@@ -221,7 +221,7 @@ public class ShareHelper {
         arrayList.add(args[0]);
         params.putStringArrayList("imageUrl", arrayList);
 
-        ThreadManager.post(new QzoneNewsTask(c, params));
+        ThreadManager.runOnUiThread(new QzoneNewsTask(c, params));
     }
     /**
      * Lossless PNG is tried first. While the output is larger than size bytes, it is re-encoded as
@@ -367,7 +367,7 @@ public class ShareHelper {
         paint.setTextAlign(Paint.Align.CENTER);
         fm = paint.getFontMetrics();
         baselinePadding = (fm.bottom - fm.top) / 2 - fm.bottom;
-        RectF codeRect = new RectF(0, 358, 640, 218);
+        RectF codeRect = new RectF(0, 358, 640, 378);
         baseline = baselinePadding + codeRect.centerY();
         canvas.drawText(c.getString(R.string.invite_number,""+code), codeRect.centerX(), baseline, paint);
         canvas.restore();
@@ -382,7 +382,7 @@ public class ShareHelper {
      * QQ (type 1) needs a file path, so the image is saved to external storage first; WeChat (type
      * 0) takes the bitmap directly. A null image shares nothing.
      */
-    public static void shareInvite (Context c, int type, int target, String mount, String code, String inviteUrl) {
+    public static void showCharge (Context c, int type, int target, String mount, String code, String inviteUrl) {
         Bitmap b;
         if ((b = composeInviteImage(c, mount, code, inviteUrl)) != null) {
             switch (type) {

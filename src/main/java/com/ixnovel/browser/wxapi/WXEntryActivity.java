@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,13 +61,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // post nothing before finishing.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    c.a().c(new TaggedValue(514));
+                    EventBus.getDefault().post(new TaggedValue(514));
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    c.a().c(new TaggedValue(514));
+                    EventBus.getDefault().post(new TaggedValue(514));
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
-                    c.a().c(new TaggedValue(514));
+                    EventBus.getDefault().post(new TaggedValue(514));
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     SendAuth.Resp rep = (SendAuth.Resp) resp;
@@ -112,7 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } finally {
             // Posted from finally, so a 513 value goes out even if a put fails. A null token or
             // user info just leaves its keys out.
-            c.a().c(new TaggedValue(513, jsonObject.toString()));
+            EventBus.getDefault().post(new TaggedValue(513, jsonObject.toString()));
         }
     }
 }

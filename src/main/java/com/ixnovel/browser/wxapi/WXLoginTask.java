@@ -32,6 +32,7 @@ class WXLoginTask extends AsyncTask {
         String accessTokenUrl = WXEntryActivity.wxApiHelper.buildAccessTokenUrl(params[0]);
         // 0 goes with the token URL, 1 with the user info URL.
         AuthResult result = AuthFetcher.fetchAuthResult(accessTokenUrl, 0);
+        if (result instanceof TokenResult) activity.accessToken = (TokenResult) result;
         try {
             String userInfoUrl = WXEntryActivity.wxApiHelper.buildUserInfoUrl(result.getAccessTokenUrl(), result.getOpenIdUrl());
             result = AuthFetcher.fetchAuthResult(userInfoUrl, 1);

@@ -1,6 +1,5 @@
 package com.telretix.browser.activity;
 
-import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.utils.DeviceInfo;
 
 class NightModeRunnable implements Runnable {
@@ -16,17 +15,14 @@ class NightModeRunnable implements Runnable {
     public void run() {
         DeviceInfo.updateScreen(activity, enabled);
 
-        // This flag mirrors night mode; UpdateProgressRunnable skips progress bar updates while it
-        // is set.
-        AppConfig.keyboardFlagSuppressed = enabled;
         activity.updateStateUiForNight(enabled);
         // With night mode enabled but no homePage, control reaches the else branch and night mode
         // is removed from rootView.
         if (enabled && activity.homePage != null) {
             activity.homePage.setNightMode(enabled);
-            activity.nightModeHelper.applyNightMode(activity.rootView);
+            activity.nightModeHelper.switchToNight(activity);
         } else {
-            activity.nightModeHelper.removeNightMode(activity.rootView);
+            activity.nightModeHelper.switchToDay(activity);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.telretix.browser.activity;
 
+import android.view.View;
+
 import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.utils.LogUtils;
 
@@ -23,43 +25,40 @@ class UpdateProgressRunnable implements Runnable {
         activity.tabCountView.setText(String.valueOf((activity.tabManager.getTabCount())));
 
         // getCurrentTab is used without a null check, so a current tab must exist when this runs.
-        activity.bottomBar.updateButtons(activity.tabManager.isHomePage(),activity.tabManager.getCurrentTab()
-                .canGoBack(), activity.tabManager.getCurrentTab().canGoForward(), activity.tabManager.getCurrentTab().isLoading());
+        activity.bottomBar.updateNavigationState(!activity.tabManager.isHomePage(), url,
+                activity.tabManager.getCurrentTab().canGoForward(), activity.tabManager.getCurrentTab().canGoBack());
 
-        activity.menuBar.setHomePage(activity.tabManager.isHomePage());
+        activity.menuBar.setAddFavoriteEnabled(!activity.tabManager.isHomePage());
 
-        activity.menuBar.updateHomeState(activity.tabManager.isHomePage());
+        activity.menuBar.setRefreshEnabled(!activity.tabManager.isHomePage());
 
         if (activity.tabManager.isHomePage()) {
             activity.onHomePage = true;
 
         } else {
-            // The progress bar is updated only while keyboardFlagSuppressed is false. Progress of
-            // 100 or more hides it.
+            // The progress bar is updated only outside full screen (keyboardFlagSuppressed).
+            // Progress of 100 or more hides it.
             if (!AppConfig.keyboardFlagSuppressed) {
-                if (activity.tabManager.getCurrentTab().getProgress() >= 100) {
-                    activity.addressBar.hideProgress();
-                } else {
-                    activity.addressBar.showProgress();
-                }
+                activity.addressBar.getToolbarPresenter().onSelectionChanged(
+                        activity.tabManager.getCurrentTab().getProgress(), false, 0);
 
                 LogUtils.logInfo("BrowserActivity",
                         "get progress=" + activity.tabManager.getCurrentTab().getProgress());
             }
 
-            activity.addressBar.setUrl(url);
+            activity.addressBar.setUrlText(url);
 
-            activity.addressBar.refresh();
+            activity.addressBar.refreshUrl();
             activity.onHomePage = false;
             // Read mode receives the captured progress, not the tab's live value.
             activity.setReadModeStatus(progress);
         }
 
-        activity.pageSwitcher.setHomePage(activity.tabManager.isHomePage());
+        activity.homePage.setVisibility2(activity.tabManager.isHomePage() ? View.VISIBLE : View.GONE);
 
         activity.updateToolbar();
 
         // Observers are notified last, after every bar has been updated.
-        activity.pageStateObserver.notifyChanged();
+        activity.goTopButton.updateVisibility();
     }
 }

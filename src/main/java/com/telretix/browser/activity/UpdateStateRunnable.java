@@ -11,8 +11,13 @@ class UpdateStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The same enabled state goes to both bars; only the title bar also gets rootView.
-        activity.titleBar.updateState(enabled, activity.rootView);
-        activity.bottomBar.updateState(enabled);
+        // The same state goes to both bars: shown when enabled, hidden otherwise.
+        if (enabled) {
+            activity.addressBar.onStart();
+            activity.bottomBar.onStart();
+        } else {
+            activity.addressBar.onPause();
+            activity.bottomBar.onPause();
+        }
     }
 }

@@ -26,22 +26,22 @@ class UrlChangedRunnable implements Runnable {
         // A silent change skips the address bar and menu, but the bottom buttons below still
         // refresh.
         if (!silent && activity.tabManager != null) {
-            activity.addressBar.setUrl(url);
+            activity.addressBar.setUrlText(url);
 
-            activity.menuBar.setHomePage(activity.tabManager.isHomePage());
+            activity.menuBar.setAddFavoriteEnabled(!activity.tabManager.isHomePage());
 
-            activity.menuBar.updateHomeState(activity.tabManager.isHomePage());
+            activity.menuBar.setRefreshEnabled(!activity.tabManager.isHomePage());
         }
 
         // Both checks are needed because tabManager or the current tab may be absent here.
         if (activity.tabManager != null && activity.tabManager.getCurrentTab() != null) {
-            activity.bottomBar.updateButtons(activity.tabManager.isHomePage(), activity.tabManager.getCurrentTab()
-                    .canGoBack(), activity.tabManager.getCurrentTab().canGoForward(), activity.tabManager.getCurrentTab().isLoading());
+            activity.bottomBar.updateNavigationState(!activity.tabManager.isHomePage(), url,
+                    activity.tabManager.getCurrentTab().canGoForward(), activity.tabManager.getCurrentTab().canGoBack());
 
         }
 
         activity.updateControlsBread();
 
-        activity.pageStateObserver.notifyChanged();
+        activity.goTopButton.updateVisibility();
     }
 }

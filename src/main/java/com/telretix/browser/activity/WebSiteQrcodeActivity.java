@@ -31,7 +31,6 @@ public class WebSiteQrcodeActivity extends LemonBaseActivity implements View.OnC
     private View saveLayout;
     private View shareLayout;
     private View qrcodeLayout;
-    QrCodeShareHelper helper;
     Bitmap qrcodeBitmap;
 
     @Override

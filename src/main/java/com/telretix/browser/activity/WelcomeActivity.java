@@ -13,6 +13,7 @@ import com.baidu.mobads.SplashAdListener;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.base.BaseActivity;
 import com.telretix.browser.config.AppConfig;
+import com.telretix.browser.manager.ThreadManager;
 import com.telretix.browser.net.ByteArrayRequest;
 import com.telretix.browser.net.RequestManager;
 import com.telretix.browser.callback.Popup;
@@ -28,7 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Launch screen that starts a splash ad and then forwards straight to BrowserActivity.
+ * Launch screen that shows a splash ad and forwards to BrowserActivity when the ad is done, or
+ * after a timeout when it never answers.
  */
 public class WelcomeActivity extends BaseActivity {
 
@@ -43,6 +45,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private boolean started = false;
     final Runnable timeoutRunnable = new WelcomeTimeoutTask(this);
+    private static final long AD_TIMEOUT_MS = 5000L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +55,14 @@ public class WelcomeActivity extends BaseActivity {
         started = false;
 
         loadAd();
-        // This runs right after loadAd, so the activity finishes without waiting for the ad.
-        openBrowser(JuziApp.getHomeUrl());
+        // The ad's callbacks open the browser; the timeout does if the ad stays silent.
+        ThreadManager.postDelayed(timeoutRunnable, AD_TIMEOUT_MS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ThreadManager.getUiHandler().removeCallbacks(timeoutRunnable);
+        super.onDestroy();
     }
 
     /**

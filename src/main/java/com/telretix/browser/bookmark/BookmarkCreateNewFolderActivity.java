@@ -208,10 +208,11 @@ public class BookmarkCreateNewFolderActivity extends LemonBaseActivity implement
             List<BookmarkInfo> bookmarkInfoList = BookmarkManager.getInstance().queryBookmarkInfo();
 
             for(BookmarkInfo info:bookmarkInfoList) {
-                // A name is taken only if an entry directly under the selected folder has exactly
-                // this name and a level different from the selected folder's. The check uses the
-                // name as typed, not trimmed.
-                if(info.parentId == selectedBookmarkInfo.id && info.name.equals(modifiedFolderName) && info.level != selectedBookmarkInfo.level) {
+                // A name is taken only if another entry directly under the selected folder (not the
+                // folder being modified) has exactly this name and a level different from the
+                // selected folder's. The check uses the name as typed, not trimmed.
+                if(info.parentId == selectedBookmarkInfo.id && info.name.equals(modifiedFolderName) && info.level != selectedBookmarkInfo.level
+                        && (modifyingInfo == null || info.id != modifyingInfo.id)) {
                     result = true;
                 }
             }

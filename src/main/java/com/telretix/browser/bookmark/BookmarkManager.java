@@ -101,6 +101,7 @@ public class BookmarkManager {
             final int count = hosts.size();
             StatisticsReporter.sendBookmarkCountStat(count);
             ConfigWrapper.putBoolean("BOOKMARK_COUNT_SENDED", true);
+            ConfigWrapper.commit();
         }
     }
 
@@ -285,8 +286,8 @@ public class BookmarkManager {
     }
 
     /**
-     * Folders are skipped. Each url bookmark becomes a logo entry with id -1, timestamp 0 and
-     * isBookmark set.
+     * Folders are skipped. Each url bookmark becomes a logo entry with id -1, time 0 and
+     * localIcon set.
      */
     public List<CustomLogoInfo> queryBookmarkToLogoInfo() {
         List<CustomLogoInfo> logoInfos = new ArrayList<CustomLogoInfo>();
@@ -295,13 +296,13 @@ public class BookmarkManager {
             CustomLogoInfo customLogoInfo = new CustomLogoInfo();
             BookmarkInfo bookmarkInfo = storage.get(i);
             if (!bookmarkInfo.isFolder()) {
-                customLogoInfo.linkUrl = bookmarkInfo.url;
+                customLogoInfo.describe = bookmarkInfo.url;
                 customLogoInfo.title = bookmarkInfo.name;
                 customLogoInfo.url = bookmarkInfo.url;
                 customLogoInfo.id = -1;
 
-                customLogoInfo.timestamp = 0;
-                customLogoInfo.isBookmark = true;
+                customLogoInfo.time = 0;
+                customLogoInfo.localIcon = true;
                 logoInfos.add(customLogoInfo);
             }
         }
@@ -365,16 +366,16 @@ public class BookmarkManager {
             @Override
             public void run() {
 
-                // Returns early only when all three hold: the type is url, the url is empty, and
-                // storage, file or name is missing.
-                if ((mStorage == null || mFile == null || TextUtils.isEmpty(name)) && "url".equals(type)
-                        && TextUtils.isEmpty(url)) {
+                // Returns early when storage or file is missing, or when a url entry has neither
+                // name nor url.
+                if (mStorage == null || mFile == null || (TextUtils.isEmpty(name) && "url".equals(type)
+                        && TextUtils.isEmpty(url))) {
                     return;
                 }
                 LogUtils.logDebug(TAG, "addbookmark: url" + url);
                 byte[] data = null;
                 // 持久化数据
-                if (name.length() > 0) {
+                if (!TextUtils.isEmpty(name)) {
                     mStorage.addBookmark(name, url, parentId, level, type);
                     data = FileUtils.toBytes(name);
                 } else if (!TextUtils.isEmpty(url)) {

@@ -4,5 +4,5 @@ package com.telretix.browser.callback;
  * 可读回调
  */
 public interface Readable {
-    boolean isReady();
+    boolean shouldPrompt();
 }

@@ -7,6 +7,14 @@ import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.utils.SafeAsyncTask;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * The dialog and callback may be null, and each is skipped when it is. The result is an integer
  * code.
@@ -38,10 +46,43 @@ public class CrashUploadTask extends SafeAsyncTask<String, Void, Integer>
 		this.silent = silent;
 	}
 
+	/**
+	 * Posts the saved report named by params[0] as the request body. The report is deleted once
+	 * the server has taken it. Returns the HTTP status, or 0 when the request failed.
+	 */
 	@Override
 	protected Integer doInBackground(String... params)
 	{
-		return 0;
+		File report = new File(CrashHandler.getCrashDir(context), String.valueOf(params[0]));
+		int code = 0;
+		try
+		{
+			HttpURLConnection connection = (HttpURLConnection) new URL(reportUrl).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+			InputStream in = new FileInputStream(report);
+			OutputStream out = connection.getOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			out.close();
+			code = connection.getResponseCode();
+			connection.disconnect();
+			if (code == HttpURLConnection.HTTP_OK)
+			{
+				report.delete();
+			}
+		}
+		catch (IOException e)
+		{
+			LogUtils.logException(e);
+		}
+		return code;
 	}
 
 	@Override

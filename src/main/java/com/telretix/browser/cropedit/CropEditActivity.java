@@ -136,10 +136,10 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
 
     private void bindListeners() {
         cropView.setListener(cropViewListener);
-        mosaicsView.setListener(mosaicsListener);
+        mosaicsView.setResultListener(mosaicsListener);
     }
 
-    private void layoutCanvas(int w, int h) {
+    void layoutCanvas(int w, int h) {
         Runnable r = new CropLayoutRunnable(this, w, h);
         canvasContainer.post(r);
     }
@@ -295,7 +295,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void cropImage() {
-        Bitmap bm = canvas.getThread().c();
+        Bitmap bm = canvas.getThread().exportBitmap();
         cropView.setVisibility(View.VISIBLE);
         bottomToolbar.setVisibility(View.GONE);
         btnBack.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void mosaicImage() {
-        Bitmap bm = canvas.getThread().c();
+        Bitmap bm = canvas.getThread().exportBitmap();
 
         bottomToolbar.setVisibility(View.GONE);
         btnBack.setVisibility(View.GONE);
@@ -327,23 +327,23 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         btnShare.setVisibility(View.VISIBLE);
 
         canvas.setVisibility(View.VISIBLE);
-        canvas.getThread().a(bm, false);
+        canvas.getThread().setBitmap(bm, false);
         canvas.setBitmap(bm);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) canvas.getLayoutParams();
         canvas.setLayoutParams(lp);
     }
 
     private void setupMosaics(Bitmap bm) {
-        mosaicsView.reset();
+        mosaicsView.show();
         mosaicsView.setBitmap(bm);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) canvas.getLayoutParams();
         mosaicsView.setCanvasLayout(lp.width, lp.height, lp.topMargin);
     }
 
     private void revertEdit() {
-        if (PainterCanvas.b > 0) {
-            PainterCanvas.b--;
-            if (PainterCanvas.b == 0) {
+        if (PainterCanvas.actionCount > 0) {
+            PainterCanvas.actionCount--;
+            if (PainterCanvas.actionCount == 0) {
                 b(false);
             }
             StatisticsReporter.reportEvent("");
@@ -373,7 +373,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Bitmap b() {
-        return canvas.getThread().c();
+        return canvas.getThread().exportBitmap();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
             btnCrop.setEnabled(false);
         }
 
-        canvas.getThread().a(bm, false);
+        canvas.getThread().setBitmap(bm, false);
         canvas.setBitmap(bm);
     }
 
@@ -427,7 +427,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         canvas.setVisibility(View.VISIBLE);
     }
 
-    public void saveImage(String path, org.cyberio.apps.pp.r callback) {
+    public void saveImage(String path, org.cyberio.apps.pp.Callback callback) {
         if (canvas != null) {
             if (TextUtils.isEmpty(path)) {
                 path = JuziApp.getInstance().getImageDir() + "share_shot.png";

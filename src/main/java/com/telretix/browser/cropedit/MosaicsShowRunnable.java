@@ -13,6 +13,6 @@ class MosaicsShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.canvas.getThread().refresh();
+        view.canvas.getThread().startRendering();
     }
 }

@@ -159,7 +159,7 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
 
                 brushPoint.setType(brushSize);
                 // For example, 4dp is 12 px at density 3.
-                canvas.getThread().setMosaicSize(DisplayUtils.dip2px(getContext(), 4));
+                canvas.getThread().setCellSize(DisplayUtils.dip2px(getContext(), 4));
                 curMosaicsType = "mosaics_type1";
                 break;
 
@@ -169,7 +169,7 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
                 sizeMaxView.setBackgroundResource(R.drawable.icon_mosaics_un_select);
 
                 brushPoint.setType(brushSize);
-                canvas.getThread().setMosaicSize(DisplayUtils.dip2px(getContext(), 6));
+                canvas.getThread().setCellSize(DisplayUtils.dip2px(getContext(), 6));
                 curMosaicsType = "mosaics_type2";
                 break;
 
@@ -179,7 +179,7 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
                 sizeMidView.setBackgroundResource(R.drawable.icon_mosaics_un_select);
 
                 brushPoint.setType(brushSize);
-                canvas.getThread().setMosaicSize(DisplayUtils.dip2px(getContext(), 9));
+                canvas.getThread().setCellSize(DisplayUtils.dip2px(getContext(), 9));
                 curMosaicsType = "mosaics_type3";
                 break;
         }
@@ -205,13 +205,13 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * Works only on the shared static MosaicsCanvas.stepCount. The count never goes below zero,
+     * Works only on the shared static MosaicsCanvas.actionCount. The count never goes below zero,
      * and revert is disabled once it reaches zero.
      */
     private void revertStroke() {
-        if (MosaicsCanvas.stepCount > 0) {
-            MosaicsCanvas.stepCount--;
-            if (MosaicsCanvas.stepCount == 0) {
+        if (MosaicsCanvas.actionCount > 0) {
+            MosaicsCanvas.actionCount--;
+            if (MosaicsCanvas.actionCount == 0) {
                 setRevertEnabled(false);
             }
         }
@@ -222,7 +222,7 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setBitmap(Bitmap bitmap) {
-        canvas.getThread().setBitmap(bitmap, false);
+        canvas.getThread().setSourceBitmap(bitmap, false);
         canvas.setBitmap(bitmap);
     }
 
@@ -256,13 +256,13 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
             resultListener.onCancel();
         }
         setRevertEnabled(false);
-        canvas.getThread().release();
+        canvas.getThread().stopRendering();
     }
 
     public void confirm() {
         hideOptions();
         // The bitmap is taken before clearSteps and release, while the thread still holds it.
-        Bitmap bitmap = canvas.getThread().getBitmap();
+        Bitmap bitmap = canvas.getThread().exportBitmap();
         MosaicsCanvas.clearSteps();
         setVisibility(GONE);
         if (resultListener != null) {
@@ -270,7 +270,7 @@ public class MosaicsView extends RelativeLayout implements View.OnClickListener 
         }
 
         setRevertEnabled(false);
-        canvas.getThread().release();
+        canvas.getThread().stopRendering();
     }
 
     public void show() {

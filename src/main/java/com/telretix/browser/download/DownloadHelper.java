@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.manager.ConfigManager;
-import com.telretix.browser.utils.ConfigWrapper;
 
 public class DownloadHelper {
 
@@ -15,9 +14,10 @@ public class DownloadHelper {
     public static void startDownload(String pageUrl, String url, String cookies, String userAgent, String contentDisposition,
                                      String mimetype, long contentLength) {
 
-        // An empty user agent falls back to the stored "key_ua" value, which may itself be null.
+        // An empty user agent falls back to the browser's own (custom, else default), which may
+        // itself be empty.
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = ConfigWrapper.getString("key_ua", null);
+            userAgent = ConfigManager.getInstance().getEffectiveUa();
         }
 
         final DownloadInfo downloadInfo = new DownloadInfo();

@@ -18,12 +18,12 @@ class ExtractArchiveTask implements Runnable {
 		if ((activity.fileType != null) && (activity.fileType.equalsIgnoreCase("zip")))
 		{
 			// For zip these two calls run in this order. For rar only one runs.
-			OpenFileActivity.access$1700(activity, activity.archiveFile, path);
-			OpenFileActivity.access$1500(activity, activity.archiveFile);
+			activity.extractZip(activity.archiveFile, path);
+			activity.showExtracted(activity.archiveFile);
 		}
 		else if ((activity.fileType != null) && (activity.fileType.equalsIgnoreCase("rar")))
 		{
-			OpenFileActivity.access$2200(activity, activity.archiveFile, path);
+			activity.extractRar(activity.archiveFile, path);
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ReloadListTask implements Runnable {
 	
 	public void run() 
 	{
-		OpenFileActivity.access$1600(activity, activity.archiveFile, activity.reloadParam);
+		activity.loadFileList(activity.archiveFile, activity.reloadParam);
 	}
 }

@@ -18,6 +18,6 @@ class ShowFileListTask implements Runnable{
 	
 	public void run() 
 	{
-		OpenFileActivity.access$1800(activity, list);
+		activity.showFileList(list);
 	}
 }

@@ -26,6 +26,6 @@ class ZipPasswordConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface arg0, int arg1) 
 	{
 		String pwd = input.getText().toString();
-		OpenFileActivity.access$1900(activity, zipFile, filePath, pwd);
+		activity.extractZipWithPassword(zipFile, filePath, pwd);
 	}
 }

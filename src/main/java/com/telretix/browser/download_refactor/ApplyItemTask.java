@@ -1,7 +1,7 @@
 package com.telretix.browser.download_refactor;
 
 /**
- * Defers addTask for one DownloadRequest2 item.
+ * Defers addTaskAsync for one DownloadRequest2 item.
  */
 class ApplyItemTask
         implements Runnable
@@ -18,6 +18,6 @@ class ApplyItemTask
     @Override
     public void run()
     {
-        this.manager.addTask(this.item);
+        this.manager.addTaskAsync(this.item);
     }
 }

@@ -32,8 +32,8 @@ class BatchInsertTask
             this.manager.executor.cancel(info.downloadId, info);
             if (this.deleteFiles)
             {
-                DownloadManager3.deleteFile(this.manager, info.filePath);
-                DownloadManager3.deleteFile(this.manager, info.fileName);
+                this.manager.deleteFile(info.filePath);
+                this.manager.deleteFile(info.fileName);
             }
             this.manager.deleteFileAndCache(info.filePath);
             this.manager.executor.delete(info.downloadId);

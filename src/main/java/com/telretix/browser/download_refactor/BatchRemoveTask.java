@@ -19,6 +19,6 @@ class BatchRemoveTask
         this.task.manager.assertWorkerThread();
         for (int i = 0; i < this.task.ids.length; i++)
             this.task.manager.downloads.remove(Long.valueOf(this.task.ids[i]));
-        this.task.manager.asManager().onDownloadsRemoved(true, this.task.ids);
+        this.task.manager.asManager().updateItems(true, this.task.ids);
     }
 }

@@ -1,7 +1,7 @@
 package com.telretix.browser.download_refactor;
 
 /**
- * Runs restartDownloads with the captured ids and flag.
+ * Runs restartTasks with the captured ids and flag.
  */
 class ClearIdsTask
         implements Runnable
@@ -20,6 +20,6 @@ class ClearIdsTask
     @Override
     public void run()
     {
-        this.manager.restartDownloads(this.ids, this.flag);
+        this.manager.restartTasks(this.ids, this.flag);
     }
 }

@@ -92,7 +92,7 @@ public class DownloadInfo
     public void cancel(){
         // A running worker leaves status 193, otherwise 194; either way the cancelled flag below
         // blocks canDownload.
-        if (!worker.isRunning()) {
+        if (worker == null || !worker.isRunning()) {
             setStatus(194);
         } else {
             setStatus(193);
@@ -348,7 +348,7 @@ public class DownloadInfo
     }
 
     public void persistStatus(int status) {
-        infoStore.updateStatus(downloadId, status);
+        infoStore.updateControl(downloadId, status);
     }
 
     public boolean start(DownloadThreadPool downloadThreadPool) {

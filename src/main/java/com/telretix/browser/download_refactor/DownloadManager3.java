@@ -25,7 +25,7 @@ import java.util.Map;
  * Coordinates downloads. Public calls post a task to the worker thread and return at once.
  * Listener callbacks are passed on to the observer given to initialize.
  */
-public class DownloadManager3 implements DownloadEventListener, ProgressListener, StatusListener, ControlListener {
+public class DownloadManager3 extends DownloadEventListener implements ProgressListener, StatusListener, ControlListener {
 
     /**
      * Keyed by download id. It is read on the worker thread by the methods that assert it.
@@ -79,12 +79,12 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
     }
 
     public boolean pauseDownload(long downId) {
-        runOnWorker(new DeleteTask(this, downId));
+        runOnWorker(new PauseTask(this, downId));
         return true;
     }
 
     public boolean resumeDownload(long downId) {
-        runOnWorker(new PauseTask(this, downId));
+        runOnWorker(new DeleteTask(this, downId));
         return true;
     }
 
@@ -94,7 +94,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
      * the same naming InfoSerializer writes.
      */
     public void deleteCacheFile(DownloadItemInfo info) {
-        String dataDir = JuziApp.getInstance().getDataDir();
+        String dataDir = JuziApp.getInstance().getDownloadDataDir();
         String fileName = info.getFilename();
         String configCachePath = dataDir + fileName + ".obj";
         File cacheFile = new File(configCachePath);
@@ -123,7 +123,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
         }
     }
 
-    private void addTaskAsync(DownloadRequest2 downloadRequest) {
+    void addTaskAsync(DownloadRequest2 downloadRequest) {
         assertWorkerThread();
         // When the new row id comes back, IdListener calls restartDownload with it on the main
         // thread.
@@ -135,7 +135,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
      * DownloadInfo holding only the id. The list keeps the order of the ids array, and a repeated
      * id is added twice.
      */
-    private void restartTasks(long[] l, boolean sync) {
+    void restartTasks(long[] l, boolean sync) {
         assertWorkerThread();
         ArrayList<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
         for (int k = 0; k < l.length; k++) {
@@ -194,6 +194,20 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
     }
 
     /**
+     * Second step of cancelDownload, once the row is removed: a running download is marked deleted,
+     * so it stops and drops its files, and the observer hears that the id is gone.
+     */
+    final void onTaskRemoved(long downId) {
+        assertWorkerThread();
+        DownloadInfo info = downloads.remove(downId);
+        if (info != null) {
+            executor.cancel(downId, info);
+            info.cancel();
+        }
+        updateItems(true, new long[]{downId});
+    }
+
+    /**
      * Must run on the main thread (handler 1), where IdListener calls it.
      */
     final void restartDownload(long downId) {
@@ -208,7 +222,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
      * written with updateValuesNow and the same status is mirrored in memory, so row and info
      * agree before the worker sees them.
      */
-    private void saveAndStart(long downId, final DownloadInfo info, boolean init) {
+    void saveAndStart(long downId, final DownloadInfo info, boolean init) {
         assertMainThread();
         if (downId != -1) {
             executor.fillInfo(downId, info);
@@ -253,7 +267,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
     }
 
     @Override
-    public void updateBytes(long downloadId, long progress, long bytes, long speed) {
+    public void onProgress(long downloadId, long progress, long bytes, long speed) {
         checkState();
         updateProgress(downloadId, progress, bytes, speed);
     }
@@ -302,7 +316,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
 
     // Items that were active or failed for reasons 12/13 are handed on again when the
     // network is allowed; otherwise active and failed items get status 194.
-    private void checkDownloads(ArrayList<DownloadItemInfo> items) {
+    void checkDownloads(ArrayList<DownloadItemInfo> items) {
         checkState();
         boolean first = true;
         for (DownloadItemInfo item : items) {
@@ -316,7 +330,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
                     first = false;
                 }
                 // This only posts a task, so the hand-on happens later on the worker thread.
-                asManager().pauseDownload(item.mId);
+                asManager().resumeDownload(item.mId);
             } else if (item.mStatus == 2
                     || item.mStatus == 1
                     || item.mStatus == 4) {
@@ -325,12 +339,12 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
         }
     }
 
-    private void deleteFiles(final List<String> filePaths) {
+    void deleteFiles(final List<String> filePaths) {
         assertWorkerThread();
         executor.queryItems(new ListMergeCallback(this, filePaths));
     }
 
-    private void removeFailedByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {
+    void removeFailedByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {
         checkState();
         for (DownloadItemInfo item : items) {
             // A null urls list matches every failed item with reason 12 or 13. Otherwise the URL
@@ -338,7 +352,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
             if (item.mStatus == 4 && (item.mReason == 12
                     || item.mReason == 13)
                     && ((urls != null && urls.contains(item.mUrl)) || urls == null)) {
-                asManager().pauseDownload(item.mId);
+                asManager().resumeDownload(item.mId);
             }
         }
     }
@@ -375,7 +389,7 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
         }
     }
 
-    private void deleteFile(String path) {
+    void deleteFile(String path) {
         if (!TextUtils.isEmpty(path)) {
             final File file = new File(path);
             if (file.exists()) {
@@ -389,11 +403,11 @@ public class DownloadManager3 implements DownloadEventListener, ProgressListener
      * Uses the file's base name plus ".obj" under dataDir. For example, "/sdcard/d/a.apk" maps to
      * dataDir + "a.apk.obj".
      */
-    private void deleteFileAndCache(String path) {
+    void deleteFileAndCache(String path) {
         if (!TextUtils.isEmpty(path)) {
             final File file = new File(path);
             String name = file.getName();
-            String configCachePath = JuziApp.getInstance().getDataDir() + name + ".obj";
+            String configCachePath = JuziApp.getInstance().getDownloadDataDir() + name + ".obj";
             File cacheFile = new File(configCachePath);
             if (cacheFile.exists()) {
                 if (cacheFile.delete()) {

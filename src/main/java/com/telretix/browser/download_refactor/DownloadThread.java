@@ -285,6 +285,7 @@ public class DownloadThread implements Runnable {
             if (status == 200) {
                 renameToDestination();
             }
+            saveProgress(true);
             finalizeStatus(status, errorMsg, downloadInfo.backoffStep);
             Log.d("downloads", "Download thread exiting.");
             threadListener.onThreadFinished();
@@ -321,7 +322,7 @@ public class DownloadThread implements Runnable {
             if (pendingCount == 0) {
                 delay = 2000;
             }
-            this.handler.sendMessageDelayed(this.handler.obtainMessage(2, Integer.valueOf(task.retryCount)), delay);
+            this.handler.sendMessageDelayed(this.handler.obtainMessage(2, task.retryCount, 0), delay);
         } else if (pendingCount <= 0) {
             finishDownload(task.status);
         }
@@ -440,7 +441,7 @@ public class DownloadThread implements Runnable {
     }
 
     private void setStatus(int state) {
-        this.statusUpdater.onStateChanged(downloadInfo.downloadId, state);
+        this.statusUpdater.updateStatus(downloadInfo.downloadId, downloadInfo.status);
     }
 
     private void renameToDestination() {

@@ -331,7 +331,7 @@ class DownloadThread2 implements Runnable {
                 int bytesRead;
                 int bytesWritten;
 
-                task.checkInterrupted();
+                task.checkCanceled();
 
                 bytesRead = readChunk(in, buffer);
                 if (bytesRead == -1) {

@@ -11,7 +11,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class DownloadUtil
 {
-    private static String defaultUserAgent = UserAgent.DEFAULT;
+    private static String defaultUserAgent = UserAgent.USER_AGENT;
 
     static SSLSocketFactory sslSocketFactory = null;
 

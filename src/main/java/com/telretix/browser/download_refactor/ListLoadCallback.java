@@ -15,7 +15,7 @@ class ListLoadCallback
     }
 
     @Override
-    public void onResult(ArrayList<DownloadItemInfo> items)
+    public void onItemsLoaded(ArrayList<DownloadItemInfo> items)
     {
         // The list is updated before checkDownloads runs on the same items.
         this.manager.updateList(items);

@@ -21,7 +21,7 @@ class ListMergeCallback
     }
 
     @Override
-    public void onResult(ArrayList<DownloadItemInfo> items)
+    public void onItemsLoaded(ArrayList<DownloadItemInfo> items)
     {
         this.manager.removeFailedByUrl(items, this.urls);
     }

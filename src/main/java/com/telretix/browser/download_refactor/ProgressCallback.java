@@ -13,7 +13,7 @@ class ProgressCallback
     }
 
     @Override
-    public void onResult(boolean success, long id)
+    public void onInserted(long id)
     {
         this.manager.executor.remove(id);
         this.manager.onTaskRemoved(id);

@@ -3,7 +3,7 @@ package com.telretix.browser.download_refactor;
 import java.util.List;
 
 /**
- * Defers removeFiles for the captured list of ids.
+ * Defers deleteFiles for the captured list of ids.
  */
 class RemoveListTask
         implements Runnable
@@ -20,6 +20,6 @@ class RemoveListTask
     @Override
     public void run()
     {
-        this.manager.removeFiles(this.ids);
+        this.manager.deleteFiles(this.ids);
     }
 }

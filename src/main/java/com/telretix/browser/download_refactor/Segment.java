@@ -67,6 +67,14 @@ class Segment {
     return end != -1 && getPosition() == end;
   }
 
+  public long getCurrent() {
+    return getPosition();
+  }
+
+  public boolean isFinished() {
+    return isComplete();
+  }
+
   public boolean isActive() {
     return active;
   }

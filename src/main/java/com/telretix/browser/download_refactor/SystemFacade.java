@@ -40,12 +40,12 @@ public class SystemFacade {
     }
 
     /**
-     * Both times are fixed at 0 rather than read from the system.
+     * Both byte limits for mobile networks are null: no limit.
      */
-    public Long getStartTime() { return 0L; }
+    public Long getStartTime() { return null; }
 
     public Long getLastModifiedTime() {
-        return 0L;
+        return null;
     }
 
 }

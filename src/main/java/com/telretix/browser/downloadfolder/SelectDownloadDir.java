@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.base.LemonBaseActivity;
 import com.telretix.browser.filelist.FileEntry;
+import com.telretix.browser.utils.ConfigWrapper;
 import com.telretix.browser.filelist.FileListAdapter;
 import com.telretix.browser.filelist.ListRefreshListener;
 import com.ixnovel.browser.R;
@@ -62,7 +63,7 @@ public class SelectDownloadDir extends LemonBaseActivity implements View.OnClick
 		mFileListAdapter = new FileListAdapter(this, listRefreshListener);
 		mRootDir = getIntent().getStringExtra("key_down_root");
 		mRootType = getIntent().getIntExtra("key_down_type",0);
-		if(!mRootDir.endsWith(File.separator)){
+		if(!TextUtils.isEmpty(mRootDir) && !mRootDir.endsWith(File.separator)){
 			mRootDir+=File.separator;
 		}
 		// mBaseDir keeps the starting root, with its trailing separator. navigateUp compares the
@@ -83,8 +84,10 @@ public class SelectDownloadDir extends LemonBaseActivity implements View.OnClick
 					mRootDir+=File.separator;
 				}
 
-				// The chosen path is only broadcast, not saved here. SettingDownloadPath's
-				// receiver updates its label from this intent.
+				// The chosen path is saved, then broadcast. SettingDownloadPath's receiver updates
+				// its label from this intent.
+				ConfigWrapper.putString("key_down_root", mRootDir);
+				ConfigWrapper.commit();
 				Intent intent = new Intent("com.telretix.browser.ACTION_DOWNLOAD_FOLDER_CHANGED");
 				intent.putExtra("key_down_root", mRootDir);
 

@@ -67,6 +67,6 @@ public class GoTopButton implements ScrollStateListener, View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TabViewManager.getInstance().getCurrentTab().clearHistory();
+        TabViewManager.getInstance().getCurrentTab().evaluateJavascript("window.scrollTo(0, 0);", null);
     }
 }

@@ -2,7 +2,7 @@ package com.telretix.browser.history;
 
 import android.view.View;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.telretix.browser.utils.LogUtils;
 
 class HeaderClickListener implements StickyListHeadersListView.OnHeaderClickListener {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.telretix.browser.base.BaseListAdapter;
 import com.telretix.browser.callback.HistoryActionListener;
 import com.telretix.browser.utils.DateUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * Rows come from the base adapter's data; the sticky date headers are computed from the separate
  * items list.
  */
-public class HistoryAdapter extends BaseListAdapter implements StickyListHeadersAdapter {
+public class HistoryAdapter extends BaseListAdapter<HistoryEntry> implements StickyListHeadersAdapter {
 
     private LayoutInflater inflater;
     private String todayKey;
@@ -32,12 +32,12 @@ public class HistoryAdapter extends BaseListAdapter implements StickyListHeaders
     private HistoryActionListener callback;
 
     @Override
-    public void bindView(View view, int position, Object data) {
+    public void bindView(View view, int position, HistoryEntry data) {
         this.bindItemView(view, position, (HistoryEntry) data);
     }
 
     @Override
-    public View newView(Context context, Object data, ViewGroup parent, int position) {
+    public View newView(Context context, HistoryEntry data, ViewGroup parent, int position) {
         return this.createItemView(context, (HistoryEntry) data, parent, position);
     }
 

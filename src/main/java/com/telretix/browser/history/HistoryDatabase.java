@@ -85,12 +85,15 @@ public class HistoryDatabase {
             if (urls != null) {
                 // 开启事务
                 db.beginTransaction();
-                for (String url : urls) {
-                    deleteByUrl(url);
+                try {
+                    for (String url : urls) {
+                        deleteByUrl(url);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    // 结束事务
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                // 结束事务
-                db.endTransaction();
             }
         } catch (Exception e) {
 
@@ -154,7 +157,7 @@ public class HistoryDatabase {
                 for (; !cursor.isAfterLast(); cursor.moveToNext()) {
                     com.telretix.business.search.HistoryEntry obj = new com.telretix.business.search.HistoryEntry();
                     obj.id = cursor.getInt(cursor.getColumnIndex("id"));
-                    obj.content = cursor.getString(cursor.getColumnIndex("content"));
+                    obj.text = cursor.getString(cursor.getColumnIndex("content"));
                     obj.timestamp = cursor.getString(cursor.getColumnIndex("ts"));
                     jsonObjs.add(obj);
                 }
@@ -211,13 +214,13 @@ public class HistoryDatabase {
     }
 
     /**
-     * Runs only when more than 200 rows were read, which requires a limit above 200. Deletes every
+     * Runs when 200 or more rows were read, as by the 200-row load after init. Deletes every
      * id up to the 101st row the scan returns. For example, if the scan yields ids 1 to 300 in
      * order, ids 1 to 101 are deleted and 199 rows remain.
      */
     private void trimOldEntries(int count) {
         // 超过最大保存记录，需要删除以前的数据
-        if (count > 200) {
+        if (count >= 200) {
             String sql = String.format("SELECT %s FROM '%s' LIMIT 1 OFFSET %d",
                     "id", HistoryDbHelper.TABLE_NAME_HISTORY, 100);
             Cursor cur = db.query(sql, null);

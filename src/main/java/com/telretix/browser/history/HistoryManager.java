@@ -74,21 +74,21 @@ public class HistoryManager {
 
     /**
      * Runs synchronously on the caller's thread and returns an empty list before init. Each entry
-     * becomes a CustomLogoInfo with id -1, time 0 and fromHistory set.
+     * becomes a CustomLogoInfo with id -1, time 0 and localIcon set.
      */
-    public List<CustomLogoInfo> queryHistoryItems(int pageSize, boolean descending) {
+    public List<CustomLogoInfo> queryHistoryItems(int pageSize, boolean groupByUrl) {
         List<CustomLogoInfo> result = new ArrayList<>();
             if (this.database != null) {
-                List<HistoryEntry> entries = this.database.queryPage(pageSize, descending);
+                List<HistoryEntry> entries = this.database.queryPage(pageSize, groupByUrl);
                 for(int i = 0; i < entries.size(); i++) {
                     CustomLogoInfo customLogoInfo = new CustomLogoInfo();
                     HistoryEntry entry = entries.get(i);
                     customLogoInfo.url = entry.url;
                     customLogoInfo.title = entry.title;
-                    customLogoInfo.displayUrl = entry.url;
+                    customLogoInfo.describe = entry.url;
                     customLogoInfo.id = -1L;
                     customLogoInfo.time = 0L;
-                    customLogoInfo.fromHistory = true;
+                    customLogoInfo.localIcon = true;
                     result.add(customLogoInfo);
                 }
             }

@@ -47,7 +47,7 @@ class HistoryQueryCallback implements HistoryListener {
                         json.put("id",info.id);
                         json.put("url",info.url);
                         json.put("title",info.title);
-                        json.put("src",info.source);
+                        json.put("src",info.src);
                         json.put("ts",ts);
                         int_data2cpp.put(json);
                     } catch (JSONException e) {

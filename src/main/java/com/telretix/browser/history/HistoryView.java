@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.telretix.browser.common.ui.CommonBottomBar3;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.callback.HistoryActionListener;

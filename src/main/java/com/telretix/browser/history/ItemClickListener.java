@@ -3,7 +3,7 @@ package com.telretix.browser.history;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.emilsjolander.components.stickylistheaders.WrapperView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 import com.telretix.browser.statistics.StatisticsReporter;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {

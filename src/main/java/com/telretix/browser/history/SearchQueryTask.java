@@ -2,7 +2,7 @@ package com.telretix.browser.history;
 
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.business.search.HistoryDataListener;
-import com.telretix.business.search.SearchHistoryItem;
+import com.telretix.business.search.HistoryEntry;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ class SearchQueryTask implements Runnable {
         // thread.
         try {
             if(manager.database != null) {
-                List<SearchHistoryItem> entries = manager.database.querySearch(this.type);
+                List<HistoryEntry> entries = manager.database.querySearch(this.type);
                 if (this.callback != null) {
-                    this.callback.onDataLoaded(entries);
+                    this.callback.onHistoryLoaded(entries);
                 }
             }
         } catch (Exception e) {

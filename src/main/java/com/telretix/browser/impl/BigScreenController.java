@@ -147,7 +147,7 @@ public class BigScreenController implements TabBarController {
     public void setTabSelected(int tabSelected, boolean anim) {
         // The change runs as a posted task, so getCurrentTab still returns the old state until
         // SlideStateTask has run.
-        ThreadManager.post(new SlideStateTask(this, tabSelected, anim));
+        ThreadManager.runOnUiThread(new SlideStateTask(this, tabSelected, anim));
     }
 
     /**

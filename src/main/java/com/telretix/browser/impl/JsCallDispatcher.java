@@ -13,6 +13,6 @@ public class JsCallDispatcher implements TabLoadListener {
 
     @Override
     public void onTabLoad(final TabView tabView, final String uri, final Map<String, String> headers) {
-        ThreadManager.post(new JsCallTask(this, tabView, uri, headers));
+        ThreadManager.runOnUiThread(new JsCallTask(this, tabView, uri, headers));
     }
 }

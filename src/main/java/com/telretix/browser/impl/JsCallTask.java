@@ -28,7 +28,7 @@ class JsCallTask implements Runnable {
         // A tab on its home page with no back history gets a fresh ListState from the current
         // image and default modes before loading.
         if (tabView.isShowingHome() && !tabView.canGoBack()) {
-            ListState defaultState = new ListState(ConfigManager.getInstance().getImageMode(), ConfigManager.getInstance().getDefaultMode(), 0);
+            ListState defaultState = new ListState(ConfigManager.getInstance().getImageMode(), ConfigManager.getInstance().getDefaultMode() != 0, 0);
             tabView.setTabState(defaultState);
         }
         // Zoom level is applied before the load starts.

@@ -51,7 +51,6 @@ class LongClickHandler extends Handler {
 
                     listener.showMenu(ImageMenu, menuWidth, menuHeight);
                     // Only the image menu is counted in statistics.
-                    StatisticsReporter.trackEvent("a48");
                     StatisticsReporter.reportEvent("a48");
 
                 } else {

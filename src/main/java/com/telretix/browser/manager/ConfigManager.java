@@ -9,7 +9,11 @@ import com.telretix.browser.JuziApp;
 import com.telretix.browser.common.config.SearchUrls;
 import com.telretix.browser.callback.PreferenceWriter;
 import com.telretix.browser.utils.ConfigWrapper;
+import com.telretix.browser.utils.FloatViewConfig;
 import com.telretix.browser.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -368,8 +372,19 @@ public class ConfigManager {
         }
     }
 
+    /**
+     * Kept for this run only (loadDefaultMode starts at 0); the toolbar views follow through
+     * TOOLBAR_POS.
+     */
     public final void setDefaultMode(int mode) {
+        defaultMode = mode;
+        for (PreferenceWriter observer : observers) {
+            observer.setInt("TOOLBAR_POS", mode);
+        }
+    }
 
+    public void selectTab(int index) {
+        setDefaultMode(index);
     }
 
     public final void setSearchEngine(int searchId) {
@@ -542,6 +557,41 @@ public class ConfigManager {
 
     public boolean isFloatEnableLocal() {
         return ConfigWrapper.getBoolean("float_enable_local", true);
+    }
+
+    /**
+     * The float card's server data (JSON with "image" and "link") is kept under
+     * SearchUrls.FLOAT_DATA; its switch is on when both float switches are. Null without data.
+     */
+    public FloatViewConfig getFloatViewConfig() {
+        String data = ConfigWrapper.getString(SearchUrls.FLOAT_DATA, null);
+        if (data == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            return new FloatViewConfig(isFloatEnableServer() && isFloatEnableLocal(),
+                    json.optString("image", null), json.optString("link", null));
+        } catch (JSONException e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    /**
+     * True once a day, through checkDateExpired.
+     */
+    public boolean shouldLoadFloatData() {
+        return checkDateExpired();
+    }
+
+    /**
+     * Event only, like the notify methods below.
+     */
+    public void onFloatViewOpened() {
+        for (PreferenceWriter observer : observers) {
+            observer.setBoolean("FLOAT_VIEW_OPENED", true);
+        }
     }
 
     public void setFloatEnableLocal(boolean enable) {
@@ -784,7 +834,12 @@ public class ConfigManager {
 
     public void setSlidingBackForward(int mode) {
         ConfigWrapper.putInt("SLIDING_BACK_FORWARD", mode);
-        ConfigWrapper.commit();
+
+        if (ConfigWrapper.commit()) {
+            for (PreferenceWriter observer : observers) {
+                observer.setInt("SLIDING_BACK_FORWARD", mode);
+            }
+        }
     }
 
     public void setUserUa(String ua) {
@@ -977,6 +1032,23 @@ public class ConfigManager {
         ConfigWrapper.commit();
     }
 
+    // 插件: 安装状态按 extId 存, 启用状态按 extName 存
+    public boolean isPluginInstalled(String extId) {
+        return isFlagEnabledByKey(extId);
+    }
+
+    public void setPluginInstalled(String extId, boolean installed) {
+        setFlag(extId, installed);
+    }
+
+    public void setPluginEnabled(String extName, boolean enable) {
+        saveFlag(extName, enable);
+    }
+
+    public void removePlugin(String extName, String extId) {
+        removeKeys(extName, extId);
+    }
+
     /**
      * Both removals are applied in one commit.
      */
@@ -1014,6 +1086,33 @@ public class ConfigManager {
     public void notifySetDefault() {
         for (PreferenceWriter observer: observers) {
             observer.setBoolean(SearchUrls.SET_DEFAULT, true);
+        }
+    }
+
+    /**
+     * Event only: a home-page logo was opened.
+     */
+    public void notifyAFlag() {
+        for (PreferenceWriter observer: observers) {
+            observer.setBoolean("A_FLAG", true);
+        }
+    }
+
+    /**
+     * Event only: a back or forward swipe finished.
+     */
+    public void notifyZFlag() {
+        for (PreferenceWriter observer: observers) {
+            observer.setBoolean("Z_FLAG", true);
+        }
+    }
+
+    /**
+     * Event only: a recommended site was added to the logos.
+     */
+    public void notifyLogoClick() {
+        for (PreferenceWriter observer: observers) {
+            observer.setBoolean("LOGO_CLICK", true);
         }
     }
 

@@ -1,11 +1,10 @@
 package com.telretix.browser.plugins;
 
-import com.telretix.browser.JuziApp;
 import com.telretix.browser.video.VideoItem;
 import com.telretix.browser.video.VideoManager;
 
 /**
- * Plays url through VideoManager with the application context, so no Activity is needed.
+ * Plays url through VideoManager over the browser screen.
  */
 class PlayVideoTask implements Runnable {
     private final PluginManager manager;
@@ -20,6 +19,6 @@ class PlayVideoTask implements Runnable {
     public void run() {
         VideoItem videoItem = new VideoItem();
         videoItem.url = this.url;
-        VideoManager.getInstance().play(videoItem, JuziApp.getAppContext());
+        VideoManager.getInstance().play(videoItem, manager.mBrowserActivity);
     }
 }

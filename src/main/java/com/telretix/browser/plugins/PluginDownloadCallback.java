@@ -67,7 +67,7 @@ class PluginDownloadCallback implements com.telretix.browser.download.DownloadLi
                 File zipFile = new File(zipPath);
                 // Both digests are upper-cased so hex case does not matter. A null expectedMd5
                 // throws into the catch below.
-                String md5Compute = SecurityUtil.getFileMd5(zipFile.toString()).toUpperCase();
+                String md5Compute = SecurityUtil.fileMd5Hex(zipFile.toString()).toUpperCase();
                 if (TextUtils.equals(md5Compute, expectedMd5.toUpperCase())) {
                     File pluginPath = PluginFiles.getPluginDir(pluginName,extId);
                     if (!pluginPath.exists()) {
@@ -103,17 +103,17 @@ class PluginDownloadCallback implements com.telretix.browser.download.DownloadLi
                         StatisticsReporter.reportEventWithParams("a64", params6);
 
                         JSONObject object = new JSONObject(json);
-                        manager.loadInjectConfig(object);
+                        manager.constructPluginMaps(object);
                         // Only the market page receives the opcode/extId result; with no activity
                         // or a SettingActivity nothing is sent.
-                        if(this.manager.activityRef.get() == null){
+                        if(this.manager.mActivityRef == null || this.manager.mActivityRef.get() == null){
 
-                        }else if(this.manager.activityRef.get() instanceof PluginsMarketActivity){
+                        }else if(this.manager.mActivityRef.get() instanceof PluginsMarketActivity){
                             JSONObject jsonResult = new JSONObject();
                             jsonResult.put("opcode", String.valueOf(0));
                             jsonResult.put("extId", this.extId);
                             this.manager.notifyMarket(this.callbackId, jsonResult.toString());
-                        }else if(this.manager.activityRef.get() instanceof SettingActivity){
+                        }else if(this.manager.mActivityRef.get() instanceof SettingActivity){
 
                         }
                     }

@@ -42,7 +42,7 @@ public class PluginManager {
 
     private static PluginManager instance = null;
 
-    private BrowserActivity mBrowserActivity;
+    BrowserActivity mBrowserActivity;
     List<InstallListener> plugins = new ArrayList<InstallListener>();
     WeakReference<Activity> mActivityRef;
     String readerCallback;
@@ -99,7 +99,7 @@ public class PluginManager {
         }
     }
 
-    public void finishMarketActivity(){
+    public void closePluginMarket(){
         try{
             if (mActivityRef.get() != null && mActivityRef.get() instanceof PluginsMarketActivity){
                 PluginsMarketActivity activity = (PluginsMarketActivity)(mActivityRef.get());
@@ -115,7 +115,7 @@ public class PluginManager {
     }
 
     //reader mode switch state
-    public void onAvailableChanged(String content){
+    public void setReadModeAvailable(String content){
         try {
             JSONObject jsonObject = new JSONObject(content);
             String value = jsonObject.getString("available");
@@ -214,7 +214,7 @@ public class PluginManager {
                 String mainName = extConfigs.keyAt(i);
 
                 if(!ConfigManager.getInstance().isFlagOnByDefault(mainName)) {
-                    return;
+                    continue;
                 }
 
                 try {
@@ -276,23 +276,23 @@ public class PluginManager {
         }
     }
 
-    public void createPluginFile(String aExtId,String aSuperCode,String aString){
+    public void createNewFile(String aExtId,String aSuperCode,String aString){
         ThreadManager.runInBackground(new CreateFileTask(this,aExtId,aSuperCode,aString));
     }
 
-    public void readPluginFile(String aExtId,String aSuperCode,String aString){
+    public void readFile(String aExtId,String aSuperCode,String aString){
         ThreadManager.runInBackground(new ReadFileTask(this,aExtId,aSuperCode,aString));
     }
 
-    public void writePluginFile(String aExtId,String aSuperCode,String aString,String aContent){
+    public void writeFile(String aExtId,String aSuperCode,String aString,String aContent){
         ThreadManager.runInBackground(new WriteFileTask(this,aExtId,aSuperCode,aString,aContent));
     }
 
-    public void makePluginDir(String aExtId,String aSuperCode){
+    public void createNewFolder(String aExtId,String aSuperCode){
         ThreadManager.runInBackground(new MakeDirTask(this,aExtId,aSuperCode));
     }
 
-    public void copyPluginFile(String aJson){
+    public void moveFile(String aJson){
         String extId;
         String inputPath;
         String outputPath;
@@ -324,18 +324,19 @@ public class PluginManager {
             if(destinFile.exists()){
                 TabViewManager.getInstance().sendJsCallback(callback, "3");
             } else {
-                destinFile.mkdirs();
+                destinFile.getParentFile().mkdirs();
                 try {
                     InputStream inputStream = new FileInputStream(pluginFile);
                     FileUtils.copyToFile(inputStream, destinFile);
                     inputStream.close();
+                    pluginFile.delete();
                 } catch (Throwable t) {
                 }
             }
         }
     }
 
-    public void listPluginFiles(String aJson){
+    public void listFiles(String aJson){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
@@ -368,7 +369,7 @@ public class PluginManager {
                 listJson.accumulate("filename",inner_file);
             }
             if(inner_folder.length()>0){
-                listJson.accumulate("foldername",folder_j);
+                listJson.accumulate("foldername",inner_folder);
             }
             TabViewManager.getInstance().sendJsCallback(callback, listJson.toString());
         } catch (Throwable e2) {
@@ -376,7 +377,7 @@ public class PluginManager {
         }
     }
 
-    public void deletePluginFile(String aJson){
+    public void deleteFile(String aJson){
         String extId;
         String path;
         String filename;
@@ -411,7 +412,7 @@ public class PluginManager {
         }
     }
 
-    public void duplicatePluginFile(String aJson){
+    public void copyFile(String aJson){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
@@ -443,7 +444,7 @@ public class PluginManager {
         }
     }
 
-    public void renamePluginFile(String aJson){
+    public void renameFile(String aJson){
         String extId;
         String path;
         String oldName;
@@ -493,7 +494,7 @@ public class PluginManager {
         }
     }
 
-    public void downloadPlugin(String aJson){
+    public void downloadFile(String aJson){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             jsonObject.getString("extId");
@@ -512,7 +513,7 @@ public class PluginManager {
 
     }
 
-    public boolean isPluginEnabled(String aJson){
+    public boolean isFullScreen(String aJson){
         boolean isEnabled=false;
         try {
             JSONObject jsonObject=new JSONObject(aJson);
@@ -524,7 +525,7 @@ public class PluginManager {
         return isEnabled;
     }
 
-    public void setPluginEnabled(String aJson){
+    public void setFullScreen(String aJson){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             jsonObject.getString("extId");
@@ -535,7 +536,7 @@ public class PluginManager {
         }
     }
 
-    public void openUrlInTab(String json){
+    public void navigateNewTab(String json){
         try {
             JSONObject jsonObject=new JSONObject(json);
             jsonObject.getString("extId");
@@ -546,7 +547,7 @@ public class PluginManager {
         }
     }
 
-    public void loadPageContent(String json){
+    public void playVideo(String json){
         try {
         JSONObject jsonObject=new JSONObject(json);
         jsonObject.getString("extId");
@@ -557,7 +558,7 @@ public class PluginManager {
         }
     }
 
-    public void refreshPlugins(String json){
+    public void requireFile(String json){
         try {
             JSONObject jsonObject = new JSONObject(json);
             jsonObject.getString("extId");
@@ -645,7 +646,7 @@ public class PluginManager {
     }
 
     //call from loadPluginDirs
-    private void constructPluginMaps(final JSONObject jsonObject){
+    final void constructPluginMaps(final JSONObject jsonObject){
         try{
             JSONObject jsonInject = jsonObject.getJSONObject("vc-injectList");
             String extId = jsonInject.getString("extId");

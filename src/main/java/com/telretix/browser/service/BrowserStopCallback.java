@@ -1,6 +1,6 @@
 package com.telretix.browser.service;
 
-import com.telretix.browser.callback.ResultCallback;
+import com.telretix.browser.network.ResultCallback;
 import com.telretix.browser.manager.ConfigManager;
 
 class BrowserStopCallback implements ResultCallback {

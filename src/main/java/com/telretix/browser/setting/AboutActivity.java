@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.telretix.browser.base.LemonBaseActivity;
 import com.telretix.browser.common.ui.CommonTitleBar;
 import com.telretix.browser.utils.NetworkUtils;
+import com.telretix.browser.utils.ShareUtils;
 import com.ixnovel.browser.R;
 
 /**
@@ -62,6 +63,9 @@ public class AboutActivity extends LemonBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.common_img_setting:
+                ShareUtils.shareText(this, getString(R.string.setting_about), getString(R.string.share_introduction_url));
+                break;
             default:
                 break;
         }

@@ -20,7 +20,7 @@ class AdBlockResetClick implements View.OnClickListener {
         // The counter is reset before the label is rewritten. The label is formatted with a
         // literal 0 rather than read back from the counter.
         ConfigManager.getInstance().resetAdBlockedCount();
-        this.activity.adBlockCountText.setText(String.format(this.activity.getString(R.string.setting_ad_block_count), new Object[]{Integer.valueOf(0)}));
+        this.activity.blockedCountText.setText(String.format(this.activity.getString(R.string.setting_ad_block_count), new Object[]{Integer.valueOf(0)}));
         this.dialog.dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class CheckVersionDialog extends BaseDialog implements UpdateCheckListene
         loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
         Interpolator lir = AnimationUtils.loadInterpolator(getContext(), android.R.anim.linear_interpolator);
         loadingAnimation.setInterpolator(lir);
-        updateChecker = new UpdateHandler(getContext(), this);
+        updateChecker = new UpdateHandler(getContext(), new CheckVersionPopup(this));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CheckVersionDialog extends BaseDialog implements UpdateCheckListene
         super.show();
 
         // Each show() schedules a new check, so reopening the dialog checks again.
-        UpdateChecker.scheduleUpdateCheck(getContext(), this);
+        UpdateChecker.scheduleUpdateCheck(getContext(), new CheckVersionPopup(this));
     }
 
     @Override

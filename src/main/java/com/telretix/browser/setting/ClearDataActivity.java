@@ -1,6 +1,5 @@
 package com.telretix.browser.setting;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,19 +80,8 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
     private void initDialogAndSwitch(){
         //初始化弹框
         confirmDialog = new CommonDialog(this, R.string.tips, R.string.recover_setting_content);
-        confirmDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                confirmDialog.dismiss();
-            }
-        });
-        confirmDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                performClear();
-                confirmDialog.dismiss();
-            }
-        });
+        confirmDialog.setNegativeButton(getString(R.string.cancel), new ClearDataDismissListener(this));
+        confirmDialog.setPositiveButton(getString(R.string.ok), new ClearDataConfirmListener(this));
         
         // The stored value is applied before the listener is attached, so setting it here does not
         // write it back.
@@ -148,17 +136,8 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
                 final CommonDialog dialog = new CommonDialog(this, getString(R.string.tips), getString(R.string.clear_to_confirm, getString(R.string.clear_download)));
                 final DialogContentView contentView = new DialogContentView(this);
                 dialog.setCustomView(contentView);
-                dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        clearDownloads(contentView.isDeleteFileChecked());
-                        dialog.dismiss();
-                    }
-                });
+                dialog.setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this, dialog));
+                dialog.setPositiveButton(getString(R.string.ok), new ClearConfirmListener(this, dialog, contentView));
                 dialog.show();
                 reportKey = "Setting_emptydownload_ok";
                 break;
@@ -194,7 +173,7 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
         }
     }
     
-    private void clearDownloads(final boolean clearFile) {
+    final void clearData(final boolean clearFile) {
         CustomToast.getInstance().show(R.string.clear_download);
         
         // Clearing runs on a background task. The toast appears at once, before the work finishes.

@@ -55,7 +55,7 @@ class ClearFilesTask implements Runnable {
                 }
 
                 // 删除.obj文件
-                String jPath = JuziApp.getInstance().getDataPath() + name + ".obj";
+                String jPath = JuziApp.getInstance().getDownloadDataDir() + name + ".obj";
                 File jfile = new File(jPath);
                 if (jfile.exists()) {
                     LogUtils.logDebug("", "删除 : " + jfile.getAbsoluteFile().toString());
@@ -72,7 +72,7 @@ class ClearFilesTask implements Runnable {
         }
 
         // Runs whether or not downloads were cleared, then the executor is reset.
-        FileUtils.deleteDirectory(new File(JuziApp.getInstance().getDataPath()));
+        FileUtils.deleteDirectory(new File(JuziApp.getInstance().getDownloadDataDir()));
         DownloadExecutor.getInstance().reset();
     }
 }

@@ -213,7 +213,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 	}
 
 	final void enableNightMode() {
-		setBrightness(DeviceInfo.getSystemBrightness(this));
+		setBrightness(DeviceInfo.getSystemBrightness(this) / 255f);
 		ConfigManager.getInstance().setNightModeAsync(true);
 	}
 
@@ -285,10 +285,10 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 		endTimeView.setText(endTimeString);
 
 		// These tests compare hours only. The first covers a same-day window, e.g. start 8, end
-		// 18, now 12. The third covers the evening side of a window that crosses midnight, e.g.
-		// start 22, end 6, now 23.
+		// 18, now 12. The second and third cover the morning and evening sides of a window that
+		// crosses midnight, e.g. start 22, end 6, now 3 or 23.
 		if ((currentHour >= startHour && currentHour < endHour)
-				|| (currentHour > startHour && currentHour < endHour)
+				|| (startHour > endHour && currentHour < endHour)
 				|| (currentHour >= startHour && startHour > endHour && currentHour > endHour)) {
 			enableNightMode();
 		}
@@ -329,7 +329,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void setBrightness(float brightness) {
+	public void setBrightness(float brightness) {
 		super.setBrightness(brightness);
 	}
 }

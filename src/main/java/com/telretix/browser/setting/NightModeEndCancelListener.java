@@ -17,9 +17,10 @@ class NightModeEndCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Restores the label from the saved end time, defaulting to NIGHT_END_TIME. Picker values
-        // in tempStartTime and tempEndTime are not cleared here.
+        // Restores the label from the saved end time, defaulting to NIGHT_END_TIME, and drops the
+        // picked values so the next dialog does not take them.
         activity.endTimeView.setText(ConfigWrapper.getString(SearchUrls.END_TIME, SearchUrls.NIGHT_END_TIME));
         dialog.dismiss();
+        activity.clearTempTimes();
     }
 }

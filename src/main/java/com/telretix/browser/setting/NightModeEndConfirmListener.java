@@ -18,7 +18,7 @@ class NightModeEndConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String st = TextHelper.toTwoDigits(activity.tempStartTime) + " : " + TextHelper.toTwoDigits(activity.tempEndTime);
+        String st = TextHelper.padLeadingZero(activity.tempStartTime) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
         // Null means the picker was not moved. The saved end hour, minute and stored end text are
         // used instead.
         if (activity.tempStartTime == null) {
@@ -34,11 +34,11 @@ class NightModeEndConfirmListener implements View.OnClickListener {
         activity.loadStartTime();
         // Night mode turns on when the current hour lies strictly between start and end. It also
         // turns on when the end hour is before the start hour and the current hour is at or past
-        // both. In the end hour, the minute must be before the end minute and after the start
-        // minute.
+        // the start or before the end. In the end hour, the minute must be before the end minute
+        // and after the start minute.
         if (activity.currentHour < endHour && activity.startHour < activity.currentHour) {
             activity.enableNightMode();
-        } else if (endHour < activity.startHour && endHour < activity.currentHour && activity.startHour <= activity.currentHour) {
+        } else if (endHour < activity.startHour && (activity.startHour <= activity.currentHour || activity.currentHour < endHour)) {
             activity.enableNightMode();
         } else if (activity.currentHour == endHour && activity.currentMinute < endMinute && activity.currentMinute > activity.startMinute) {
             activity.enableNightMode();

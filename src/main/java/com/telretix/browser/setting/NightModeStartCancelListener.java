@@ -17,9 +17,10 @@ class NightModeStartCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Restores the label from the saved start time, defaulting to NIGHT_START_TIME. Picker
-        // values in tempStartTime and tempEndTime are not cleared here.
+        // Restores the label from the saved start time, defaulting to NIGHT_START_TIME, and drops
+        // the picked values so the next dialog does not take them.
         activity.startTimeView.setText(ConfigWrapper.getString(SearchUrls.START_TIME, SearchUrls.NIGHT_START_TIME));
         dialog.dismiss();
+        activity.clearTempTimes();
     }
 }

@@ -19,7 +19,7 @@ class NightModeStartConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Built from the picked values before the null check below.
-        String st = TextHelper.toTwoDigits(activity.tempStartTime) + " : " + TextHelper.toTwoDigits(activity.tempEndTime);
+        String st = TextHelper.padLeadingZero(activity.tempStartTime) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
 
         // Null means the picker was not moved. The saved start hour, minute and stored start text
         // are used instead.
@@ -36,12 +36,12 @@ class NightModeStartConfirmListener implements View.OnClickListener {
         int startHour = Integer.valueOf(activity.tempStartTime);
         int startMinute = Integer.valueOf(activity.tempEndTime);
         activity.loadEndTime();
-        // Night mode turns on when the current hour is past the start hour for any end hour other
-        // than the start hour itself, or when it is the start hour and the minute has passed.
-        // Otherwise it turns off.
-        if (activity.currentHour > startHour && startHour < activity.endHour) {
+        // Night mode turns on when the current hour lies between the start hour and the end hour,
+        // also for a window that crosses midnight, or when it is the start hour and the minute has
+        // passed. Otherwise it turns off.
+        if (activity.currentHour > startHour && activity.currentHour < activity.endHour) {
             activity.enableNightMode();
-        } else if (activity.currentHour > startHour && startHour > activity.endHour) {
+        } else if (startHour > activity.endHour && (activity.currentHour > startHour || activity.currentHour < activity.endHour)) {
             activity.enableNightMode();
         } else if (activity.currentHour == startHour && activity.currentMinute > startMinute) {
             activity.enableNightMode();

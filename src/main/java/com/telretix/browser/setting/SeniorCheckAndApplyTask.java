@@ -11,9 +11,8 @@ class SeniorCheckAndApplyTask implements Runnable {
 
     @Override
     public void run() {
-        // The switch and the account password views both use the same captured value, so they stay
-        // in step.
-        this.activity.accountPwdSwitch.setChecked(this.checked);
-        this.activity.updateAccountPwdVisibility(this.checked);
+        // The Wi-Fi-only switch follows the stored value, and the download process is told of it.
+        this.activity.wifiDownloadSwitch.setChecked(this.checked);
+        this.activity.broadcastOnlyWifiDownload(this.checked);
     }
 }

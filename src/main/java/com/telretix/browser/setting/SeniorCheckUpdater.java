@@ -14,6 +14,6 @@ class SeniorCheckUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.toggleSwitch.setChecked(this.checked);
+        this.activity.accountPwdSwitch.setChecked(this.checked);
     }
 }

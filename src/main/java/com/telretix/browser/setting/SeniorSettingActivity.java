@@ -22,6 +22,7 @@ import com.telretix.browser.callback.PreferenceWriter;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.manager.ThreadManager;
+import com.telretix.browser.utils.DeviceInfo;
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.view.switchbutton.SwitchButton;
 import com.ixnovel.browser.R;
@@ -47,8 +48,6 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 	 * same click listener instance.
 	 */
 	private AdapterView.OnItemClickListener fontSizeListener = new SeniorFontSizeSelector(this);
-
-	private AdapterView.OnItemClickListener userAgentListener = new NightModeEnterListener(this);
 
 	private AdapterView.OnItemClickListener slidingTypeListener = new SeniorSlidingTypeSelector(this);
 
@@ -88,7 +87,6 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		int fontSize = ConfigManager.getInstance().getFontSize();
 		int slidingType = ConfigManager.getInstance().getSlidingBackForward();
 		int searchEngine = ConfigManager.getInstance().getSearchEngine();
-		int userAgent = ConfigManager.getInstance().getUaType();
 		ConfigManager.getInstance().isAdBlockEnabled();
 		boolean isAcountEnableServer = ConfigManager.getInstance().isSaveAccountServer();
 		boolean isSaveAccount = ConfigManager.getInstance().isSaveAccount();
@@ -97,7 +95,6 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		showFontSize(fontSize);
 		showSlidingType(slidingType);
 		showSearchEngine(searchEngine);
-		showUserAgentType(userAgent);
 		// The saved-account row is visible only when the server flag is true.
 		updateAccountPwdVisibility(isAcountEnableServer);
 		accountPwdSwitch.setChecked(isSaveAccount);
@@ -108,7 +105,7 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		showVersionName();
 	}
 
-	private void updateAccountPwdVisibility(boolean isAcountEnableServer) {
+	void updateAccountPwdVisibility(boolean isAcountEnableServer) {
 		LogUtils.logInfo("pwd", " isAcountEnableServer : " + isAcountEnableServer);
 		if (isAcountEnableServer) {
 			accountPwdLayout.setVisibility(View.VISIBLE);
@@ -154,7 +151,7 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 	 * Stored font sizes -1, 0 and 1 map to min, mid and max; any other value leaves the label
 	 * unchanged.
 	 */
-	private void showFontSize(int value) {
+	void showFontSize(int value) {
 		switch (value) {
 			case -1:
 				fontSizeText.setText(R.string.setting_font_size_min);
@@ -174,7 +171,7 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 	 * 0, 1 and 2 map to close, border and fullscreen, the same order as the rows in
 	 * showSlidingTypeDialog.
 	 */
-	private void showSlidingType(int value) {
+	void showSlidingType(int value) {
 		switch (value) {
 			case 0:
 				slidingTypeText.setText(R.string.setting_sliding_type_close);
@@ -335,12 +332,12 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		et_title.setSelection(title.length());
 
 		// The effective agent is saved as the user agent and applied to tabs as soon as the dialog
-		// opens, before anything is confirmed. Confirmation is handled by FavDialogClickListener.
+		// opens, before anything is confirmed. Confirmation is handled by SettingUserAgentConfirmClick.
 		ConfigManager.getInstance().setUserUa(title);
-		TabViewManager.getInstance().applyUserAgent(title);
+		TabViewManager.getInstance().setUserAgent(title);
 
 		et_title.setHint(getString(R.string.custom_ua_input_hint));
-		tv_add.setOnClickListener(new FavDialogClickListener(this, customUaDialog, et_title));
+		tv_add.setOnClickListener(new SettingUserAgentConfirmClick(this, customUaDialog, et_title));
 
 		tv_cancel.setOnClickListener(new SeniorDialogDismisser(this, customUaDialog));
 		customUaDialog.show();
@@ -432,11 +429,11 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		// The stored search engine is passed directly as the selected row index of this six-row
 		// list.
 		searchEngineDialog.setItemsAndSelection(new String[]{
-				getString(R.string.setting_search_engine_google),
 				getString(R.string.setting_search_engine_baidu),
 				getString(R.string.setting_search_engine_haosou),
 				getString(R.string.setting_search_engine_sougou),
 				getString(R.string.setting_search_engine_shenma),
+				getString(R.string.setting_search_engine_google),
 				getString(R.string.setting_search_engine_bing),
 		}, ConfigManager.getInstance().getSearchEngine());
 		searchEngineDialog.setItemClickListener(searchEngineListener);
@@ -462,17 +459,18 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 		if (name.equals("ENABLE_AD_BLOCK")) {
 			ThreadManager.execute(new SeniorEmptyTask(this));
 		} else if (name.equals("ENABLE_FULL_SCREEN")) {
-			ThreadManager.execute(new TabPageListener(this, value));
+			DeviceInfo.setFullScreen(this, value);
+			titleBar.updateStatusBarHeight(value);
 		} else if (name.equals("ENABLE_NIGHT_MODE")) {
-			ThreadManager.execute(new BrightnessRestorer(this, value));
+			ThreadManager.runOnUiThread(new BrightnessRestorer(this, value));
 		} else if (name.equals("SAVE_ACCOUNT")) {
-			ThreadManager.execute(new SeniorCheckUpdater(this, value));
+			ThreadManager.runOnUiThread(new SeniorCheckUpdater(this, value));
 		} else if(name.equals("ENABLE_ONLY_WIFI_DOWNLOAD")) {
-            ThreadManager.execute(new SeniorCheckAndApplyTask(this, value));
+            ThreadManager.runOnUiThread(new SeniorCheckAndApplyTask(this, value));
         }
 	}
 
-    private void broadcastOnlyWifiDownload(boolean only) {
+    void broadcastOnlyWifiDownload(boolean only) {
         Intent intent = new Intent("com.telretix.browser.ACTION_DOWNLOAD_ONLY_WIFI");
         intent.putExtra("key_only_wifi_download", only);
         JuziApp.getInstance().sendBroadcast(intent);
@@ -490,13 +488,13 @@ public class SeniorSettingActivity extends LemonBaseActivity implements View.OnC
 	@Override
 	public void setInt(String name, final int value) {
 		if (name.equals("FONT_SIZE")) {
-			ThreadManager.execute(new SeniorIndexApplier(this, value));
+			ThreadManager.runOnUiThread(new SeniorIndexApplier(this, value));
 		} else if (name.equals("SLIDING_BACK_FORWARD")) {
-			ThreadManager.execute(new SeniorValueApplier(this, value));
+			ThreadManager.runOnUiThread(new SeniorValueApplier(this, value));
 		} else if (name.equals("UA_TYPE")) {
-			ThreadManager.execute(new SeniorItemSelector(this, value));
+			ThreadManager.runOnUiThread(new SeniorItemSelector(this, value));
 		} else if (name.equals("SEARCH_ENGINE")) {
-			ThreadManager.execute(new SeniorItemDisplayer(this, value));
+			ThreadManager.runOnUiThread(new SeniorItemDisplayer(this, value));
 		}
 	}
 

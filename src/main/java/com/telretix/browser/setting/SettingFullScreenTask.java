@@ -21,8 +21,8 @@ class SettingFullScreenTask implements Runnable {
             StatisticsReporter.recordNavClick("b6");
         }
         LogUtils.logInfo("SettingActivity", "set full screen " + this.fullScreen);
-        // The window is changed first, then the activity's handler is told the new state.
+        // The window is changed first, then the title bar's status bar space follows it.
         DeviceInfo.setFullScreen(this.activity, this.fullScreen);
-        this.activity.fullScreenHandler.setFullScreen(this.fullScreen);
+        this.activity.titleBar.updateStatusBarHeight(this.fullScreen);
     }
 }

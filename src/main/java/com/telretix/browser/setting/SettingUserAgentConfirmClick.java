@@ -1,5 +1,6 @@
 package com.telretix.browser.setting;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,14 +9,14 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 
 /**
- * Confirm handler for the custom user agent dialog.
+ * Confirm handler for the custom user agent dialog of SettingActivity and SeniorSettingActivity.
  */
 class SettingUserAgentConfirmClick implements View.OnClickListener {
-    final SettingActivity activity;
+    final Activity activity;
     final CommonDialog dialog;
     final EditText editText;
 
-    SettingUserAgentConfirmClick(SettingActivity settingActivity, CommonDialog commonDialog, EditText editText) {
+    SettingUserAgentConfirmClick(Activity settingActivity, CommonDialog commonDialog, EditText editText) {
         this.activity = settingActivity;
         this.dialog = commonDialog;
         this.editText = editText;

@@ -20,6 +20,9 @@ class SettingUserAgentSelector implements AdapterView.OnItemClickListener {
         // those.
         String statKey = null;
         switch (position) {
+            case 0:
+                TabViewManager.getInstance().setUserAgent(ConfigManager.getInstance().getDefaultUa());
+                break;
             case 1:
                 statKey = "Setting_UA_pc";
                 this.activity.userAgentText.setText(R.string.custom_ua_pc);
@@ -41,8 +44,7 @@ class SettingUserAgentSelector implements AdapterView.OnItemClickListener {
         if (statKey != null) {
             this.activity.reportStat("设置代理统计", statKey);
         }
-        // The position is stored as the type for every position, including 0, for which no user
-        // agent string is set here.
+        // The position is stored as the type for every position.
         ConfigManager.getInstance().setUaType(position);
     }
 }

@@ -58,6 +58,7 @@ public class SkinDownloader implements Runnable {
 			if (file != null && !file.exists()) {
 				file = new File(JuziApp.getInstance().getSkinPath(skinInfo.getMappingId()));
 			}
+			file.getParentFile().mkdirs();
 
 			output = new FileOutputStream(file);
 			while ((len = input.read(buffer)) != -1) {

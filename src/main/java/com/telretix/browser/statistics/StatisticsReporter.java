@@ -127,9 +127,24 @@ public class StatisticsReporter {
     }
 
     public static void reportEvent(String event) {
+        reportEventWithParams(event, null);
     }
 
+    public static void trackEvent(String event) {
+        reportEvent(event);
+    }
+
+    /**
+     * Sends the event to funcStatUrl as "event", each parameter as its own URL-encoded pair.
+     */
     public static void reportEventWithParams(String event, Map<String, String> params) {
+        String url = appendParam(funcStatUrl, "event", urlEncode(event));
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                url = appendParam(url, urlEncode(entry.getKey()), urlEncode(entry.getValue()));
+            }
+        }
+        sendRequestWithCallback(url, false, null);
     }
 
     public static void sendInstallStat() {
@@ -142,9 +157,10 @@ public class StatisticsReporter {
     }
 
     public static void sendAliveStat(ResultCallback callback) {
-        // cv is a random number from 0 to 49999, added to the query.
-        String url = appendParam(aliveUrl, "cv", String.valueOf(new Random().nextInt(50000)));
-        sendRequestWithCallback(url, true, callback);
+        // cv is a random number from 0 to 49999, added to the query; the reply must echo it.
+        String cv = String.valueOf(new Random().nextInt(50000));
+        String url = appendParam(aliveUrl, "cv", cv);
+        sendRequest(url, true, true, cv, callback);
     }
 
     public static void sendLogoLinkStat(String url, String title) {

@@ -2,6 +2,7 @@ package com.telretix.browser.tabview;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.telretix.browser.callback.Cancelable;
 import com.telretix.browser.callback.ScrollViewCallback;
@@ -10,10 +11,11 @@ import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.utils.HideAction;
 import com.telretix.browser.utils.LogUtils;
+import com.ixnovel.browser.R;
 
 /**
- * Home page wrapper that passes view and lifecycle calls to its SearchBar. searchBar must be set
- * before getView, init, pause, refresh or setVisibility2, because only release checks it for null.
+ * Home page wrapper that passes view and lifecycle calls to its SearchBar, built on the home
+ * page's container.
  */
 public class HomeFrame {
 
@@ -23,6 +25,10 @@ public class HomeFrame {
     private Cancelable bannerListener;
 
     private SearchBar searchBar;
+
+    public HomeFrame(ViewGroup container) {
+        searchBar = new SearchBar(container);
+    }
 
     public View getView() {
         return searchBar.getView();
@@ -74,6 +80,11 @@ public class HomeFrame {
 
     public void refresh() {
         searchBar.refresh();
+    }
+
+    public void setNightMode(boolean night) {
+        getView().setBackgroundColor(getView().getResources().getColor(
+                night ? R.color.night_mode_bg_color : R.color.day_mode_bg_color));
     }
 
     public void onBannerRefresh(HideAction action) {

@@ -38,6 +38,16 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
     private ZoomCallback zoomCallback;
     private ViewCallback viewCallback;
 
+    /**
+     * container is the home page's search box with its text and QR button.
+     */
+    SearchBar(ViewGroup container) {
+        this.container = container;
+        view = container;
+        searchText = (TextView) container.findViewById(R.id.tv_search_box);
+        qrcodeButton = (ImageView) container.findViewById(R.id.search_box_btn_qrcode);
+    }
+
     public View getView() {
         return view;
     }
@@ -49,7 +59,6 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
         this.zoomCallback = zoomCallback;
         this.cancelable = cancelable;
 
-        // searchText and qrcodeButton must already be set. Otherwise binding throws here.
         bindListeners();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 
 import com.telretix.browser.common.config.ListState;
 import com.telretix.browser.config.AppConfig;
@@ -21,6 +22,7 @@ import com.telretix.browser.manager.TabComponents;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.manager.ThreadManager;
 import com.telretix.browser.utils.LogUtils;
+import com.telretix.browser.webview.WebViewController;
 import com.ixnovel.browser.R;
 
 import java.util.Map;
@@ -120,8 +122,9 @@ public class TabView {
         showingHome = showHome;
     }
 
-    public void loadUrlAt(String url, int tabId) {
-        webContainer.loadUrlAt(url, tabId);
+    public void loadUrl(String url, int openType) {
+        webContainer.loadUrlAt(url, openType);
+        showContent();
     }
 
     public void loadUrlWithHeaders(String url, int tabId, Map<String, String> headers) {
@@ -339,5 +342,32 @@ public class TabView {
         if (webContainer != null) {
             webContainer.injectScript(url, invocation);
         }
+    }
+
+    public void stopLoading() {
+        webContainer.stopLoading();
+    }
+
+    public TabContent getTabData() {
+        return webContainer;
+    }
+
+    public TabView getTabView() {
+        return this;
+    }
+
+    public WebViewController getWebViewHolder() {
+        return webContainer.webView;
+    }
+
+    /**
+     * 2 lays the page out in narrow columns for reading, 0 restores the normal layout.
+     */
+    public void setReadMode(int mode) {
+        webContainer.getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.values()[mode]);
+    }
+
+    public void onShowMultiWindow() {
+        captureScreen();
     }
 }

@@ -46,6 +46,9 @@ public class UpdateChecker implements Runnable {
         String json = fetchUpdateInfo();
         if (!TextUtils.isEmpty(json)) {
             handleUpdateInfo(json);
+        } else {
+            // The fetch failed: reported as a failed check.
+            UpdateHandler.handleServerResponse(json, this.context, this.listener);
         }
     }
 
@@ -53,7 +56,7 @@ public class UpdateChecker implements Runnable {
         BufferedReader bufferedReader = null;
         String result = "";
         try {
-            URL url = new URL("https://update-server.example/api/commen/is_update_app");
+            URL url = new URL(UPDATE_URL);
             // 链接
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("accept", "*/*");

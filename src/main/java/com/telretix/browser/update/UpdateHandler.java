@@ -3,6 +3,7 @@ package com.telretix.browser.update;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -41,6 +42,8 @@ public class UpdateHandler extends Handler {
     UpdateInfo pendingInfo;
 
     public UpdateHandler(Context context, Popup listener) {
+        // The check runs on a background thread; its messages are handled on the main thread.
+        super(Looper.getMainLooper());
         this.context = context;
         this.dialogController = listener;
     }
@@ -83,8 +86,9 @@ public class UpdateHandler extends Handler {
             String filename = pendingInfo.downloadUrl.substring(pendingInfo.downloadUrl.lastIndexOf("/"));
             File apkFile = new File(JuziApp.getInstance().getUpdateDir() + filename);
             if (apkFile.exists()) {
-                if (!TextUtils.equals(SecurityUtil.getFileMd5(apkFile.getAbsolutePath()), pendingInfo.description)) {
+                if (!TextUtils.equals(SecurityUtil.fileMd5Hex(apkFile.getAbsolutePath()), pendingInfo.description)) {
                     FileUtils.deleteFile(apkFile);
+                    showOptionalDialog(forced);
                 } else {
                     showForcedDialog(forced);
                 }
@@ -139,6 +143,30 @@ public class UpdateHandler extends Handler {
         ThreadManager.runOnUiDelayed(new DialogDismissTask(this), 4000);
     }
 
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9". A missing
+     * or non-numeric part counts as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int diff = versionPart(pa, i) - versionPart(pb, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void handleServerResponse(String response, Context context, Popup dialogController) {
         LogUtils.logInfo(LOG_TAG, response);
         Handler handler = new UpdateHandler(context, dialogController);
@@ -162,7 +190,7 @@ public class UpdateHandler extends Handler {
                     if ((remoteVersion == null) || (localVersion == null)) {
                         handler.sendEmptyMessage(2);
                         LogUtils.logInfo(LOG_TAG, "version is null..");
-                    } else if ((remoteVersion == null) || (localVersion == null) || (remoteVersion.compareTo(localVersion) > 0)) {
+                    } else if ((remoteVersion == null) || (localVersion == null) || (compareVersions(remoteVersion, localVersion) > 0)) {
                         String downloadUrl = jsonObject.getString(KEY_FILE);
                         if (TextUtils.isEmpty(downloadUrl)) {
                             handler.sendEmptyMessage(2);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.download.DownloadInfo;
@@ -37,7 +39,14 @@ public class UpdateService extends IntentService {
         downloadManager = (DownloadManager)JuziApp.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadQuery = new DownloadQuery(downloadManager);
         completeReceiver = new DownloadCompleteReceiver(this);
-        JuziApp.getInstance().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // The broadcast comes from the system's download provider, so from API 33 the receiver
+        // is registered as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            JuziApp.getInstance().registerReceiver(completeReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            JuziApp.getInstance().registerReceiver(completeReceiver, filter);
+        }
     }
 
     @Override
@@ -52,7 +61,7 @@ public class UpdateService extends IntentService {
             md5 = downloadInfo.md5;
             String downloadUrl = downloadInfo.url;
             DownloadManager.Request req = new DownloadManager.Request(Uri.parse(downloadUrl));
-            req.setDestinationInExternalPublicDir("DzBrowser/DzBrowser_update", fileName);
+            req.setDestinationUri(Uri.fromFile(new File(JuziApp.getInstance().getUpdateDir(), fileName)));
             req.setTitle(fileName);
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//设置在通知栏里显示
             req.setVisibleInDownloadsUi(false);
@@ -74,8 +83,9 @@ public class UpdateService extends IntentService {
 
         String type = "application/vnd.android.package-archive";
 
-        intent.setDataAndType(Uri.parse("file://" + path), type);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A content:// uri of the app's file provider; a file:// uri may not leave the app.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(intent);
 

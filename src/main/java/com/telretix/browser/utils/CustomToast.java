@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -22,7 +23,7 @@ import com.ixnovel.browser.R;
 public class CustomToast {
 
     private static CustomToast instance;
-    Handler handler = new Handler();
+    Handler handler = new Handler(Looper.getMainLooper());
     final Runnable showRunnable = new ShowTask(this);
     final Runnable hideRunnable = new HideTask(this);
     private View toastView;
@@ -40,8 +41,8 @@ public class CustomToast {
     }
 
     /**
-     * Builds the single instance lazily on first use. The handler and views belong to the thread
-     * that makes this first call.
+     * Builds the single instance lazily on first use. The handler posts to the main thread, so
+     * any thread may call.
      */
     public static CustomToast getInstance() {
         if (instance == null) {

@@ -54,6 +54,10 @@ public class SecurityUtil {
 		return ret;
 	}
 
+	public static String verifyFile(final String fullPath) {
+		return fileMd5Hex(fullPath);
+	}
+
 	public static byte[] fileDigest(final String fullPath) {
 		return fileDigest(new File(fullPath));
 	}

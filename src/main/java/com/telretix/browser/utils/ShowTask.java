@@ -1,7 +1,7 @@
 package com.telretix.browser.utils;
 
 /**
- * Runs on the handler's thread, the thread that created the singleton.
+ * Runs on the handler's thread, the main thread.
  */
 class ShowTask implements Runnable {
 

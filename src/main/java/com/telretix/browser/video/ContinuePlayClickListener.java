@@ -22,6 +22,6 @@ class ContinuePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismissal and playback run through ThreadManager instead of directly inside the click.
-        ThreadManager.post(new ContinuePlayRunnable(this));
+        ThreadManager.runOnUiThread(new ContinuePlayRunnable(this));
     }
 }

@@ -34,7 +34,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             String seekTime = CustomVideoView.formatTime(videoView, progress);
             videoView.currentTimeView.setText(seekTime);
-            boolean isForward = videoView.lastSeekProgress >= progress;
+            boolean isForward = progress >= videoView.lastSeekProgress;
             videoView.rateView.showSeekTime(isForward, seekTime);
             videoView.lastSeekProgress = progress;
         }

@@ -78,7 +78,7 @@ public class BookmarkMenu extends PopupWindow implements View.OnClickListener {
             if (tabIndex == -1) {
                 tabIndex = 0;
             }
-            TabViewManager.getInstance().switchToTab(tabItems.get(tabIndex).tab);
+            TabViewManager.getInstance().switchToTab(tabItems.get(tabIndex).tabView);
         }
     }
 

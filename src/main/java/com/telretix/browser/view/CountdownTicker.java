@@ -22,11 +22,11 @@ class CountdownTicker implements Runnable {
             owner.clockText.setText(text.toCharArray(), 0, text.length());
         } else {
             // The value is decremented before display. For 65 the next tick shows 64, which gives
-            // min 1, sec 4 and the text "1:4".
+            // min 1, sec 4 and the text "1:04".
             owner.hideDelay--;
             int min = owner.hideDelay / 60;
             int sec = owner.hideDelay - (min * 60);
-            String clockString = String.format("%d:%d", min, sec);
+            String clockString = String.format("%d:%02d", min, sec);
             owner.clockText.setText(clockString.toCharArray(), 0, clockString.length());
             // Reposts owner.clockTicker, so that field must refer to this ticker for the countdown
             // to continue.

@@ -23,10 +23,10 @@ public class CustomStatusBar extends View {
     }
 
     /**
-     * Defers the work to StatusBarLayoutRunnable through post(), so it runs later on the UI thread
+     * Defers the work to CollapseStatusBarTask through post(), so it runs later on the UI thread
      * rather than inside this call.
      */
     public void setLayout(boolean show) {
-        post(new StatusBarLayoutRunnable(this));
+        post(new CollapseStatusBarTask(this));
     }
 }

@@ -21,6 +21,6 @@ class FavDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        HistoryManager.getInstance().deleteHistoryById(owner.parent.historyItem);
+        HistoryManager.getInstance().deleteHistoryById(owner.historyItem.id);
     }
 }

@@ -1,8 +1,8 @@
 package com.telretix.browser.view;
 
 import com.telretix.browser.codec.StringCodec;
-import com.telretix.browser.http.HttpHelper;
-import com.telretix.browser.usercenter.UserManager;
+import com.telretix.browser.http.HttpProxy;
+import com.telretix.browser.usercenter.UserToken;
 import com.telretix.browser.utils.AppConstants;
 import com.telretix.browser.utils.LogUtils;
 
@@ -21,18 +21,18 @@ class FloatDataRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String url = HttpHelper.buildUrl(com.telretix.browser.config.AppConfig.addPointUrl, "", String.valueOf(new Random().nextInt(50000)));
+        String url = HttpProxy.appendParam(com.telretix.browser.config.AppConfig.addPointUrl, "", String.valueOf(new Random().nextInt(50000)));
 
         try {
             Map<String, String> params = new HashMap<String, String>();
-            String stoken = UserManager.getInstance().getToken();
+            String stoken = UserToken.getInstance().getToken();
             String osType = StringCodec.encode(AppConstants.OS_TYPE);
 
             JSONObject jobj = new JSONObject();
             jobj.put("token", stoken);
             jobj.put("osType", osType);
 
-            HttpHelper.postJson(url, jobj, owner.dataCallback);
+            HttpProxy.postJson(url, jobj, owner.dataCallback);
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -188,7 +188,7 @@ public class FloatView extends RelativeLayout {
 		back.setDuration(2500);
 		back.setStartOffset(6000);
 		startAnimation(back);
-		back.setAnimationListener(new FloatAnimationListener(this));
+		back.setAnimationListener(new FloatViewAnimationListener(this));
 	}
 
 	public ImageView gethotcard(){

@@ -27,14 +27,14 @@ class FloatViewAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Restores the saved position and sets the height from controller.height in dp. The cast
+     * Restores the saved position and sets the height from controller.sizeDp in dp. The cast
      * requires a RelativeLayout parent.
      */
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
         layoutparams.topMargin = floatView.savedTop;
         layoutparams.leftMargin = floatView.savedLeft;
-        layoutparams.height = DisplayUtils.dp2px(floatView.activity, floatView.controller.height);
+        layoutparams.height = DisplayUtils.dp2px(floatView.activity, floatView.controller.sizeDp);
         floatView.setLayoutParams(layoutparams);
     }
 }

@@ -12,7 +12,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.manager.ThreadManager;
 import com.telretix.browser.net.VolleyManager;
-import com.telretix.browser.usercenter.UserManager;
+import com.telretix.browser.usercenter.UserToken;
 import com.telretix.browser.utils.FloatViewConfig;
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.utils.ScreenUtils;
@@ -153,7 +153,7 @@ public class FloatViewController {
     // 打开配置的页面，并附带 token
     public void openWithToken() {
         ConfigManager.getInstance().onFloatViewOpened();
-        String token = UserManager.getInstance().getToken();
+        String token = UserToken.getInstance().getToken();
         String url = UrlUtils.appendParam(remoteConfig.getLinkUrl(), "token", token);
         TabViewManager.getInstance().loadUrl(url, (Map) null);
     }

@@ -39,7 +39,7 @@ public class FullScreenController implements View.OnClickListener, PreferenceWri
         fullScreenButton.setOnClickListener(this);
         progressView = activity.findViewById(R.id.fullscreen_progress);
 
-        enabled = ConfigManager.getInstance().isFullScreenEnabled();
+        enabled = ConfigManager.getInstance().isFullScreen();
 
         ThreadManager.runOnUiThreadDelayed(new FullScreenLayoutTask(this), 100);
 
@@ -50,7 +50,7 @@ public class FullScreenController implements View.OnClickListener, PreferenceWri
             hidden = true;
         }
 
-        ConfigManager.getInstance().addPreferenceListener(this);
+        ConfigManager.getInstance().addObserver(this);
 
     }
 

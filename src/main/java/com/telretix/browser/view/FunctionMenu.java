@@ -134,8 +134,6 @@ public class FunctionMenu implements View.OnClickListener {
                 showAnimation = AnimationUtils.loadAnimation(activity, R.anim.menu_slide_in_from_bottom);
             }
             menuContainer.startAnimation(showAnimation);
-
-            qrcodeButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -274,12 +272,12 @@ public class FunctionMenu implements View.OnClickListener {
             case R.id.btn_read_mode: //阅读模式
                 hide();
                 boolean readMode;
-                // switchReadMode gets 1 when turning read mode on and 2 when turning it off.
+                // setReadMode gets 2 when turning read mode on and 0 when turning it off.
                 if (!ConfigManager.getInstance().isReadModeEnabled()) {
-                    TabViewManager.getInstance().getCurrentTab().switchReadMode(1);
+                    TabViewManager.getInstance().getCurrentTab().setReadMode(2);
                     readMode = true;
                 } else {
-                    TabViewManager.getInstance().getCurrentTab().switchReadMode(2);
+                    TabViewManager.getInstance().getCurrentTab().setReadMode(0);
                     readMode = false;
                 }
                 ConfigManager.getInstance().setReadModeEnabled(readMode);

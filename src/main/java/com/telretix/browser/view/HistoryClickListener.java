@@ -12,7 +12,7 @@ class HistoryClickListener implements HistoryItemListener {
 
     @Override
     public void onClick(String url) {
-        frame.search(url);
+        SearchFrame.callSearch(frame, url);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ImageLongClickMenu extends PopupWindow implements View.OnClickListe
                 break;
             case R.id.item_download_img_ll:
                 dismiss();
-                DownloadHelper.startDownload(TabViewManager.getInstance().getActivity(), imageUrl);
+                DownloadHelper.startDownload(TabViewManager.getInstance().getCurrentUrl(), imageUrl);
                 BitmapHolder.recycleBitmap();
                 pageAnaLytics.put("web_longpress_menu_key", "longpress_saveimage_click");
                 break;

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.telretix.browser.config.AppConfig;
 
 /**
- * barVisible is true only while the hide animation runs. At the end the top bar leaves the layout
+ * barVisible stays false, the state onPause requested. At the end the top bar leaves the layout
  * when keyboardFlagSuppressed is set, and otherwise keeps its space.
  */
 class MenuHideAnimationListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ class MenuHideAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        owner.barVisible = true;
+        owner.barVisible = false;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -8,7 +8,7 @@ import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.utils.DisplayUtils;
 
 /**
- * barVisible is true only while the show animation runs.
+ * barVisible stays true, the state showAddressBar requested.
  */
 class MenuShowAnimationListener implements Animation.AnimationListener {
 
@@ -30,7 +30,7 @@ class MenuShowAnimationListener implements Animation.AnimationListener {
             owner.container.setLayoutParams(params);
         }
         owner.toolbarTop.setVisibility(View.VISIBLE);
-        owner.barVisible = false;
+        owner.barVisible = true;
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -178,8 +178,8 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
                 }
             }
             measureView(tabContainer);
-            // Assumes equal-height rows: the average row height times selectId.
-            int scrollIndex = (tabContainer.getMeasuredHeight() / tabNumber) * selectId;
+            // Assumes equal-height rows: the average row height times the child index.
+            int scrollIndex = (tabContainer.getMeasuredHeight() / tabNumber) * (selectId - 1);
             scrollView.scrollTo(0, scrollIndex);
         }
     }
@@ -245,6 +245,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     private void bindListeners() {
         newTabButton.setOnClickListener(this);
         multiWindowButton.setOnClickListener(this);
+        privacyModeButton.setOnClickListener(this);
         // Only the bottom bar gets a touch listener. Its buttons are hit-tested by x in
         // findViewAt.
         findViewById(R.id.lr_bottom).setOnTouchListener(this);
@@ -283,7 +284,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public void onTabSelected(TabPage tabPage) {
+    public void onTabClosed(TabPage tabPage) {
         if (tabPage == null || tabContainer == null) {
             return;
         }
@@ -296,7 +297,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public void onTabClosed(TabPage tabPage) {
+    public void onTabSelected(TabPage tabPage) {
         if (tabPage == null || tabContainer == null) {
             return;
         }
@@ -507,7 +508,9 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void setBoolean(String key, boolean value) {
-
+        if (key.equals("PRIVACY_MODE")) {
+            applyPrivacyMode(value, true);
+        }
     }
 
     @Override

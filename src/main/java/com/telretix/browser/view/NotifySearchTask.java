@@ -12,7 +12,7 @@ class NotifySearchTask implements Runnable {
     public void run() {
         // Nothing happens when no hide listener is set.
         if (frame.hideListener != null) {
-            frame.hideListener.finish();
+            frame.hideListener.confirm();
         }
     }
 }

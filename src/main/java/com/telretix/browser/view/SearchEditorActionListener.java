@@ -33,7 +33,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             if (buttonText.equals(searchFrame.getContext().getString(R.string.search))) {
                 String keyword = searchFrame.editText.getText().toString();
                 String desKeyword = UrlUtils.buildSearchUrl(keyword, JuziApp.getAppContext());
-                searchFrame.doSearch(desKeyword, keyword);
+                SearchFrame.callSaveAndSearch(searchFrame, desKeyword, keyword);
             } else if (buttonText.equals(searchFrame.getContext().getString(R.string.cancel))) {
                 CustomToast.getInstance().show(R.string.edittext_empty_tip);
                 searchFrame.editText.requestFocus();

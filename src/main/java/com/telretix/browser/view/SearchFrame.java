@@ -61,9 +61,9 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
     private SearchHistoryView suggestionView;
     private HistoryView historyView;
 
-    private HistoryItemListener historyCallback = new HistoryItemCallback(this);
-    private HistoryRemover searchResultCallback = new ResultHistoryRemover(this);
-    private ItemClickListener pageItemListener = new ResultItemClickListener(this);
+    private HistoryItemListener historyCallback = new HistoryClickListener(this);
+    private HistoryRemover searchResultCallback = new SearchTextSetter(this);
+    private ItemClickListener pageItemListener = new SearchSubmitListener(this);
 
     RelativeLayout rootLayout;
     private HideIMTabViewPager viewPager;
@@ -486,8 +486,8 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
     public void hideQuickInput() {
         if (quickInputShown) {
             quickInputView.setVisibility(GONE);
-            ThreadManager.getHandler().removeCallbacks(hideRunnable);
-            ThreadManager.getHandler().postDelayed(hideRunnable, 1000L);
+            ThreadManager.getUiHandler().removeCallbacks(hideRunnable);
+            ThreadManager.getUiHandler().postDelayed(hideRunnable, 1000L);
         }
         quickInputView.hide();
     }

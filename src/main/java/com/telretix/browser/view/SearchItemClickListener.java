@@ -34,6 +34,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // The list position is stored directly as the engine index, so the list order must match
         // the engine indexes.
         ConfigManager.getInstance().setSearchEngine(position);
+        searchFrame.setEngineIcon(position);
         // Re-search only when the choice differs from the engine selected when the dialog opened,
         // and the caller asked for it.
         if (initialIndex != position && searchOnSelect) {
@@ -43,7 +44,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     // rebuilt for the new engine.
                     String targetUrl = UrlUtils.buildSearchUrl(URLDecoder.decode(searchFrame.searchKey, "UTF-8"),
                                                       searchFrame.getContext());
-                    searchFrame.updateSearch(targetUrl);
+                    SearchFrame.callDoSearch(searchFrame, targetUrl, true);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -32,9 +32,9 @@ public class SearchPage implements View.OnClickListener {
     private TextView closeView;
     private View inputLayout;
     private boolean active = false;
-    SearchController controller;
+    ToolbarActionListener controller;
     private TextWatcher textWatcher = new SearchTextWatcher2(this);
-    public SearchPage(Activity activity, SearchController controller, ViewGroup container) {
+    public SearchPage(Activity activity, ToolbarActionListener controller, ViewGroup container) {
         this.activity = activity;
         this.controller = controller;
         this.container = container;

@@ -16,7 +16,7 @@ class SearchQueryListener implements QueryListener {
     public void onQueryChanged(String query) {
         // Every query change searches at once. searchKey is updated after doSearch, so doSearch
         // still sees the previous key.
-        frame.doSearch(SearchUtils.buildSearchUrl(query, JuziApp.getAppContext()), true);
+        SearchFrame.callDoSearch(frame, SearchUtils.buildSearchUrl(query, JuziApp.getAppContext()), true);
         frame.searchKey = query;
     }
 }

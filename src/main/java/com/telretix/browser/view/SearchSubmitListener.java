@@ -24,6 +24,6 @@ class SearchSubmitListener implements ItemClickListener {
             query = query.substring(prefix.length(), query.length() - 1);
         }
         String url = SearchUtils.buildSearchUrl(query, JuziApp.getAppContext());
-        frame.saveAndSearch(url, query);
+        SearchFrame.callSaveAndSearch(frame, url, query);
     }
 }

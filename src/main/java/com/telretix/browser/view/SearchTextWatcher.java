@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
                 frame.visible = false;
                 frame.showHistoryPage();
             } else {
-                frame.searchResultView.showSuggestions(String.valueOf(s.toString()), false);
+                frame.searchResultView.search(String.valueOf(s.toString()), false);
                 frame.searchKey = String.valueOf(s.toString());
             }
         } else {
@@ -39,14 +39,14 @@ class SearchTextWatcher implements TextWatcher {
                 }
                 frame.searchButton.setText(frame.getContext().getString(R.string.search));
                 frame.searchKey = String.valueOf(s.toString());
-                frame.searchResultView.showSuggestions(String.valueOf(s.toString()), false);
+                frame.searchResultView.search(String.valueOf(s.toString()), false);
                 frame.clearButton.setVisibility(View.VISIBLE);
             } else {
                 // Empty text clears suggestions, shows history and turns the button into cancel.
                 if (frame.visible) {
                     frame.visible = false;
                 }
-                frame.searchResultView.clearSuggestions();
+                frame.searchResultView.clear();
                 frame.searchButton.setText(frame.getContext().getString(R.string.cancel));
                 frame.showHistoryPage();
                 frame.clearButton.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
         if (velocityTracker == null || Math.abs(deltaX) < AppConfig.touchSlop
                 && Math.abs(deltaY) < AppConfig.touchSlop) {
             // no drag happened, treat it as a tap
-            listener.onTabClosed(this);
+            listener.onTabSelected(this);
             return;
         } else {
             // With 1000 as the unit, velocities are in pixels per second.

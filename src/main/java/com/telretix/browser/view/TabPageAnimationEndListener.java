@@ -18,7 +18,7 @@ class TabPageAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (tabPage.listener != null) {
-            tabPage.listener.onAnimationFinished(tabPage);
+            tabPage.listener.onTabClosed(tabPage);
         }
     }
 }

@@ -18,7 +18,7 @@ class TabPageExitListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (tabPage.listener != null) {
-            tabPage.listener.onAnimationFinished(tabPage);
+            tabPage.listener.onTabClosed(tabPage);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ToolBarView implements View.OnClickListener, ActionCallback, ToolBa
     /**
      * Last requested bar state. onPause and showAddressBar only animate when this changes.
      */
-    private boolean barVisible = true;
+    boolean barVisible = true;
 
     ViewGroup container;
     /**
@@ -356,7 +356,7 @@ public class ToolBarView implements View.OnClickListener, ActionCallback, ToolBa
     private void onUrlClicked() {
         String keywords = getCurrentUrl();
         if (searchFrame != null) {
-            searchFrame.showAt(keywords, activity.findViewById(R.id.content_frame));
+            searchFrame.onViewReady(keywords, activity.findViewById(R.id.content_frame));
         }
     }
 
@@ -408,7 +408,7 @@ public class ToolBarView implements View.OnClickListener, ActionCallback, ToolBa
         putEngineIcon(getCurrentTabIndex(), bm, true);
         // Tabs whose entry is marked selected, meaning they show an engine icon rather than a
         // favicon, also get the new bitmap.
-        for (int i = 1; i < engineIcons.size(); i++) {
+        for (int i = 0; i < engineIcons.size(); i++) {
             if (engineIcons.get(engineIcons.keyAt(i)).selected) {
                 putEngineIcon(engineIcons.keyAt(i), bm, true);
             }

@@ -166,6 +166,7 @@ public class ToolbarBottomController implements View.OnClickListener, ActionCall
         toolbarMenuView.setShownListener(new ToolbarMenuShownListener(this));
 
         backwardButton.setOnClickListener(this);
+        forwardContainer.setOnClickListener(this);
 
         homeContainer.setOnClickListener(this);
         menuContainer.setOnClickListener(this);
@@ -340,6 +341,9 @@ public class ToolbarBottomController implements View.OnClickListener, ActionCall
 
     @Override
     public void setBoolean(String key, boolean select) {
+        if (key.equals("PRIVACY_MODE")) {
+            setPrivacyLogoVisible(select);
+        }
     }
 
     @Override

@@ -133,6 +133,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
 
         loginButton = (TextView) findViewById(R.id.btn_login);
         logoView = (ImageView) findViewById(R.id.menu_logo);
+        logoView.setOnClickListener(this);
         setAddFavoriteVisible(BookmarkManager.getInstance().isEmpty());
         // Reads the persisted download flag, which defaults to false.
         setDownloadingState(ConfigWrapper.getBoolean("HAS_DOWNLOADING_TASK", false));
@@ -152,9 +153,9 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
             return;
         }
         if (enabled) {
-            addFavoriteButton.setEnabled(false);
-        } else {
             addFavoriteButton.setEnabled(true);
+        } else {
+            addFavoriteButton.setEnabled(false);
         }
     }
 
@@ -164,9 +165,9 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
             return;
         }
         if (enabled) {
-            refreshButton.setEnabled(false);
-        } else {
             refreshButton.setEnabled(true);
+        } else {
+            refreshButton.setEnabled(false);
         }
     }
 
@@ -205,7 +206,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
                 break;
             case R.id.btn_refresh:
                 hide2();
-                TabViewManager.getInstance().getCurrentTab().goBack();
+                TabViewManager.getInstance().getCurrentTab().reload();
                 reportClick("菜单_刷新");
                 break;
             case R.id.btn_setting:
@@ -261,7 +262,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    private void reportClick(String itemName) {
+    void reportClick(String itemName) {
 
     }
 

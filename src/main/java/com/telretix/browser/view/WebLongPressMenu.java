@@ -125,7 +125,7 @@ public class WebLongPressMenu extends PopupWindow implements View.OnClickListene
                 break;
             case R.id.item_download_img_ll:
                 dismiss();
-                DownloadHelper.startDownload(TabViewManager.getInstance().getContext(), imageUrl);
+                DownloadHelper.startDownload(pageUrl, imageUrl);
                 BitmapHolder.recycleBitmap();
                 map = new HashMap<String, String>();
                 map.put("web_longpress_menu_key", "longpress_saveimage_click");
@@ -162,7 +162,7 @@ public class WebLongPressMenu extends PopupWindow implements View.OnClickListene
             case R.id.item_save_page_ll:
                 dismiss();
                 // Saving the page is the only item that reports no statistics event.
-                SavedPageHelper.savePage(context, pageTitle, pageUrl);
+                SavedPageHelper.savePage(context, pageUrl, pageTitle);
                 BitmapHolder.recycleBitmap();
                 break;
             case R.id.item_copy_link_ll:

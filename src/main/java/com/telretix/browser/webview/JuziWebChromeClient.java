@@ -74,7 +74,7 @@ public class JuziWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		mTitleCallback.onTitle(title);
-		mDelegate.onLoadResource(view, title);
+		mDelegate.onTitle(title);
 	}
 
 	@Override

@@ -19,13 +19,15 @@ import com.telretix.browser.callback.PageStateListener;
 import com.telretix.browser.callback.PointCallback;
 import com.telretix.browser.callback.ScrollStateListener;
 import com.telretix.browser.callback.ZoomCallback;
+import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.ThreadManager;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Wraps one GestureWebView. Every call checks webView != null and !destroyed, so after destroy or
- * reload() calls do nothing and getters return "", null or 0.
+ * Wraps one GestureWebView. Every call checks webView != null and !destroyed, so after destroy()
+ * calls do nothing and getters return "", null or 0.
  */
 public class WebViewController implements IWebViewController {
     /**
@@ -47,6 +49,9 @@ public class WebViewController implements IWebViewController {
     Cancelable pressListener;
     ScrollStateListener scrollChangeListener;
 
+    /**
+     * True while the last scroll went down the page (see notifyPageStart).
+     */
     boolean pageLoaded;
 
     WebView webView;
@@ -55,6 +60,7 @@ public class WebViewController implements IWebViewController {
     private static Context appContext;
 
     private int textZoom = 100;
+    private int progress = 100;
 
     /**
      * This constructor creates no WebView, so webView stays null and every guarded method is a
@@ -133,9 +139,10 @@ public class WebViewController implements IWebViewController {
         }
     }
 
-    @SuppressWarnings("unused")
-    @Override
-    public void loadUrlWithReferer(final String script, final String argument) {
+    /**
+     * Calls the page's JS function script with argument, as "script(argument)".
+     */
+    public void injectScript(final String script, final String argument) {
         if (webView != null && !destroyed) {
             // Posted to the UI thread, where WebView calls must run. destroyed is checked only
             // when posting, not when the task runs.
@@ -163,15 +170,19 @@ public class WebViewController implements IWebViewController {
     }
 
     @Override
-    public void setBlocked(boolean clearMemoryCache) {
+    public void loadUrlWithReferer(String url, String referer) {
+        loadUrlWithHeaders(url, Collections.singletonMap("Referer", referer));
+    }
+
+    @Override
+    public void setBlocked(boolean blocked) {
         if (webView != null && !destroyed) {
-            webView.clearCache(clearMemoryCache);
+            webView.getSettings().setBlockNetworkImage(blocked);
         }
     }
 
     @SuppressWarnings("deprecation")
-    @Override
-    public void reload() {
+    public void destroy() {
         if (webView != null && !destroyed) {
             // The listener and pending handler messages go first so no poll reaches a dead view.
             // destroy() then sets destroyed through GestureWebView, and the controller stays
@@ -187,8 +198,8 @@ public class WebViewController implements IWebViewController {
     @Override
     public String getUrl() {
         if (webView != null && !destroyed) {
-            // Gives the URL first requested, before redirects.
-            return webView.getOriginalUrl();
+            // Gives the current URL, after redirects.
+            return webView.getUrl();
         } else {
             return "";
         }
@@ -215,8 +226,8 @@ public class WebViewController implements IWebViewController {
     @Override
     public String getOriginalUrl() {
         if (webView != null && !destroyed) {
-            // Gives the current URL, after redirects.
-            return webView.getUrl();
+            // Gives the URL first requested, before redirects.
+            return webView.getOriginalUrl();
         } else {
             return "";
         }
@@ -247,7 +258,7 @@ public class WebViewController implements IWebViewController {
     public void loadUrl(String url) {
         if (webView != null && !destroyed) {
             webView.loadUrl(url);
-            // Text zoom is applied again on every load so the value from setProgress holds across
+            // Text zoom is applied again on every load so the value from setTextZoom holds across
             // pages. 100 means unscaled.
             webView.getSettings().setTextZoom(textZoom);
         }
@@ -263,8 +274,7 @@ public class WebViewController implements IWebViewController {
     @Override
     public void stopLoading() {
         if (webView != null && !destroyed) {
-            // Pauses the WebView rather than stopping the load; onResume undoes it.
-            webView.onPause();
+            webView.stopLoading();
         }
     }
 
@@ -276,9 +286,16 @@ public class WebViewController implements IWebViewController {
     }
 
     @Override
-    public void clearHistory() {
+    public void reload() {
         if (webView != null && !destroyed) {
             webView.reload();
+        }
+    }
+
+    @Override
+    public void clearHistory() {
+        if (webView != null && !destroyed) {
+            webView.clearHistory();
         }
     }
 
@@ -306,7 +323,7 @@ public class WebViewController implements IWebViewController {
     @Override
     public void pauseTimers() {
         if (webView != null && !destroyed) {
-            webView.stopLoading();
+            webView.pauseTimers();
         }
     }
 
@@ -316,65 +333,85 @@ public class WebViewController implements IWebViewController {
     }
 
 
-    @Override
-    public void setProgress(int progress) {
+    public void setTextZoom(int percent) {
         if (webView != null && !destroyed) {
-            // progress is a text zoom percentage: 150 draws text at one and a half times normal
+            // percent is a text zoom percentage: 150 draws text at one and a half times normal
             // size. It is stored only while the view is alive.
-            textZoom = progress;
+            textZoom = percent;
             webView.getSettings().setTextZoom(textZoom);
         }
     }
 
     @Override
     public boolean isIncognito() {
-        return !destroyed;
+        return ConfigManager.getInstance().isPrivacyMode();
     }
 
     @Override
-    public void evaluateJavascript(String filename, boolean autoname, ValueCallback<String> resultCallback) {
+    public void evaluateJavascript(String script, boolean useWebView, ValueCallback<String> resultCallback) {
         if (webView != null && !destroyed) {
-            // Saves the page as a web archive. With autoname true, filename is taken as a
-            // directory, and the callback gets the saved path or null.
-            webView.saveWebArchive(filename, autoname, resultCallback);
+            webView.evaluateJavascript(script, resultCallback);
         }
     }
 
     @Override
-    public void setTopOffset(int color) {
+    public void setTopOffset(int offset) {
         if (webView != null && !destroyed) {
-            webView.setBackgroundColor(color);
+            webView.setTranslationY(offset);
         }
     }
 
+    @Override
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /**
+     * The last progress the page reported, 0 to 100.
+     */
     @Override
     public int getProgress() {
-        if (webView != null && !destroyed) {
-            // Vertical scroll offset in pixels, 0 at the top.
-            return webView.getScrollY();
-        } else {
-            return 0;
-        }
+        return progress;
     }
 
     @Override
-    public void onResumeView() {
+    public void clearCache() {
         if (webView != null && !destroyed) {
-            webView.scrollTo(0, 0);
+            webView.clearCache(true);
         }
     }
 
     @Override
     public boolean isFullscreen() {
-        return pageLoaded;
+        return ConfigManager.getInstance().isFullScreen();
+    }
+
+    // Scroll direction relayed back by the page state listener: down, up, back at the top.
+    public void notifyPageStart() {
+        pageLoaded = true;
+    }
+
+    public void notifyPageFinish() {
+        pageLoaded = false;
+    }
+
+    public void notifyPageReset() {
+        pageLoaded = false;
+    }
+
+    public int getViewId() {
+        return webView != null ? webView.getId() : 0;
+    }
+
+    public View getView() {
+        return getWebView();
     }
 
     @Override
     public int getScrollY() {
         if (webView != null && !destroyed) {
-            // Content height in CSS pixels, not a scroll offset. Multiply by getScale for screen
-            // pixels.
-            return webView.getContentHeight();
+            // Vertical scroll offset in pixels, 0 at the top.
+            return webView.getScrollY();
         } else {
             return 0;
         }

@@ -41,6 +41,21 @@ public class SearchUrls {
     public static String FROM_QUERY = "?from";
     public static String WORD_PARAM = "word=";
 
+    /**
+     * Markers SearchFrame looks for to show a cleaner address for m.baidu.com and m.hao123.com
+     * pages; most are the partner strings above under the names it reads them by.
+     */
+    public static String HAO_URL_MARKER = UNION_QUERY_SUFFIX;
+    public static String QUERY_PARAM = WORD_PARAM;
+    public static String BAIDU_TAIL = FROM_QUERY;
+    public static String URL_C_PARAM = "url_c=";
+    public static String BAIDU_SEARCH_PATH = HTTP_SEARCH_URL;
+    public static String BAIDU_SEARCH_PATH_ALT = HTTPS_SEARCH_URL;
+    public static String BAIDU_LOGO_PATH = HTTP_FROM_URL;
+    public static String BAIDU_LOGO_PATH_ALT = HTTPS_FROM_URL;
+    public static String BAIDU_URL_PREFIX = FROM_PATH_SLASH;
+    public static String BAIDU_URL_EXTRA = TN_PARAM + "/";
+
     public static String START_TIME = "start_time";
     public static String END_TIME = "end_time";
 

@@ -345,7 +345,7 @@ public class DownloadItem extends RelativeLayout implements View.OnClickListener
 	public void resumeDownload(final DownloadItemInfo item) {
 		if (!ActivityUtils.isWifiConnected(getContext())) {
 			// remember the url so it is not asked about again off Wi-Fi
-			if (DownloadManager2.getInstance().wifiOnly && !HostWhitelist.getInstance().contains(item.mUrl)) {
+			if (DownloadManager2.getInstance().onlyWifiDownload && !HostWhitelist.getInstance().contains(item.mUrl)) {
 				HostWhitelist.getInstance().add(item.mUrl);
 				DownloadManager2.getInstance().restartDownload(item.mId);
 			} else {
@@ -374,7 +374,7 @@ public class DownloadItem extends RelativeLayout implements View.OnClickListener
 	public void startDownload(final DownloadItemInfo item) {
 		if (!ActivityUtils.isWifiConnected(getContext())) {
 			// off Wi-Fi, ask for confirmation unless the url is already allowed
-			if (DownloadManager2.getInstance().wifiOnly && !HostWhitelist.getInstance().contains(item.mUrl)) {
+			if (DownloadManager2.getInstance().onlyWifiDownload && !HostWhitelist.getInstance().contains(item.mUrl)) {
 				if (confirmDialog != null) {
 					confirmDialog.show();
 				}

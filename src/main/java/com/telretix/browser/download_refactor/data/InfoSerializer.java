@@ -45,7 +45,7 @@ class InfoSerializer implements Runnable {
                 }
                 try {
                     String name = new File(filePath).getName();
-                    String dataDir = JuziApp.getInstance().getDataDir();
+                    String dataDir = JuziApp.getInstance().getDownloadDataDir();
                     // Items are silently skipped when the data directory does not exist.
                     if (name != null && dataDir != null && new File(dataDir).exists()) {
                         try {

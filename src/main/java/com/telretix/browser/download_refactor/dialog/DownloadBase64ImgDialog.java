@@ -98,7 +98,7 @@ public class DownloadBase64ImgDialog extends Activity implements View.OnClickLis
 				
 				// Only the default download directory is checked. An existing file there blocks
 				// the save and keeps the screen open.
-				String path = DownloadFileUtils.getDownloadDirectory(null);
+				String path = DownloadFileUtils.getDownloadDir(null);
 				File file = new File(path, name);
 				if (file != null && file.exists()) {
 					CustomToast.getInstance().show(R.string.download_file_name_exists, 3000);

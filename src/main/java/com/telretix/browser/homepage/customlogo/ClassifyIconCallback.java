@@ -33,8 +33,8 @@ class ClassifyIconCallback implements ImageLoader.ImageListener {
 			item.iconView.setImageBitmap(response.getBitmap());
 		}
 
-		// The save task is queued for every response, with or without a bitmap.
-		ThreadManager.execute(new ClassifyIconSaveTask(this,response));
+		// The save task is queued only for a response with a bitmap.
+		if (response.getBitmap() != null) ThreadManager.execute(new ClassifyIconSaveTask(this,response));
 
 	}
 }

@@ -97,7 +97,7 @@ public class ClassifyItem extends RelativeLayout implements View.OnClickListener
 			} catch (Exception e) {
 				return;
 			}
-			VolleyHolder.getInstance().getImageLoader().loadImage(item.imageUrl, new ClassifyIconCallback(this, url));
+			VolleyHolder.getInstance().getImageLoader().get(item.imageUrl, new ClassifyIconCallback(this, url));
 		}
 	}
 

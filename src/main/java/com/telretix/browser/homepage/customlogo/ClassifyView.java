@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.android.volley.a.v;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.manager.ThreadManager;
@@ -70,7 +70,7 @@ public class ClassifyView extends GridView{
 		
 		cache = ACache.getInstance(JuziApp.getAppContext());
 		
-		// When cached data exists, it is shown from a background task and a network request with
+		// When cached data exists, it is shown from a UI-thread task and a network request with
 		// reload=true is still sent. Otherwise only the network request runs.
 		if (cache.getJSONArray("ClassifyJSONArray") != null) {
 			getCacheData();
@@ -80,7 +80,7 @@ public class ClassifyView extends GridView{
 	}
 
 	private void getCacheData() {
-		ThreadManager.execute(new ClassifyLoadTask(this));
+		ThreadManager.runOnUiThread(new ClassifyLoadTask(this));
 		requestData(true);
 	}
 	
@@ -94,7 +94,7 @@ public class ClassifyView extends GridView{
 		String version = String.valueOf(new Random().nextInt(50000));
 		String url = AppConfig.serverUrl + "?type=sort&mp=android&cv=" + version;
 		
-		v request = new v(url, null,
+		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new ClassifyDataListener(this, reload, version),
 				new ClassifyErrorListener(this));
 		RequestManager.add(request, "classify request");

@@ -131,10 +131,9 @@ public class CustomNaviView extends RelativeLayout implements ViewPager.OnPageCh
 
 	/**
 	 * Runs once, guarded by initialized. It must run before show() loads classify data, because
-	 * setupAdapter() creates the adapter.
+	 * setupAdapter() creates the adapter. The recommendations are loaded by show() itself.
 	 */
 	private void loadPages() {
-		this.recommendView.reload();
 		this.classifyView.setupAdapter();
 		this.urlAddView.setCallback(this);
 		this.initialized = true;

@@ -58,13 +58,14 @@ public class CustomUrlAddView extends LinearLayout implements View.OnClickListen
 	private Startable callback;
 
 	/**
-	 * binds the click listeners of the entries; the callback is not stored
+	 * binds the click listeners of the entries and keeps the callback run after a manual add
 	 * 
 	 * @param callback
 	 */
 	public void setCallback(Startable callback) {
 		// The entries stay unclickable until this runs. CustomNaviView calls it on its first
 		// show().
+		this.callback = callback;
 		bindClickListeners();
 	}
 

@@ -2,7 +2,9 @@ package com.telretix.browser.homepage.customlogo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,8 +16,11 @@ import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.statistics.StatisticsReporter;
 import com.telretix.browser.utils.AvatarUtils;
 import com.telretix.browser.utils.DisplayUtils;
+import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.LogUtils;
+import com.telretix.browser.utils.SecurityUtil;
 import com.telretix.browser.utils.TextHelper;
+import com.telretix.browser.utils.UrlUtils;
 import com.telretix.browser.view.ObservableScrollView;
 import com.ixnovel.browser.R;
 
@@ -72,6 +77,31 @@ public class LogoItem extends RelativeLayout implements View.OnClickListener, Vi
         CustomLogoPath.getPath("logo_draw", drawPath, TextHelper.getInitial(logoInfo.title), bitmap);
         setBitmapToLogoView(bitmap);
 
+    }
+
+    /**
+     * Shows the logo with its saved icon: named after its site, the md5 of its url, or the md5 of
+     * its title for a drawn initial (drawn and saved when none exists). The add tile has no url
+     * and shows the add icon.
+     */
+    public void bind(CustomLogoInfo info, ObservableScrollView gridView, LogoListLayout logoListView) {
+        this.logoInfo = info;
+        this.gridView = gridView;
+        this.logoListView = logoListView;
+        titleView.setText(info.title);
+        if (TextUtils.isEmpty(info.url)) {
+            setBitmapToLogoView(BitmapFactory.decodeResource(getResources(), R.drawable.edit_logo_add));
+            return;
+        }
+        String[] names = {UrlUtils.filterUrl(info.url), SecurityUtil.getMD5(info.url), SecurityUtil.getMD5(info.title)};
+        for (String name : names) {
+            Bitmap bitmap = FileUtils.loadBitmap(CustomLogoPath.getPath(name));
+            if (bitmap != null) {
+                setBitmapToLogoView(bitmap);
+                return;
+            }
+        }
+        setDefaultLogo(CustomLogoPath.getPath(names[2]));
     }
 
     public void setEditLogoDelegate(ScrollViewCallback delegate) {

@@ -1,13 +1,22 @@
 package com.telretix.browser.homepage.customlogo;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.telretix.browser.callback.Refreshable;
 import com.telretix.browser.callback.ScrollViewCallback;
+import com.telretix.browser.view.ObservableScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class LogoListLayout extends LinearLayout {
+/**
+ * The home page's logo grid: the logos, four a row, then the add tile. It sits in the home page's
+ * scroll view and is refreshed after each logo change.
+ */
+public class LogoListLayout extends LinearLayout implements Refreshable {
 
     public void setIsLogoLongClick(boolean isLogoLongClick) {
         this.isLogoLongClick = isLogoLongClick;
@@ -50,6 +59,42 @@ public class LogoListLayout extends LinearLayout {
 
     protected LogoListLayout() {
         super(null);
+    }
+
+    public LogoListLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    private ObservableScrollView scrollView;
+
+    /**
+     * Fills the grid; scrollView is the home page's scroll view that holds it.
+     */
+    public void load(ObservableScrollView scrollView) {
+        this.scrollView = scrollView;
+        LogoManager.getInstance().addListener(this);
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
+        removeAllViews();
+        logoItems = new ArrayList<LogoItem>();
+        List<CustomLogoInfo> logos = LogoManager.getInstance().getLogosWithAddTile();
+        LinearLayout row = null;
+        for (int i = 0; i < logos.size(); i++) {
+            if (i % 4 == 0) {
+                row = new LinearLayout(getContext());
+                row.setWeightSum(4);
+                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
+            LogoItem item = new LogoItem(getContext());
+            item.bind(logos.get(i), scrollView, this);
+            item.setEditLogoDelegate(editLogoDelegate);
+            row.addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            logoItems.add(item);
+        }
     }
 
 }

@@ -172,12 +172,12 @@ public class RecommendView extends ListView {
     }
 
     /**
-     * Cached recommendations load on a background thread while a remote request with reUpdate true
+     * Cached recommendations load on the UI thread while a remote request with reUpdate true
      * runs alongside.
      */
     private void getCacheRecommendData() {
         RecommendLoadTask task = new RecommendLoadTask(this);
-        ThreadManager.execute(task);
+        ThreadManager.runOnUiThread(task);
         requestRemote(true);
     }
 
@@ -186,6 +186,6 @@ public class RecommendView extends ListView {
      */
     private void loadCachedClassify(String key) {
         RecommendLoadByUrlTask loadByUrlTask = new RecommendLoadByUrlTask(this, key);
-        ThreadManager.execute(loadByUrlTask);
+        ThreadManager.runOnUiThread(loadByUrlTask);
     }
 }

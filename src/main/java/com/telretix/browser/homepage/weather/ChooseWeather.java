@@ -60,7 +60,7 @@ public class ChooseWeather extends LemonBaseActivity implements View.OnClickList
 
     private List<String> districtNames;
 
-    private List<CityEntry> searchResults;
+    private List<CityEntry> searchResults = new ArrayList<CityEntry>();
 
     private String selectedProvince;
 

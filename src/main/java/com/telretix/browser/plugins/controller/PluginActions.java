@@ -36,7 +36,7 @@ public class PluginActions {
         return instance;
     }
 
-    public void installFromInfo(PluginInfo pluginInfo, int index) {
+    public void install(PluginInfo pluginInfo, int index) {
         JSONObject object;
         try {
             object = new JSONObject();
@@ -61,7 +61,7 @@ public class PluginActions {
         adInfoMap.put(extName, "plugin_center_uninstall");
     }
 
-    public void updateFromInfo(PluginInfo pluginInfo) throws JSONException {
+    public void update(PluginInfo pluginInfo) throws JSONException {
 
         JSONObject object = new JSONObject();
         object.put("url", pluginInfo.url);
@@ -88,7 +88,7 @@ public class PluginActions {
         }
     }
 
-    public void openPluginMarket(String url) {
+    public void openDetail(String url) {
         Intent intent = new Intent(JuziApp.getAppContext(), PluginsMarketActivity.class);
         intent.putExtra("detail_url", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,8 +110,8 @@ public class PluginActions {
                 String vaLast = PluginFiles.getVersion(objLast, extId);
                 String maNew = PluginFiles.getMd5(objNew, extId);
                 String maLast = PluginFiles.getMd5(objLast, extId);
-                String extName = PluginFiles.getExtName(PluginFiles.getPluginConfig(objNew, extId));
-                File file = new File(PluginFiles.pluginDir + File.separator + extName + vaNew + File.separator + extName + ".js");
+                String extName = PluginFiles.getNameFromUrl(PluginFiles.getPluginConfig(objNew, extId));
+                File file = new File(PluginFiles.pluginsDir + File.separator + extName + vaNew + File.separator + extName + ".js");
 
                 if ((!TextUtils.equals(vaNew, vaLast) && !TextUtils.equals(maNew, maLast) && !file.exists())) {
                     pendingUpdate = true;

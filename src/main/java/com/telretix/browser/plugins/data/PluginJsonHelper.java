@@ -83,6 +83,11 @@ public class PluginJsonHelper {
             } catch (JSONException e) {
                 LogUtils.logException(e);
             }
+            // The list, the rows and the config keys read these under their own names.
+            info.id = info.extId;
+            info.key = info.extName = info.name;
+            info.logoUrl = info.extIcon;
+            info.updateFlag = info.silentUpdate;
         }
         return info;
     }

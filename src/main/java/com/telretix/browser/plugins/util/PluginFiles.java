@@ -85,7 +85,7 @@ public class PluginFiles {
     public static File getPluginDir(String name, String extId) throws IOException,
             JSONException {
 
-        String pluginConfigNew = readPluginJson("plugin_json_new");
+        String pluginConfigNew = readJson("plugin_json_new");
         JSONObject json = new JSONObject(pluginConfigNew);
         JSONArray extensionArray = (JSONArray) json.get("extensions");
 
@@ -123,7 +123,7 @@ public class PluginFiles {
      * Returns extVer of the first entry whose extId matches, or null if none matches. Each entry
      * is re-parsed from its string form.
      */
-    public static String getPluginVersion(JSONObject pluginJson, String id) throws JSONException {
+    public static String getVersion(JSONObject pluginJson, String id) throws JSONException {
         JSONArray extensionArray = (JSONArray) pluginJson.get("extensions");
 
         String version = null;
@@ -138,9 +138,9 @@ public class PluginFiles {
     }
 
     /**
-     * Same lookup as getPluginVersion, but it returns the md5 field.
+     * Same lookup as getVersion, but it returns the md5 field.
      */
-    public static String getPluginMd5(JSONObject pluginJson, String id) throws JSONException {
+    public static String getMd5(JSONObject pluginJson, String id) throws JSONException {
         JSONArray extensionArray = (JSONArray) pluginJson.get("extensions");
 
         String md5 = null;
@@ -158,7 +158,7 @@ public class PluginFiles {
      * Reads from PluginManager.pluginsDir, not this class's pluginsDir. Returns null when the file
      * does not exist.
      */
-    public static String readPluginJson(String fileName) throws IOException {
+    public static String readJson(String fileName) throws IOException {
         PluginManager manager = PluginManager.getInstance();
         String path = PluginManager.pluginsDir + File.separator + fileName;
         File file = new File(path);
@@ -237,7 +237,21 @@ public class PluginFiles {
     }
 
     /**
-     * Same lookup as getPluginVersion, but it returns the url field.
+     * Same lookup as getVersion, but it returns the whole extension entry, or null.
+     */
+    public static JSONObject getPluginConfig(JSONObject pluginJson, String id) throws JSONException {
+        JSONArray extensionArray = (JSONArray) pluginJson.get("extensions");
+        for (int i = 0; i < extensionArray.length(); i++) {
+            JSONObject extensionObject = extensionArray.getJSONObject(i);
+            if (TextUtils.equals(extensionObject.getString("extId"), id)) {
+                return extensionObject;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Same lookup as getVersion, but it returns the url field.
      */
     public static String getPluginUrl(JSONObject pluginJson, String id) throws JSONException {
 

@@ -70,7 +70,7 @@ public class QuickInputView extends RelativeLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void setInputListener(SearchTextListener inputListener) {
+	public void setSearchTextListener(SearchTextListener inputListener) {
 		this.inputListener = inputListener;
 	}
 
@@ -299,6 +299,7 @@ public class QuickInputView extends RelativeLayout implements View.OnClickListen
 		Animation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(500);
 		animation.setStartOffset(150);
+		startAnimation(animation);
 		setVisibility(View.VISIBLE);
 	}
 

@@ -79,7 +79,7 @@ public class SearchHistoryView extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onHistoryChanged() {
+    public void reload() {
         HistoryDataListener listener = new HistoryCallback(this);
         HistoryManager.getInstance().querySearchHistoryAsync(2000, listener);
     }

@@ -1,0 +1,8 @@
+package com.edmodo.cropper.a;
+
+/**
+ * Told when a stroke has ended and been recorded.
+ */
+public interface b {
+    void a();
+}

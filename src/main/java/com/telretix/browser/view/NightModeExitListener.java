@@ -1,0 +1,30 @@
+package com.telretix.browser.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Switching to night fades the day icon out; once faded it is hidden so it does not show again
+ * when the animation stops being applied.
+ */
+class NightModeExitListener implements Animation.AnimationListener {
+
+    final NightModeSwitcher switcher;
+
+    NightModeExitListener(NightModeSwitcher switcher) {
+        this.switcher = switcher;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        switcher.dayModeIcon.setVisibility(View.GONE);
+    }
+}

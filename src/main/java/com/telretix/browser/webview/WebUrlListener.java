@@ -1,0 +1,8 @@
+package com.telretix.browser.webview;
+
+/**
+ * Told each time the page's URL changes.
+ */
+public interface WebUrlListener {
+    void onUrlChanged(String url);
+}
