@@ -65,7 +65,7 @@ public class StubServer {
     private static final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
 
     /**
-     * Starts the server (once) and returns its root, e.g. http://127.0.0.1:PORT. The data folder
+     * Starts the server (once) and returns its root, e.g. http://localhost:PORT. The data folder
      * is the system property "browser.server.data" at the time of each request, else
      * stubs/server/data.
      */
@@ -74,7 +74,7 @@ public class StubServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", new Handler());
             server.start();
-            base = "http://127.0.0.1:" + server.getAddress().getPort();
+            base = "http://localhost:" + server.getAddress().getPort();
         }
         return base;
     }

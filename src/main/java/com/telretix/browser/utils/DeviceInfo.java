@@ -66,8 +66,12 @@ public class DeviceInfo {
         return String.valueOf(ConfigManager.getInstance().getChannelId());
     }
 
+    /**
+     * The device's ANDROID_ID, or "" on a device that gives none.
+     */
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     public static String getMachineId(Context context) {
@@ -99,8 +103,12 @@ public class DeviceInfo {
         return AppConfig.screenWidth + "*" + AppConfig.screenHeight;
     }
 
+    /**
+     * 0 until BookmarkManager.init has loaded the bookmarks (it runs on InitTask's worker).
+     */
     public static int getBookmarkCount(Context context) {
-        return BookmarkManager.getInstance().queryBookmarkInfo().size();
+        BookmarkManager manager = BookmarkManager.getInstance();
+        return manager.isEmpty() ? 0 : manager.queryBookmarkInfo().size();
     }
 
     public static boolean isSafeModeEnabled(Context context) {
