@@ -22,6 +22,7 @@ public class WXApiHelper {
 
     private WXApiHelper(Context context) {
         api = WXAPIFactory.createWXAPI(context, appId, true);
+        register();
     }
 
     /**

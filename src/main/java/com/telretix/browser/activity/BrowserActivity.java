@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.telretix.browser.callback.Resettable;
 import com.telretix.browser.callback.ToolbarMenuCallback;
 import com.telretix.browser.callback.ToolbarView;
 import com.telretix.browser.callback.Updatable;
+import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.gotop.GoTopButton;
 import com.telretix.browser.impl.BottomTipController;
 import com.telretix.browser.impl.ExitController;
@@ -95,6 +97,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The distance a touch moves before it counts as a swipe (tab cards, page gestures).
+        AppConfig.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         setContentView(R.layout.activity_browser);
         rootView = findViewById(R.id.root);
         readModeView = findViewById(R.id.toolbar_top_readmode);
@@ -211,7 +215,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         }
         if (searchFrame.getVisibility() == View.VISIBLE) {
             searchFrame.hideSelf(true);
-        } else if (menuBar.getVisibility() == View.VISIBLE) {
+        } else if (menuBar.isShown()) {
             menuBar.hide2();
         } else if (multiWindowView.getVisibility() == View.VISIBLE) {
             multiWindowView.hide();
@@ -229,7 +233,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         // The search overlay leaves the page area hidden when it closes for a search.
         findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
         tabManager.getCurrentTab().loadUrl(url, openType);
-        runOnUiThread(new UrlChangedRunnable(this, false, url));
+        // Posted: it runs once the search overlay has closed, which the address bar waits for.
+        rootView.post(new UrlChangedRunnable(this, false, url));
     }
 
     // UrlListener: a tab's page moved to a new address.
@@ -289,7 +294,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
 
     @Override
     public void onMultiWindowClick() {
-        multiWindowView.open(tabManager, null, false, findViewById(R.id.content_frame));
+        // The web views' frame: a tab switched to there is shown by the switch, not by the switcher.
+        multiWindowView.open(tabManager, null, false, findViewById(R.id.web));
         multiWindowView.show();
     }
 
@@ -340,6 +346,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     public void setInt(String key, int value) {
         if ("SEARCH_ENGINE".equals(key)) {
             addressBar.setSearchEngine(value);
+            searchFrame.setEngineIcon(value);
         } else if ("ENABLE_IMG".equals(key) && value != 0) {
             noImgAnimator.showNoImg(this);
         } else if ("ENABLE_IMG".equals(key)) {

@@ -147,7 +147,7 @@ public class BookmarkStorage {
 
     public void updateBookmark(int id, String title, String url, int parentId, int level) {
         BookmarkInfo info = queryBookmarkInfoById(id);
-        if (info != null) {
+        if (info != null && !isInside(parentId, info)) {
             if (info.parentId != parentId) {
                 info.positionInList = topPosition(parentId);
                 info.parentId = parentId;
@@ -160,17 +160,29 @@ public class BookmarkStorage {
     }
 
     /**
-     * Moves the entries (and what folders hold) into the folder savePath.
+     * Moves the entries (and what folders hold) into the folder savePath. A folder is not moved
+     * into itself or into a folder it holds.
      */
     public void changeBookmarkSavePath(BookmarkInfo savePath, List<BookmarkInfo> bookMarkInfoList) {
         for (BookmarkInfo item : bookMarkInfoList) {
             BookmarkInfo info = queryBookmarkInfoById(item.id);
-            if (info != null && info.id != savePath.id) {
+            if (info != null && !isInside(savePath.id, info)) {
                 info.positionInList = topPosition(savePath.id);
                 info.parentId = savePath.id;
             }
         }
         rebuild(new ArrayList<BookmarkInfo>(mBookmarks));
+    }
+
+    // 文件夹folderId是info本身或在info之下
+    private boolean isInside(int folderId, BookmarkInfo info) {
+        for (BookmarkInfo folder = queryBookmarkInfoById(folderId); folder != null && folder.id != ROOT_ID;
+                folder = queryBookmarkInfoById(folder.parentId)) {
+            if (folder.id == info.id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.telretix.browser.download;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.telretix.browser.common.ui.CommonBottomBar3;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.common.ui.CommonTitleBar;
 import com.telretix.browser.download.download.DownloadView;
+import com.telretix.browser.download.savedpage.SavedPageActivity;
 import com.telretix.browser.download_refactor.DownloadManager2;
 import com.telretix.browser.download_refactor.listener.DownloadUIDelegate;
 import com.telretix.browser.utils.CustomToast;
@@ -40,6 +42,7 @@ public class DownloadActivity extends LemonBaseActivity implements View.OnClickL
         bottomBar.getCheckAllBtn().setOnClickListener(this);
         bottomBar.getDeleteBtn().setOnClickListener(this);
 
+        findViewById(R.id.line_saved_archive).setOnClickListener(this);
         downloadView = (DownloadView) findViewById(R.id.download_view);
         downloadView.setDownloadUIDelegate(this);
         downloadView.startLoading();
@@ -63,6 +66,10 @@ public class DownloadActivity extends LemonBaseActivity implements View.OnClickL
                 } else {
                     enterEditMode();
                 }
+                break;
+            case R.id.line_saved_archive:
+                startActivity(new Intent(this, SavedPageActivity.class));
+                overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             case R.id.tv_check_all:
                 downloadView.selectAll(!downloadView.isAllChecked());

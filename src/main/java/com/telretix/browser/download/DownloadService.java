@@ -46,8 +46,10 @@ public class DownloadService extends Service {
     private void startDownload(DownloadInfo info, boolean image) {
         String url = info.url == null ? "" : info.url;
         if (url.startsWith("data:")) {
+            // A data: URI names no file: "downloadfile" with the extension of its own media type.
+            String type = url.substring(5, Math.max(5, url.indexOf(';')));
             Intent intent = new Intent(this, DownloadBase64ImgDialog.class);
-            intent.putExtra("filename", FileNameParser.guessFileName(url, null, info.mimetype, true));
+            intent.putExtra("filename", FileNameParser.guessFileName("", null, type, true));
             intent.putExtra("imgData", url);
             intent.putExtra("mimeType", info.mimetype);
             intent.putExtra("referer", info.pageUrl);

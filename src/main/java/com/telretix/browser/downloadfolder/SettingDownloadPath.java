@@ -138,7 +138,12 @@ public class SettingDownloadPath extends LemonBaseActivity implements View.OnCli
 		broadcastReceiver = (new DownloadFolderReceiver(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telretix.browser.ACTION_DOWNLOAD_FOLDER_CHANGED");
-		registerReceiver(broadcastReceiver, filter);
+		// From API 33 an app broadcast's receiver says whether it is exported (required on 34).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 	
 	protected void updateCurrentFolder(String folder){

@@ -672,7 +672,7 @@ public class PluginManager {
                     if (hosts.length() <= 2){//空host列表
                         hostPatterns.put(extName,null);
                     } else {
-                        hosts=hosts.substring(1,hosts.length()-2);
+                        hosts=hosts.substring(1,hosts.length()-1);
                         String[] data = hosts.split(",");
                         ArrayList<String> list = new ArrayList<String>();
                         for(String datum : data) {

@@ -74,11 +74,11 @@ public class AdBlockSettingActivity extends LemonBaseActivity implements View.On
         switch (view.getId()) {
             case R.id.ad_block_layout:
                 adBlockSwitch.setCheckedAnimated(!adBlockSwitch.isChecked());
-                saveAdBlockEnabled(!adBlockSwitch.isChecked());
+                saveAdBlockEnabled(adBlockSwitch.isChecked());
                 break;
             case R.id.ad_block_tips_layout:
                 adBlockTipsSwitch.setCheckedAnimated(!adBlockTipsSwitch.isChecked());
-                saveTipsEnabled(!adBlockTipsSwitch.isChecked());
+                saveTipsEnabled(adBlockTipsSwitch.isChecked());
                 break;
             case R.id.clear_block_stat_count:
                 // The reset dialog opens only when there is a count to clear. At zero the click

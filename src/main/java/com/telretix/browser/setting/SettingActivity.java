@@ -3,25 +3,39 @@ package com.telretix.browser.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telretix.browser.activity.ModuleManagerActivity;
 import com.telretix.browser.base.LemonBaseActivity;
 import com.telretix.browser.callback.PreferenceWriter;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.common.ui.CommonTitleBar;
 import com.telretix.browser.common.ui.ListDialog;
+import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.manager.ThreadManager;
+import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.plugins.PluginsMarketActivity;
+import com.telretix.browser.plugins.model.PluginInfo;
+import com.telretix.browser.plugins.util.PluginFiles;
+import com.telretix.browser.plugins.view.PluginItem;
 import com.telretix.browser.skin.SkinCenterActivity;
 import com.telretix.browser.statistics.StatisticsReporter;
+import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.view.switchbutton.SwitchButton;
 import com.ixnovel.browser.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,6 +75,7 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 		// As in SeniorSettingActivity, loading comes before the listeners, so setChecked during
 		// loading does not reach onCheckedChanged.
 		loadSettings();
+		loadPlugins();
 		setListeners();
 
 		// Opened from the sliding tip: the sliding type value pulses once the screen has slid in.
@@ -91,6 +106,30 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 		ConfigManager.getInstance().addObserver(this);
 	}
 
+	/**
+	 * 插件中心: a row for each promoted plugin of the list the plugin sync saved; each row installs
+	 * through PluginManager and hears of the installs it reports.
+	 */
+	private void loadPlugins() {
+		ViewGroup pluginRoot = (ViewGroup) findViewById(R.id.setting_plugin_root);
+		try {
+			String json = PluginFiles.readJson("plugin_json_new");
+			List<PluginInfo> plugins = json == null ? null : PluginFiles.parsePromotedPlugins(new JSONObject(json));
+			if (plugins == null) {
+				return;
+			}
+			PluginFiles.downloadLogos(plugins);
+			for (int i = 0; i < plugins.size(); i++) {
+				PluginItem item = new PluginItem(this);
+				item.bind(plugins.get(i), i);
+				pluginRoot.addView(item);
+				PluginManager.getInstance().addPlugin(item);
+			}
+		} catch (IOException | JSONException e) {
+			LogUtils.logException(e);
+		}
+	}
+
 	private void setListeners() {
 		findViewById(R.id.line_font_size).setOnClickListener(this);
 		findViewById(R.id.line_search_engine).setOnClickListener(this);
@@ -99,6 +138,8 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 		findViewById(R.id.line_acount_pwd_sv).setOnClickListener(this);
 		findViewById(R.id.line_night_mode).setOnClickListener(this);
 		findViewById(R.id.line_skin_center).setOnClickListener(this);
+		findViewById(R.id.line_module_manager).setOnClickListener(this);
+		findViewById(R.id.tv_go_plugins_market).setOnClickListener(this);
 		findViewById(R.id.line_set_default_browser).setOnClickListener(this);
 		findViewById(R.id.line_senior_setting).setOnClickListener(this);
 		findViewById(R.id.line_feedback).setOnClickListener(this);
@@ -242,6 +283,14 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 			case R.id.line_skin_center:
 				open(SkinCenterActivity.class);
 				break;
+			case R.id.line_module_manager:
+				open(ModuleManagerActivity.class);
+				break;
+			case R.id.tv_go_plugins_market:
+				// The market page on the app's backend.
+				startActivity(new Intent(this, PluginsMarketActivity.class).putExtra("center_url", AppConfig.baseUrl + "plugin/"));
+				overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+				break;
 			case R.id.line_set_default_browser:
 				open(SetDefaultBrowserActivity.class);
 				break;
@@ -369,6 +418,13 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 		} else if (name.equals("SEARCH_ENGINE")) {
 			ThreadManager.runOnUiThread(new SettingItemDisplayTask(this, value));
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The plugin installs' host while shown; the market screen takes it over while it is open.
+		PluginManager.getInstance().setActivity(this);
 	}
 
 	@Override

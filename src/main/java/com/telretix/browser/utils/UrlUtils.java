@@ -42,11 +42,12 @@ public class UrlUtils {
 
     /**
      * True for text with no spaces that is a web address with or without its scheme, e.g.
-     * "m.baidu.com" or "http://10.0.0.1:8080/a".
+     * "m.baidu.com" or "http://10.0.0.1:8080/a"; with http(s):// any host counts ("http://localhost/").
      */
     public static boolean isUrl(String text) {
         text = text.trim();
-        return text.length() > 0 && text.indexOf(' ') < 0 && Patterns.WEB_URL.matcher(text).matches();
+        return text.length() > 0 && text.indexOf(' ') < 0
+                && (Patterns.WEB_URL.matcher(text).matches() || text.matches("(?i)https?://[^/?#]+.*"));
     }
 
     /**

@@ -559,7 +559,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
                     (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)
                             || clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)
                             || clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_URILIST))) {
-                clipUrl = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                clipUrl = clipboard.getPrimaryClip().getItemAt(0).coerceToText(getContext()).toString();
             }
 
             String proUrl =  clipUrl;

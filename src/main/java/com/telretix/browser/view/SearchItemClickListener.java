@@ -34,7 +34,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // The list position is stored directly as the engine index, so the list order must match
         // the engine indexes.
         ConfigManager.getInstance().setSearchEngine(position);
-        searchFrame.setEngineIcon(position);
         // Re-search only when the choice differs from the engine selected when the dialog opened,
         // and the caller asked for it.
         if (initialIndex != position && searchOnSelect) {

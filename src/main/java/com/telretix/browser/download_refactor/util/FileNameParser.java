@@ -27,13 +27,13 @@ public class FileNameParser {
     }
 
     /**
-     * The name from the disposition, else from the URL, with an extension that fits the MIME type.
-     * With sanitize, characters not allowed in file names become '_'.
+     * The name the disposition gives, as it is; else the name from the URL, with an extension that
+     * fits the MIME type. With sanitize, characters not allowed in file names become '_'.
      */
     public static String guessFileName(String url, String contentDisposition, String mimeType, boolean sanitize) {
         String name = parseContentDisposition(contentDisposition);
         if (name != null) {
-            name = URLUtil.guessFileName(url, "attachment; filename=\"" + new java.io.File(name).getName() + "\"", mimeType);
+            name = new java.io.File(name).getName();
         } else {
             name = URLUtil.guessFileName(url, null, mimeType);
         }

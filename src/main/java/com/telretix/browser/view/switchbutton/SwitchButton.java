@@ -1,7 +1,5 @@
 package com.telretix.browser.view.switchbutton;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -15,8 +13,8 @@ import com.ixnovel.browser.R;
 
 /**
  * On/off switch drawn as a rounded track with a round thumb, at the right of its text. A tap
- * flips it at once; setCheckedAnimated first slides the thumb and changes the checked state (and
- * tells the listener) when the slide ends, so isChecked still gives the old state meanwhile.
+ * flips it at once; setCheckedAnimated also changes the checked state (and tells the listener) at
+ * once, as its callers read isChecked right after it, and then slides the thumb there.
  */
 public class SwitchButton extends CompoundButton {
 
@@ -62,35 +60,18 @@ public class SwitchButton extends CompoundButton {
     }
 
     /**
-     * Slides the thumb to the given state, then sets it.
+     * Sets the state, then slides the thumb from where it was to it.
      */
     public void setCheckedAnimated(final boolean checked) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(thumbPosition, checked ? 1 : 0);
+        float from = thumbPosition;
+        setChecked(checked);
+        animator = ValueAnimator.ofFloat(from, checked ? 1 : 0);
         animator.setDuration(ANIMATION_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 thumbPosition = (Float) animation.getAnimatedValue();
                 invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                animator = null;
-                if (!cancelled) {
-                    setChecked(checked);
-                }
             }
         });
         animator.start();

@@ -1,0 +1,176 @@
+package com.telretix.browser.homepage.customlogo;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.telretix.browser.AppLauncher;
+import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.activity.BrowserActivity;
+import com.telretix.browser.history.DataScreens;
+import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.view.ObservableScrollView;
+import com.ixnovel.browser.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Nothing in the app puts the logo grid (LogoListLayout) and its editor (EditLogoView) on a
+ * screen; these tests place them on the browser's home page the way their code expects a host
+ * to: the grid in a scroll view, loaded and given the editor as its edit delegate.
+ */
+@RunWith(AppTestRunner.class)
+public class LogoTest {
+
+    private BrowserActivity browser;
+    private LogoListLayout grid;
+    private EditLogoView editor;
+
+    @Before
+    public void placeOnHomePage() throws Exception {
+        // the logo store is a process-wide singleton: each test starts as a first run
+        java.lang.reflect.Field instance = LogoManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        browser = AppLauncher.launch();
+        ObservableScrollView scroll = new ObservableScrollView(browser, null);
+        grid = new LogoListLayout(browser, null);
+        scroll.addView(grid);
+        ((ViewGroup) browser.findViewById(R.id.home)).addView(scroll);
+        editor = new EditLogoView(browser);
+        editor.setVisibility(View.GONE);
+        ((ViewGroup) browser.findViewById(R.id.root)).addView(editor, new ViewGroup.LayoutParams(-1, -1));
+        grid.load(scroll);
+        grid.setIEditLogo(editor);
+        AppLauncher.idle();
+    }
+
+    /** A first run lists the seven default sites and the add tile; a tap opens its site. */
+    @Test
+    public void defaultLogosListedAndOpened() {
+        List<LogoItem> tiles = tiles();
+        assertEquals(8, tiles.size());
+        assertEquals("\u767e\u5ea6", title(tiles.get(0)));
+        assertEquals("\u6dfb\u52a0", title(tiles.get(7)));
+
+        tiles.get(0).performClick();
+        WebView webView = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
+        assertEquals(browser.getString(R.string.url_baidu), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /**
+     * The add tile opens the add-site panel: its recommended list and its categories come from the
+     * server; adding a recommended site puts it on the home page; a category lists its sites.
+     */
+    @Test
+    public void siteAddedFromServerLists() {
+        tiles().get(7).performClick();
+        AppLauncher.idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.view_custom_navi).getVisibility());
+
+        final ListView recommended = (ListView) editor.findViewById(R.id.recommend_list);
+        AppLauncher.waitUntil(() -> recommended.getAdapter().getCount() == 4 && recommended.getChildCount() == 4);
+        RecommendItem sohu = (RecommendItem) recommended.getChildAt(3);
+        assertEquals("http://m.sohu.com/", sohu.itemInfo.url);
+        assertTrue(((RecommendItem) recommended.getChildAt(0)).findViewById(R.id.btn_add).isSelected());
+        DataScreens.tap(sohu.findViewById(R.id.btn_add));
+        assertEquals(8, LogoManager.getInstance().getLogoCount());
+        AppLauncher.waitUntil(() -> tiles().size() == 9);
+        assertEquals("\u641c\u72d0", title(tiles().get(7)));
+
+        final GridView categories = (GridView) editor.findViewById(R.id.classify_list);
+        AppLauncher.waitUntil(() -> categories.getChildCount() == 2);
+        categories.getChildAt(0).performClick();
+        final ListView sites = (ListView) editor.findViewById(R.id.classify_recommend_list);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.view_navigate_list).getVisibility());
+        AppLauncher.waitUntil(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 2);
+        assertEquals("http://sina.cn/", ((CustomLogoInfo) sites.getAdapter().getItem(0)).url);
+
+        List<String> asked = new ArrayList<String>();
+        for (StubServer.Received r : StubServer.received()) {
+            asked.add(r.query.get("type") + (r.query.containsKey("id") ? r.query.get("id") : ""));
+        }
+        assertTrue(asked.toString(), asked.contains("webrecommend") && asked.contains("sort") && asked.contains("data1"));
+
+        // opened again, the panel shows the lists it keeps at once, while asking the server anew
+        editor.findViewById(R.id.custom_navi_title_bar).findViewById(R.id.common_img_back).performClick();
+        tiles().get(8).performClick();
+        assertEquals(4, recommended.getAdapter().getCount());
+        assertEquals(2, categories.getAdapter().getCount());
+    }
+
+    /** The panel's custom page adds a typed site, reports it to the server and closes. */
+    @Test
+    public void siteAddedByHand() {
+        tiles().get(7).performClick();
+        tab(editor, browser.getString(R.string.url_custom)).performClick();
+        AppLauncher.idle();
+        editor.findViewById(R.id.line_custom_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText("Example");
+        ((EditText) dialog.findViewById(R.id.et_url)).setText("www.example.com");
+        dialog.findViewById(R.id.tv_add).performClick();
+
+        assertTrue(LogoManager.getInstance().isAdded("www.example.com"));
+        assertEquals(View.GONE, editor.findViewById(R.id.view_custom_navi).getVisibility());
+        AppLauncher.waitUntil(() -> tiles().size() == 9);
+        AppLauncher.waitUntil(() -> received("logoLink") != null);
+        assertEquals("www.example.com", received("logoLink").query.get("url"));
+    }
+
+    /** The pager's title tab with the text. */
+    private static View tab(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static StubServer.Received received(String type) {
+        for (StubServer.Received r : StubServer.received()) {
+            if (type.equals(r.query.get("type"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private List<LogoItem> tiles() {
+        AppLauncher.idle();
+        List<LogoItem> tiles = new ArrayList<LogoItem>();
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                tiles.add((LogoItem) row.getChildAt(i));
+            }
+        }
+        return tiles;
+    }
+
+    private static String title(LogoItem tile) {
+        return ((android.widget.TextView) tile.findViewById(R.id.tv_logo)).getText().toString();
+    }
+}

@@ -1,0 +1,105 @@
+package com.telretix.browser.setting;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixnovel.browser.R;
+import com.telretix.browser.AppLauncher;
+import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.plugins.PluginsMarketActivity;
+import com.telretix.browser.plugins.util.PluginFiles;
+import com.telretix.browser.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class PluginCenterTest {
+
+    private final File plugins = new File(PluginManager.pluginsDir);
+
+    /**
+     * No plugins yet. The plugin folder is kept in two classes' static fields, each set from the
+     * app of the test that first loads it: the second is pointed at the first (as in PluginMarketTest).
+     */
+    @Before
+    public void noPlugins() throws IOException {
+        Path files = new File(PluginFiles.pluginsDir).toPath();
+        if (Files.isSymbolicLink(files)) {
+            Files.delete(files);
+        }
+        FileUtils.deleteFile(files.toFile());
+        FileUtils.deleteFile(plugins);
+        plugins.mkdirs();
+        if (!files.equals(plugins.toPath())) {
+            Files.createDirectories(files.getParent());
+            Files.createSymbolicLink(files, plugins.toPath());
+        }
+    }
+
+    /** The plugin section lists the plugins of the list synced after the start; a row installs its plugin. */
+    @Test
+    public void pluginSectionListsSyncedPluginsAndInstallsOne() throws IOException {
+        Activity browser = AppLauncher.launch();
+        File list = new File(plugins, "plugin_json_new");
+        AppLauncher.waitUntil(() -> read(list).contains("ext101"));
+        Screens.passRepeatGuard();
+        SettingActivity settings = (SettingActivity) Screens.open(browser, R.id.btn_setting);
+
+        ViewGroup rows = (ViewGroup) settings.findViewById(R.id.setting_plugin_root);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("vc-readerMode", name(rows.getChildAt(0)));
+        View block = rows.getChildAt(1);
+        assertEquals("vc-blockHelper", name(block));
+        String logo = System.getProperty("browser.server") + "/files/plugin_block.png";
+        AppLauncher.waitUntil(() -> PluginFiles.loadLogo(logo) != null);
+
+        block.findViewById(R.id.item_plugin_install).performClick();
+        AppLauncher.waitUntil(() -> block.findViewById(R.id.item_plugin_more).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, block.findViewById(R.id.item_plugin_install).getVisibility());
+        assertTrue(new File(plugins, "vc-blockHelper1.0/vc-blockHelper.js").exists());
+        assertTrue(ConfigManager.getInstance().isFlagEnabledByKey("ext101"));
+    }
+
+    /** The market row opens the market on the backend's center page. */
+    @Test
+    public void marketRowOpensTheCenterPage() throws IOException {
+        SettingActivity settings = Screens.openSettings();
+        Activity market = Screens.open(settings, R.id.tv_go_plugins_market);
+        assertTrue(market instanceof PluginsMarketActivity);
+        String url = shadowOf((WebView) market.findViewById(R.id.wv_plugins_market)).getLastLoadedUrl();
+        assertEquals(System.getProperty("browser.server") + "/plugin/", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        page.disconnect();
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.item_plugin_name)).getText().toString();
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? FileUtils.readFile(file, "UTF-8") : "";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

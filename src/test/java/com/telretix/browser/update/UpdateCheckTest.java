@@ -1,0 +1,191 @@
+package com.telretix.browser.update;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.ixnovel.browser.R;
+import com.telretix.browser.AppLauncher;
+import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.JuziApp;
+import com.telretix.browser.WebTestSupport;
+import com.telretix.browser.callback.Popup;
+import com.telretix.browser.common.ui.CommonDialog;
+import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.setting.Screens;
+import com.telretix.browser.utils.SecurityUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class UpdateCheckTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void onWifi() {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    @After
+    public void defaultServerData() {
+        System.clearProperty("browser.server.data");
+    }
+
+    /** Settings, advanced, version: the server's newer version is offered, fetched and installed. */
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        Activity senior = Screens.open(Screens.openSettings(), R.id.line_senior_setting);
+        senior.findViewById(R.id.line_version).performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        AppLauncher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertFalse(checking.isShowing());
+        CommonDialog offer = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(app.getString(R.string.update_tips), text(offer, R.id.common_txt_title));
+        assertEquals("1.1.0: faster pages, fewer ads", text(offer, R.id.common_txt_content));
+
+        // the same check fetched the welcome image and stored the home page the server names
+        File welcome = new File(JuziApp.getInstance().buildConfigPath("Welcome", "welcome.png"));
+        AppLauncher.waitUntil(() -> new File(app.getFilesDir(), "welcome_file").exists());
+        assertEquals(md5OnServer("welcome.png"), SecurityUtil.fileMd5Hex(welcome.getPath()));
+        assertTrue(ConfigManager.getInstance().getStringByKey("homeurl").endsWith("/home/?mp=android"));
+
+        offer.findViewById(R.id.common_btn_middle).performClick();
+        Intent start = WebTestSupport.startedService(UpdateService.class);
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        AppLauncher.waitUntil(() -> shadowOf(dm).getRequestCount() == 1);
+
+        // the system's download provider fetches the file and tells the app
+        DownloadManager.Request request = shadowOf(dm).getRequest(service.downloadId);
+        Uri source = shadowOf(request).getUri();
+        try (InputStream in = new URL(source.toString()).openStream();
+             FileOutputStream out = new FileOutputStream(shadowOf(request).getDestination().getPath())) {
+            in.transferTo(out);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, service.downloadId));
+        AppLauncher.idle();
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("DzBrowser_update/DzBrowser_1.1.0.apk"));
+
+        // checked again once the file is there: its ok installs it without a new download
+        ShadowDialog.reset();
+        senior.findViewById(R.id.line_version).performClick();
+        AppLauncher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** A server that describes the installed version: the dialog says it is the newest. */
+    @Test
+    public void sameVersionIsNotOffered() throws Exception {
+        File data = Files.createTempDirectory("server-data").toFile();
+        Files.write(new File(data, "api_dfupdate.json").toPath(), ("{\"dver\":1,\"data\":[{\"tag\":\"update\","
+                + "\"ver\":\"1.0.0\",\"md5\":\"0\",\"file\":\"${base}/files/DzBrowser_1.0.0.apk\",\"force\":0}]}").getBytes());
+        System.setProperty("browser.server.data", data.getPath());
+
+        Activity senior = Screens.open(Screens.openSettings(), R.id.line_senior_setting);
+        senior.findViewById(R.id.line_version).performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        String newest = app.getString(R.string.check_version_newest);
+        AppLauncher.waitUntil(() -> newest.equals(text(checking, R.id.description)));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+    }
+
+    /**
+     * The rules of the answer: only a newer version is offered, on Wi-Fi unless forced, and not
+     * after it was declined twice; a forced offer can't be dismissed.
+     */
+    @Test
+    public void offerFollowsVersionNetworkAndDeclines() {
+        Activity activity = AppLauncher.launch();
+        assertTrue(offered(activity, "1.0.1", 0));
+        assertFalse(offered(activity, "1.0", 0));
+        assertFalse(offered(activity, "0.10.0", 0));
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertFalse(offered(activity, "1.0.1", 0));
+        assertTrue(offered(activity, "1.0.1", 1));
+        CommonDialog forced = (CommonDialog) ShadowDialog.getLatestDialog();
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        ConfigManager.getInstance().setVersionUpdateCheck("1.0.2", 2);
+        assertFalse(offered(activity, "1.0.2", 0));
+    }
+
+    /** Hands the server's update entry to the check and tells whether an update dialog came. */
+    private static boolean offered(Activity activity, String version, int force) {
+        ShadowDialog.reset();
+        final int[] latest = new int[1];
+        UpdateHandler.handleServerResponse("{\"tag\":\"update\",\"ver\":\"" + version + "\",\"md5\":\"0\","
+                + "\"file\":\"http://localhost/DzBrowser.apk\",\"force\":" + force + "}", activity, new Popup() {
+            @Override
+            public void show() {
+                latest[0]++;
+            }
+
+            @Override
+            public void hide() {
+            }
+
+            @Override
+            public void dismiss() {
+            }
+        });
+        AppLauncher.waitUntil(() -> latest[0] > 0 || ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String md5OnServer(String name) throws Exception {
+        File copy = File.createTempFile("server", name);
+        try (InputStream in = new URL(System.getProperty("browser.server") + "/files/" + name).openStream();
+             FileOutputStream out = new FileOutputStream(copy)) {
+            in.transferTo(out);
+        }
+        return SecurityUtil.fileMd5Hex(copy.getPath());
+    }
+}
