@@ -1,5 +1,7 @@
 package com.telretix.browser;
 
+import android.support.v4.content.FileProvider;
+
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.utils.CustomToast;
 import com.telretix.browser.utils.RepeatGuard;
@@ -15,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -70,6 +73,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             ReflectionHelpers.setStaticField(CustomToast.class, "instance", null);
             ReflectionHelpers.setStaticField(RepeatGuard.class, "lastTime", 0L);
             ((List<?>) ReflectionHelpers.getField(ConfigManager.getInstance(), "observers")).clear();
+            // The file provider keeps the roots of the first test's data folder.
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
 import com.telretix.browser.utils.FileUtils;
+import com.telretix.browser.video.VideoManager;
 import com.telretix.browser.view.FullScreenController;
 import com.telretix.browser.view.MultiWindowView;
 import com.telretix.browser.view.NightModeSwitcher;
@@ -63,7 +65,7 @@ import java.util.List;
  */
 public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCallback, Updatable, ItemCallback,
         UrlListener, ThumbnailListener, IndexCallback, ToolbarActionListener, Resettable, PreferenceWriter,
-        OverlayListener, NoImgCallback {
+        OverlayListener, NoImgCallback, WebView.FindListener {
 
     static final String EXTRA_GOTO = "com.telretix.browser.BrowserActivity.goto";
     static final String ACTION_LOAD_SAVED_PAGE = "com.telretix.browser.BrowserActivity.load.savedpage";
@@ -86,6 +88,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     boolean readModeSwitching;
 
     private SearchFrame searchFrame;
+    private SearchPage searchPage;
     private MultiWindowView multiWindowView;
     private NoImgAnimator noImgAnimator;
     private MenuActions menuActions;
@@ -121,7 +124,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         multiWindowView = (MultiWindowView) findViewById(R.id.multi_window_view);
 
         FullScreenController fullScreenController = new FullScreenController(this);
-        fullScreenController.init(addressBar, bottomBar, new SearchPage(this, this, content));
+        searchPage = new SearchPage(this, this, content);
+        fullScreenController.init(addressBar, bottomBar, searchPage);
         nightModeHelper = new NightModeSwitcher(this, rootView);
         nightModeHelper.bindViews();
         noImgAnimator = new NoImgAnimator(this, rootView);
@@ -178,6 +182,10 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     protected void onResume() {
         super.onResume();
         tabManager.resume();
+        VideoManager.getInstance().resume(this);
+        // The home page's logo grid follows its switch in the module manager.
+        findViewById(R.id.home_scroll_view).setVisibility(
+                ConfigManager.getInstance().isCardLogosEnabled() ? View.VISIBLE : View.GONE);
         if (customBrightness) {
             runOnUiThread(new BrightnessRunnable(this));
         }
@@ -186,6 +194,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     @Override
     protected void onPause() {
         tabManager.pause();
+        VideoManager.getInstance().pause(this);
         super.onPause();
     }
 
@@ -307,7 +316,15 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     // ToolbarActionListener of the find-in-page bar: text typed, close, previous, next.
     @Override
     public void onTitleChanged(String text) {
-        tabManager.getCurrentTab().getTabData().getWebView().findAllAsync(text);
+        WebView webView = tabManager.getCurrentTab().getTabData().getWebView();
+        webView.setFindListener(this);
+        webView.findAllAsync(text);
+    }
+
+    // WebView.FindListener: the find bar's counter, whose match number counts from 1.
+    @Override
+    public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
+        searchPage.updateResultCount(numberOfMatches == 0 ? 0 : activeMatchOrdinal + 1, numberOfMatches);
     }
 
     @Override

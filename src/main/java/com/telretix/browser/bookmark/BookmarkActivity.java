@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telretix.browser.base.LemonBaseActivity;
+import com.telretix.browser.callback.HistoryActionListener;
 import com.telretix.browser.common.ui.CommonTabViewPager;
 import com.telretix.browser.common.ui.CommonTitleBar;
 import com.telretix.browser.history.HistoryItemListener;
@@ -30,7 +31,8 @@ import java.util.List;
  * page shown first follows DEFAULT_BOOKMARK_HISTORY (1 for favorites).
  */
 public class BookmarkActivity extends LemonBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, ViewPager.OnPageChangeListener, IBookmarkObserver, HistoryItemListener {
+        AdapterView.OnItemLongClickListener, ViewPager.OnPageChangeListener, IBookmarkObserver, HistoryItemListener,
+        HistoryActionListener {
 
     private BookmarkListAdapter adapter;
     private BookmarkInfo currentFolder;
@@ -59,7 +61,7 @@ public class BookmarkActivity extends LemonBaseActivity implements View.OnClickL
         bookmarkPage.findViewById(R.id.tv_new_folder).setOnClickListener(this);
 
         historyView = new HistoryView(this);
-        historyView.setup(this, null, null, 1);
+        historyView.setup(this, null, this, 1);
 
         List<String> titles = new ArrayList<String>();
         titles.add(getString(R.string.favorite));
@@ -182,6 +184,11 @@ public class BookmarkActivity extends LemonBaseActivity implements View.OnClickL
     @Override
     public void onCheckedChange() {
         historyView.syncSelection();
+    }
+
+    // The history rows' long-press menu is shown for this screen, which has no edit mode to follow.
+    @Override
+    public void onEditStateChanged(boolean isEditing) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.telretix.browser.cropedit;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -115,7 +116,8 @@ public class CropShareView extends RelativeLayout implements View.OnClickListene
 
     private Uri getUri() {
         File file = new File(JuziApp.getInstance().getImageDir(), "share_shot.png");
-        Uri uri = Uri.fromFile(file);
+        // A content:// uri of the app's file provider; a file:// uri may not leave the app.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         return uri;
     }
 

@@ -23,8 +23,7 @@ class AllocateDiskSpaceTask implements Runnable {
     // grown.
     if (task.isAllocated()) {
       try {
-        task.file.seek(task.block.totalSize);
-        task.file.write(task.block.toBytes());
+        task.flush();
 
         listener.onError(0, "OK");
 

@@ -11,6 +11,7 @@ import com.telretix.browser.callback.DownloadCallback;
 import com.telretix.browser.callback.IndexCallback;
 import com.telretix.browser.callback.Marker;
 import com.telretix.browser.callback.ScrollStateListener;
+import com.telretix.browser.callback.ScrollViewCallback;
 import com.telretix.browser.callback.TabLoadListener;
 import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.common.config.ListState;
@@ -23,6 +24,7 @@ import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
 import com.telretix.browser.view.SearchFrame;
+import com.ixnovel.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +76,8 @@ public class TabViewManager implements Marker, DownloadCallback {
         this.fullScreen = fullScreen;
         this.scrollListener = scrollListener;
         this.adBlockConnector = adBlockConnector;
-        homeFrame.init(this, searchFrame, swipeCallback, fullScreen, null);
+        homeFrame.init(this, searchFrame, swipeCallback, fullScreen,
+                (ScrollViewCallback) activity.findViewById(R.id.editlogo_view));
     }
 
     public void release() {

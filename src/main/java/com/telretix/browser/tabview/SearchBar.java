@@ -14,17 +14,20 @@ import com.telretix.browser.callback.PreferenceWriter;
 import com.telretix.browser.callback.ScrollViewCallback;
 import com.telretix.browser.callback.ViewCallback;
 import com.telretix.browser.callback.ZoomCallback;
+import com.telretix.browser.homepage.customlogo.LogoListLayout;
 import com.telretix.browser.homepage.weather.WeatherRefreshListener;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.utils.RepeatGuard;
+import com.telretix.browser.view.ObservableScrollView;
 import com.telretix.browser.view.SearchFrame;
 import com.telretix.browser.view.SearchFrameCallback;
 import com.telretix.business.qrcode.zxing.CaptureActivity;
 import com.ixnovel.browser.R;
 
 /**
- * Search box on the home page. Tapping the text opens search and the QR button opens the scanner.
+ * Search box on the home page, with the logo grid under it. Tapping the text opens search and the
+ * QR button opens the scanner.
  * The preference, confirm, engine and show/hide callbacks do nothing.
  */
 public class SearchBar implements View.OnClickListener, View.OnLongClickListener,
@@ -60,6 +63,10 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
         this.cancelable = cancelable;
 
         bindListeners();
+        // The logo grid under the search box opens the logo editor (svCallback) from its tiles.
+        LogoListLayout logoList = (LogoListLayout) container.findViewById(R.id.content);
+        logoList.load((ObservableScrollView) container.findViewById(R.id.home_scroll_view));
+        logoList.setIEditLogo(svCallback);
     }
 
     private void bindListeners() {

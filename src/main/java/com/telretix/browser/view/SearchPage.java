@@ -15,8 +15,8 @@ import com.telretix.browser.utils.DisplayUtils;
 import com.ixnovel.browser.R;
 
 /**
- * The find-in-page bar. It shows the match counter and prev/next controls, and pushes the
- * container down while it is visible.
+ * The find-in-page bar, opened from the address bar's find item. It shows the match counter and
+ * prev/next controls, and pushes the container down while it is visible.
  */
 public class SearchPage implements View.OnClickListener {
 
@@ -67,6 +67,7 @@ public class SearchPage implements View.OnClickListener {
         prevLayout.setOnClickListener(this);
         nextLayout.setOnClickListener(this);
         clearText.setOnClickListener(this);
+        findView(R.id.menu_search_page).setOnClickListener(this);
     }
 
     private View findView(int id) {
@@ -131,6 +132,10 @@ public class SearchPage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_search_page:
+                setActive(true);
+                showAndFocus();
+                break;
             case R.id.tv_close_search_page:
                 close();
                 break;

@@ -45,10 +45,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,63 @@ public class BrowserActivityTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         activity.findViewById(R.id.btn_stop).performClick();
         assertEquals(1, ((StopCountingWebView) Shadow.extract(web)).stops);
+    }
+
+    /** Robolectric's web view with a find engine: it keeps the find listener and the find calls. */
+    @Implements(WebView.class)
+    public static class FindingWebView extends ShadowWebView {
+        WebView.FindListener listener;
+        String text;
+        List<Boolean> steps = new ArrayList<Boolean>();
+        boolean cleared;
+
+        @Implementation
+        protected void setFindListener(WebView.FindListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void findAllAsync(String find) {
+            text = find;
+        }
+
+        @Implementation
+        protected void findNext(boolean forward) {
+            steps.add(forward);
+        }
+
+        @Implementation
+        protected void clearMatches() {
+            cleared = true;
+        }
+    }
+
+    @Test
+    @Config(shadows = FindingWebView.class)
+    public void findInPageCountsMatchesStepsAndCloses() {
+        BrowserActivity activity = AppLauncher.launch();
+        FindingWebView engine = (FindingWebView) Shadow.extract(web(activity));
+        View bar = activity.findViewById(R.id.search_page_top);
+        activity.findViewById(R.id.menu_search_page).performClick();
+        assertTrue(bar.isShown());
+        ((EditText) activity.findViewById(R.id.edit_text_search_page)).setText("lemon");
+        assertEquals("lemon", engine.text);
+
+        TextView counter = (TextView) activity.findViewById(R.id.search_page_result_tv);
+        engine.listener.onFindResultReceived(0, 3, true);
+        assertEquals("1/3", counter.getText().toString());
+        assertFalse(activity.findViewById(R.id.search_page_prev_layout).isEnabled());
+        activity.findViewById(R.id.search_page_next_layout).performClick();
+        engine.listener.onFindResultReceived(1, 3, true);
+        assertEquals("2/3", counter.getText().toString());
+        activity.findViewById(R.id.search_page_prev_layout).performClick();
+        assertEquals(Arrays.asList(true, false), engine.steps);
+        engine.listener.onFindResultReceived(0, 0, true);
+        assertEquals("0/0", counter.getText().toString());
+
+        activity.findViewById(R.id.tv_close_search_page).performClick();
+        assertTrue(engine.cleared);
+        assertFalse(bar.isShown());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
+import com.telretix.browser.network.VolleyHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ public class CombinedImageCacheTest {
     public void bitmapsComeBackFromMemoryThenDisk() {
         // The image cache folder is made by InitTask at start.
         AppLauncher.waitUntil(() -> JuziApp.getInstance().getImageCachePath() != null);
+        // The app's image loader, made by its first request, starts the shared memory cache anew:
+        // made now, before the caches below, and not by a start-up request while they are used.
+        VolleyHolder.getInstance();
         String url = "http://localhost/logo.png";
         Bitmap bitmap = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
         CombinedImageCache cache = new CombinedImageCache();

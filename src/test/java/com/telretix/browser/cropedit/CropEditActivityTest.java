@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -240,7 +241,7 @@ public class CropEditActivityTest {
         assertTrue(panel.isShown());
         final File shot = new File(JuziApp.getInstance().getImageDir(), "share_shot.png");
         AppLauncher.waitUntil(shot::exists);
-        Uri shotUri = Uri.fromFile(shot);
+        Uri shotUri = FileProvider.getUriForFile(editor, editor.getPackageName() + ".fileprovider", shot);
 
         click(panel.findViewById(R.id.btn_share_wechat));
         Intent wechat = shadowOf(editor).getNextStartedActivity();

@@ -1,5 +1,10 @@
 package com.telretix.browser.history;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.activity.BrowserActivity;
@@ -9,10 +14,14 @@ import com.ixnovel.browser.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class HistoryTest {
@@ -39,5 +48,44 @@ public class HistoryTest {
         DataScreens.confirm();
         AppLauncher.waitUntil(() -> history.adapter.getCount() == 0);
         assertEquals(0, HistoryDatabase.getInstance().queryPage(200, false).size());
+    }
+
+    /** A long press on a row of the history tab opens its menu, whose delete removes that page. */
+    @Test
+    public void longPressedRowIsDeletedFromItsMenu() {
+        BrowserActivity browser = AppLauncher.launch();
+        DataScreens.visit("http://example.com/a", "Page A");
+        DataScreens.visit("http://example.com/b", "Page B");
+
+        BookmarkActivity screen = DataScreens.open(browser, browser.findViewById(R.id.btn_favorite), BookmarkActivity.class);
+        withText(screen.findViewById(R.id.view_pager), screen.getString(R.string.history)).performClick();
+        final HistoryView history = DataScreens.find(screen.getWindow().getDecorView(), HistoryView.class);
+        AppLauncher.waitUntil(() -> history.adapter.getCount() == 2);
+        AppLauncher.idle();
+        ListView rows = ((StickyListHeadersListView) history.findViewById(R.id.list)).getWrappedList();
+        int a = history.adapter.getData().get(0).url.equals("http://example.com/a") ? 0 : 1;
+        View row = rows.getChildAt(a);
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, row, a, a));
+
+        DataScreens.inWindows(R.id.item_delete_history).performClick();
+        DataScreens.confirm();
+        AppLauncher.waitUntil(() -> history.adapter.getCount() == 1);
+        List<HistoryEntry> left = HistoryDatabase.getInstance().queryPage(200, false);
+        assertEquals(1, left.size());
+        assertEquals("http://example.com/b", left.get(0).url);
+    }
+
+    /** The text view under the view that shows the text, e.g. a pager's title. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

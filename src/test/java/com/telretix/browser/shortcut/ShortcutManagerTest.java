@@ -1,14 +1,18 @@
 package com.telretix.browser.shortcut;
 
+import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
+import com.telretix.browser.manager.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,6 +28,8 @@ public class ShortcutManagerTest {
      */
     @Test
     public void archiveLoadedAndShortcutFound() throws Exception {
+        // The start's InitTask may load the config too; let it end first.
+        AppLauncher.waitUntil(() -> ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(ThreadManager.class, "executor")).getActiveCount() == 0);
         new File(ShortcutManager.shortcutDir, "config").delete();
         File archive = new File(JuziApp.getAppContext().getFilesDir(), "shortcut.dat");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));

@@ -1,6 +1,7 @@
 package com.telretix.browser.video;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -141,6 +143,29 @@ public class VideoManagerTest {
         assertFalse(media.isPlaying());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, market.browser.getRequestedOrientation());
         assertFalse(VideoManager.getInstance().isCurrentUrl(url));
+    }
+
+    /** The browser going to the background and back while a video plays: the player keeps its place. */
+    @Test
+    public void pausedBrowserResumesVideoWhereItWas() {
+        PluginMarket market = PluginMarket.open();
+        network(ConnectivityManager.TYPE_WIFI);
+        market.bridge.vcPlayVideo("{\"extId\":\"video\",\"url\":\"http://example.com/movie.mp4\"}");
+        AppLauncher.idle();
+        VideoView media = (VideoView) market.browser.findViewById(R.id.videoview);
+        MediaEngine.duration = 120000;
+        MediaPlayer.OnPreparedListener prepared = shadowOf(media).getOnPreparedListener();
+        prepared.onPrepared(new MediaPlayer());
+        media.seekTo(45000);
+
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(market.browser);
+        // away from the screen the engine lets the video go; back, it opens it again from the start
+        media.seekTo(0);
+        instrumentation.callActivityOnResume(market.browser);
+        AppLauncher.idle();
+        prepared.onPrepared(new MediaPlayer());
+        assertEquals(45000, media.getCurrentPosition());
     }
 
     static void network(int type) {

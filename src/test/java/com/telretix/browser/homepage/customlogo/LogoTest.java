@@ -12,14 +12,15 @@ import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.history.DataScreens;
+import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
-import com.telretix.browser.view.ObservableScrollView;
 import com.ixnovel.browser.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nothing in the app puts the logo grid (LogoListLayout) and its editor (EditLogoView) on a
- * screen; these tests place them on the browser's home page the way their code expects a host
- * to: the grid in a scroll view, loaded and given the editor as its edit delegate.
+ * The logo grid (LogoListLayout) under the home page's search box and its editor (EditLogoView)
+ * over the browser, as the launched browser shows them.
  */
 @RunWith(AppTestRunner.class)
 public class LogoTest {
@@ -43,23 +43,15 @@ public class LogoTest {
     private EditLogoView editor;
 
     @Before
-    public void placeOnHomePage() throws Exception {
+    public void launchAsFirstRun() throws Exception {
         // the logo store is a process-wide singleton: each test starts as a first run
         java.lang.reflect.Field instance = LogoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
 
         browser = AppLauncher.launch();
-        ObservableScrollView scroll = new ObservableScrollView(browser, null);
-        grid = new LogoListLayout(browser, null);
-        scroll.addView(grid);
-        ((ViewGroup) browser.findViewById(R.id.home)).addView(scroll);
-        editor = new EditLogoView(browser);
-        editor.setVisibility(View.GONE);
-        ((ViewGroup) browser.findViewById(R.id.root)).addView(editor, new ViewGroup.LayoutParams(-1, -1));
-        grid.load(scroll);
-        grid.setIEditLogo(editor);
-        AppLauncher.idle();
+        grid = (LogoListLayout) browser.findViewById(R.id.content);
+        editor = (EditLogoView) browser.findViewById(R.id.editlogo_view);
     }
 
     /** A first run lists the seven default sites and the add tile; a tap opens its site. */
@@ -73,6 +65,15 @@ public class LogoTest {
         tiles.get(0).performClick();
         WebView webView = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
         assertEquals(browser.getString(R.string.url_baidu), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** Switched off in the module manager, the grid is gone when the browser shows again. */
+    @Test
+    public void logosSwitchedOffHideTheGrid() {
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.home_scroll_view).getVisibility());
+        ConfigManager.getInstance().setCardLogosEnabled(false);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(browser);
+        assertEquals(View.GONE, browser.findViewById(R.id.home_scroll_view).getVisibility());
     }
 
     /**
