@@ -150,14 +150,14 @@ public class BookmarkTest {
     }
 
     /** Adds an entry the way the app's screens do and waits until it is stored. */
-    private static void seed(final String name, String url, int parentId, String type) {
+    public static void seed(final String name, String url, int parentId, String type) {
         AppLauncher.waitUntil(() -> BookmarkManager.getInstance().getPath().startsWith(
                 com.telretix.browser.JuziApp.getAppContext().getFilesDir().getPath()));
         BookmarkManager.getInstance().addBookmark(name, url, parentId, 1, type);
         AppLauncher.waitUntil(() -> find(name) != null);
     }
 
-    private static BookmarkInfo find(String name) {
+    public static BookmarkInfo find(String name) {
         for (BookmarkInfo info : BookmarkManager.getInstance().queryBookmarkInfo()) {
             if (name.equals(info.name)) {
                 return info;

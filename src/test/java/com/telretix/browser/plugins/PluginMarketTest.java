@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ public class PluginMarketTest {
      * each set from the app of the test that first loads it: in one process both name the same
      * folder, here the second is pointed at the first.
      */
-    @Before
-    public void noPlugins() throws Exception {
+    public static void clearPlugins() throws IOException {
+        File plugins = new File(PluginManager.pluginsDir);
         Path files = new File(PluginFiles.pluginsDir).toPath();
         if (Files.isSymbolicLink(files)) {
             Files.delete(files);
@@ -60,6 +61,11 @@ public class PluginMarketTest {
             Files.createDirectories(files.getParent());
             Files.createSymbolicLink(files, plugins.toPath());
         }
+    }
+
+    @Before
+    public void noPlugins() throws Exception {
+        clearPlugins();
         ConfigManager.getInstance().setAdBlockEnabled(true);
     }
 

@@ -11,6 +11,7 @@ import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.plugins.PluginMarketTest;
 import com.telretix.browser.plugins.PluginsMarketActivity;
 import com.telretix.browser.plugins.util.PluginFiles;
 import com.telretix.browser.utils.FileUtils;
@@ -23,8 +24,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,23 +34,9 @@ public class PluginCenterTest {
 
     private final File plugins = new File(PluginManager.pluginsDir);
 
-    /**
-     * No plugins yet. The plugin folder is kept in two classes' static fields, each set from the
-     * app of the test that first loads it: the second is pointed at the first (as in PluginMarketTest).
-     */
     @Before
     public void noPlugins() throws IOException {
-        Path files = new File(PluginFiles.pluginsDir).toPath();
-        if (Files.isSymbolicLink(files)) {
-            Files.delete(files);
-        }
-        FileUtils.deleteFile(files.toFile());
-        FileUtils.deleteFile(plugins);
-        plugins.mkdirs();
-        if (!files.equals(plugins.toPath())) {
-            Files.createDirectories(files.getParent());
-            Files.createSymbolicLink(files, plugins.toPath());
-        }
+        PluginMarketTest.clearPlugins();
     }
 
     /** The plugin section lists the plugins of the list synced after the start; a row installs its plugin. */

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.callback.PreferenceWriter;
+import com.telretix.browser.history.DataScreens;
 import com.telretix.browser.manager.ConfigManager;
 
 import org.robolectric.Robolectric;
@@ -107,7 +106,7 @@ public final class Screens {
     /** Picks a row of the list dialog shown last. */
     public static void pick(int position) {
         AppLauncher.idle();
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView list = DataScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, position, position);
         AppLauncher.idle();
     }
@@ -115,21 +114,5 @@ public final class Screens {
     public static Dialog latestDialog() {
         AppLauncher.idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,12 +9,11 @@ import android.widget.PopupWindow;
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
-import com.telretix.browser.JuziApp;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.bookmark.BookmarkActivity;
 import com.telretix.browser.bookmark.BookmarkCreateNewFolderActivity;
 import com.telretix.browser.bookmark.BookmarkInfo;
-import com.telretix.browser.bookmark.BookmarkManager;
+import com.telretix.browser.bookmark.BookmarkTest;
 import com.telretix.browser.bookmark.EditBookmarkActivity;
 import com.telretix.browser.manager.TabViewManager;
 
@@ -40,26 +39,10 @@ public class BookmarkPopupTest {
     public void setUp() {
         Ui.newApp();
         browser = AppLauncher.launch();
-        AppLauncher.waitUntil(() -> BookmarkManager.getInstance().getPath().startsWith(
-                JuziApp.getAppContext().getFilesDir().getPath()));
-        add("Marked", URL, "url");
-        add("Box", "", "folder");
+        BookmarkTest.seed("Marked", URL, 1, "url");
+        BookmarkTest.seed("Box", "", 1, "folder");
         Ui.menu(browser, R.id.btn_favorite);
         screen = (BookmarkActivity) AppLauncher.startNext(browser);
-    }
-
-    private static void add(String name, String url, String type) {
-        BookmarkManager.getInstance().addBookmark(name, url, 1, 1, type);
-        AppLauncher.waitUntil(() -> find(name) != null);
-    }
-
-    private static BookmarkInfo find(String name) {
-        for (BookmarkInfo info : BookmarkManager.getInstance().queryBookmarkInfo()) {
-            if (name.equals(info.name)) {
-                return info;
-            }
-        }
-        return null;
     }
 
     /** Long-presses the row of that name and taps an item of the menu that opens. */
@@ -91,9 +74,9 @@ public class BookmarkPopupTest {
         assertEquals(EditBookmarkActivity.class, editor.getClass());
         ((EditText) editor.findViewById(R.id.et_name)).setText("Renamed");
         Ui.tap(editor.findViewById(R.id.common_tv_setting));
-        AppLauncher.waitUntil(() -> find("Renamed") != null);
-        assertEquals(URL, find("Renamed").url);
-        assertEquals(null, find("Marked"));
+        AppLauncher.waitUntil(() -> BookmarkTest.find("Renamed") != null);
+        assertEquals(URL, BookmarkTest.find("Renamed").url);
+        assertEquals(null, BookmarkTest.find("Marked"));
     }
 
     @Test
@@ -113,7 +96,7 @@ public class BookmarkPopupTest {
         assertEquals("Box", name.getText().toString());
         name.setText("Crate");
         Ui.tap(editor.findViewById(R.id.common_tv_setting));
-        AppLauncher.waitUntil(() -> find("Crate") != null);
-        assertEquals(null, find("Box"));
+        AppLauncher.waitUntil(() -> BookmarkTest.find("Crate") != null);
+        assertEquals(null, BookmarkTest.find("Box"));
     }
 }
