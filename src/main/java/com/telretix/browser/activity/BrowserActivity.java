@@ -160,11 +160,12 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     }
 
     /**
-     * A saved page opens in a new tab; a goto address opens in the current tab, or in the first tab
-     * when there is none yet. Without either the first tab shows the home page.
+     * A saved page opens in a new tab; a web link from another app (the intent's data), else a goto
+     * address, opens in the current tab, or in the first tab when there is none yet. Without either
+     * the first tab shows the home page.
      */
     private void handleIntent(Intent intent) {
-        String url = intent.getStringExtra(EXTRA_GOTO);
+        String url = intent.getData() != null ? intent.getDataString() : intent.getStringExtra(EXTRA_GOTO);
         if (ACTION_LOAD_SAVED_PAGE.equals(intent.getAction())) {
             String path = intent.getStringExtra(EXTRA_SAVED_PAGE);
             tabManager.addTab(Uri.fromFile(new File(path)).toString(), false, true);

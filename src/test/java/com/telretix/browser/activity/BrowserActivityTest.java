@@ -3,6 +3,7 @@ package com.telretix.browser.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -80,6 +81,18 @@ public class BrowserActivityTest {
         assertEquals(JuziApp.getHomeUrl(), shadowOf(web(activity)).getLastLoadedUrl());
         assertEquals(JuziApp.getHomeUrl(), addressText(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.web).getVisibility());
+    }
+
+    /** Another app opens a web link: the manifest sends it through the launch screen to a tab. */
+    @Test
+    public void webLinkFromAnotherAppOpensInTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shared.example/article?id=5"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        BrowserActivity activity = (BrowserActivity) AppLauncher.startNext(AppLauncher.start(link));
+        assertEquals("http://shared.example/article?id=5", shadowOf(web(activity)).getLastLoadedUrl());
+        assertEquals(1, activity.tabManager.getTabCount());
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppTestRunner;
-import com.telretix.browser.activity.BrowserActivity;
+import com.telretix.browser.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +16,11 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class SetDefaultBrowserActivityTest {
 
-    /** The user once chose this browser for web links; the screen clears that choice. */
+    /** The user once chose this browser for web links (its manifest offers it); the screen clears that choice. */
     @Test
     public void ownDefaultIsCleared() throws Exception {
         SettingActivity settings = Screens.openSettings();
@@ -29,8 +28,7 @@ public class SetDefaultBrowserActivityTest {
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        ComponentName self = new ComponentName(settings, BrowserActivity.class);
-        shadowOf(pm).addIntentFilterForActivity(self, web);
+        ComponentName self = new ComponentName(settings, WelcomeActivity.class);
         pm.addPreferredActivity(web, IntentFilter.MATCH_CATEGORY_SCHEME, new ComponentName[]{self}, self);
 
         SetDefaultBrowserActivity defaults = (SetDefaultBrowserActivity) Screens.open(settings, R.id.line_set_default_browser);
