@@ -1,6 +1,7 @@
 package com.telretix.browser.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,6 +41,7 @@ import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
 import com.telretix.browser.utils.FileUtils;
+import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.video.VideoManager;
 import com.telretix.browser.view.FullScreenController;
 import com.telretix.browser.view.MultiWindowView;
@@ -47,6 +49,7 @@ import com.telretix.browser.view.NightModeSwitcher;
 import com.telretix.browser.view.NoImgAnimator;
 import com.telretix.browser.view.NoImgCallback;
 import com.telretix.browser.view.OverlayListener;
+import com.telretix.browser.view.PermissionDialog;
 import com.telretix.browser.view.SearchFrame;
 import com.telretix.browser.view.SearchPage;
 import com.telretix.browser.view.ToolBarView;
@@ -103,6 +106,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         // The distance a touch moves before it counts as a swipe (tab cards, page gestures).
         AppConfig.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         setContentView(R.layout.activity_browser);
+        // Asked here rather than on the launch screen, which is gone before the answer comes.
+        PermissionsHelper.requestStartupPermissions(this);
         rootView = findViewById(R.id.root);
         readModeView = findViewById(R.id.toolbar_top_readmode);
         readModeButton = (ImageView) findViewById(R.id.toolbar_top_read_mode_icon);
@@ -211,6 +216,23 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!FileUtils.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Permissions the user refused (storage at the start, location for a page) are explained, with
+     * the way to the app's settings.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        ArrayList<String> refused = new ArrayList<String>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                refused.add(permissions[i]);
+            }
+        }
+        if (!refused.isEmpty()) {
+            new PermissionDialog(this, R.style.common_dialog, refused).show();
         }
     }
 

@@ -18,7 +18,6 @@ import com.telretix.browser.net.ByteArrayRequest;
 import com.telretix.browser.net.RequestManager;
 import com.telretix.browser.callback.Popup;
 import com.telretix.browser.utils.LogUtils;
-import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.utils.SecurityUtil;
 import com.ixnovel.browser.R;
 
@@ -50,7 +49,6 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionsHelper.requestStartupPermissions(this);
 
         started = false;
 

@@ -3,10 +3,12 @@ package com.telretix.browser.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,6 +96,24 @@ public class BrowserActivityTest {
         BrowserActivity activity = (BrowserActivity) AppLauncher.startNext(AppLauncher.start(link));
         assertEquals("http://shared.example/article?id=5", shadowOf(web(activity)).getLastLoadedUrl());
         assertEquals(1, activity.tabManager.getTabCount());
+    }
+
+    /** The user refuses the storage the browser asks for at its start: the prompt explains it and opens the app's settings. */
+    @Test
+    public void refusedStorageIsExplainedWithTheWayToSettings() {
+        BrowserActivity activity = AppLauncher.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_p1).getVisibility());
+        assertEquals(View.GONE, prompt.findViewById(R.id.ll_p2).getVisibility());
+        prompt.findViewById(R.id.btn_ok).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        assertFalse(prompt.isShowing());
     }
 
     @Test
