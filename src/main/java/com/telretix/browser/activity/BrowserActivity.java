@@ -42,6 +42,7 @@ import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.PermissionsHelper;
+import com.telretix.browser.video.CustomVideoView;
 import com.telretix.browser.video.VideoManager;
 import com.telretix.browser.view.FullScreenController;
 import com.telretix.browser.view.MultiWindowView;
@@ -237,15 +238,21 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     }
 
     /**
-     * Back closes the open overlay first, then goes back in the tab; on the first page it asks
-     * before leaving.
+     * Back closes the video player or the page's full-screen view, then the open overlay, then goes
+     * back in the tab; on the first page it asks before leaving.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if (searchFrame.getVisibility() == View.VISIBLE) {
+        View video = findViewById(R.id.video_root);
+        TabView tab = tabManager.getCurrentTab();
+        if (video != null && video.isShown()) {
+            ((CustomVideoView) video.getParent()).close();
+        } else if (tab != null && tab.getContent().getChromeClient().isCustomViewShown()) {
+            tab.getContent().getChromeClient().onHideCustomView();
+        } else if (searchFrame.getVisibility() == View.VISIBLE) {
             searchFrame.hideSelf(true);
         } else if (menuBar.isShown()) {
             menuBar.hide2();

@@ -19,6 +19,8 @@ class PlayVideoTask implements Runnable {
     public void run() {
         VideoItem videoItem = new VideoItem();
         videoItem.url = this.url;
+        // The player is on the browser screen: a market page that asks closes so it shows in front.
+        manager.closePluginMarket();
         VideoManager.getInstance().play(videoItem, manager.mBrowserActivity);
     }
 }

@@ -46,6 +46,7 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
     private IndexCallback progressListener;
     private DownloadCallback downloadCallback;
     private WebClientCallbacks webClient;
+    private JuziWebChromeClient chromeClient;
     private final BitmapListener iconListener = new TabBitmapCallback(this);
     private String title;
     private int openType;
@@ -79,7 +80,8 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
         WebViewClientImpl client = (WebViewClientImpl) webClient;
         client.bind(getWebView(), new TabUrlCallback(this));
         webView.setWebViewClient(client);
-        webView.setWebChromeClient(new JuziWebChromeClient(webClient, this, this, marker, this, activity));
+        chromeClient = new JuziWebChromeClient(webClient, this, this, marker, this, activity);
+        webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(this);
     }
 
@@ -221,6 +223,10 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
 
     public WebView getWebView() {
         return (WebView) webView.getWebView();
+    }
+
+    public JuziWebChromeClient getChromeClient() {
+        return chromeClient;
     }
 
     /**

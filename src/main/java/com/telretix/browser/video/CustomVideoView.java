@@ -203,7 +203,7 @@ public class CustomVideoView extends RelativeLayout implements View.OnClickListe
     /**
      * Hides the player, gives back brightness, screen mode and orientation, and reports the close.
      */
-    private void close() {
+    public void close() {
         stopPlayback();
         loadingView.clearAnimation();
         setVisibility(GONE);

@@ -163,6 +163,13 @@ public class JuziWebChromeClient extends WebChromeClient {
 		((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
+	/**
+	 * True while a page's full-screen view is shown.
+	 */
+	public boolean isCustomViewShown() {
+		return customView != null;
+	}
+
 	private void setStatusBarVisibility(boolean visible) {
 		// Only the FLAG_FULLSCREEN bit is touched. A value of 0 clears it and the flag sets it.
 		int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,13 +146,35 @@ public class VideoManagerTest {
         assertFalse(VideoManager.getInstance().isCurrentUrl(url));
     }
 
-    /** The browser going to the background and back while a video plays: the player keeps its place. */
-    @Test
-    public void pausedBrowserResumesVideoWhereItWas() {
+    /** The market page asks for a video on wifi. */
+    static PluginMarket playOnWifi() {
         PluginMarket market = PluginMarket.open();
         network(ConnectivityManager.TYPE_WIFI);
         market.bridge.vcPlayVideo("{\"extId\":\"video\",\"url\":\"http://example.com/movie.mp4\"}");
         AppLauncher.idle();
+        return market;
+    }
+
+    /** A video asked for by the market page shows in front of it; the back key closes it, not the browser. */
+    @Test
+    public void marketVideoShowsInFrontAndBackClosesIt() {
+        PluginMarket market = playOnWifi();
+        assertTrue(market.activity.isFinishing());
+        CustomVideoView player = (CustomVideoView) market.browser.findViewById(R.id.video_root).getParent();
+        VideoView media = (VideoView) player.findViewById(R.id.videoview);
+        assertTrue(media.isPlaying());
+        Dialog before = ShadowDialog.getLatestDialog();
+        market.browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppLauncher.idle();
+        assertFalse(player.isShown());
+        assertFalse(media.isPlaying());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** The browser going to the background and back while a video plays: the player keeps its place. */
+    @Test
+    public void pausedBrowserResumesVideoWhereItWas() {
+        PluginMarket market = playOnWifi();
         VideoView media = (VideoView) market.browser.findViewById(R.id.videoview);
         MediaEngine.duration = 120000;
         MediaPlayer.OnPreparedListener prepared = shadowOf(media).getOnPreparedListener();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
@@ -108,6 +109,7 @@ public class JuziWebChromeClientTest {
         assertEquals("https://maps.example", granted[0]);
     }
 
+    /** A page's video goes full screen; the back key brings the page back. */
     @Test
     public void videoGoesFullScreenAndBack() {
         BrowserActivity activity = AppLauncher.launch();
@@ -121,7 +123,7 @@ public class JuziWebChromeClientTest {
         assertEquals(children + 1, decor.getChildCount());
         assertSame(decor, video.getParent().getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        chrome.onHideCustomView();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(children, decor.getChildCount());
         assertTrue(hidden[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
