@@ -2,12 +2,13 @@ package com.telretix.browser;
 
 import android.content.Intent;
 
+import com.telretix.browser.http.HttpProxy;
 import com.telretix.browser.plugins.data.PostJsonTask;
 import com.telretix.browser.service.BrowserService;
 
 /**
- * Runs a few seconds after start-up: syncs the plugin list with the server and starts
- * BrowserService, which sends the daily alive statistic.
+ * Runs a few seconds after start-up: syncs the plugin list with the server, fetches the server's
+ * switches and starts BrowserService, which sends the daily alive statistic.
  */
 class DelayedStartTask implements Runnable {
     final JuziApp app;
@@ -19,6 +20,8 @@ class DelayedStartTask implements Runnable {
     @Override
     public void run() {
         PostJsonTask.getInstance().requestPluginList();
+        // Sent without a body, so as a GET.
+        HttpProxy.postJson(HttpProxy.url, null, new SwitchConfigCallback());
         app.startService(new Intent(app, BrowserService.class));
     }
 }

@@ -41,6 +41,8 @@ import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.video.VideoManager;
+import com.telretix.browser.view.FloatView;
+import com.telretix.browser.view.FloatViewController;
 import com.telretix.browser.view.FullScreenController;
 import com.telretix.browser.view.MultiWindowView;
 import com.telretix.browser.view.NightModeSwitcher;
@@ -92,6 +94,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     private MultiWindowView multiWindowView;
     private NoImgAnimator noImgAnimator;
     private MenuActions menuActions;
+    private FloatViewController floatController;
     private final ActivityCallback exitController = new ExitController();
     private final AdBlockServiceConnector adBlockConnector = new AdBlockServiceConnector();
     private final List<NativeResponse> nativeAdList = new ArrayList<NativeResponse>();
@@ -132,6 +135,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         noImgAnimator.bindViews();
         goTopButton = new GoTopButton(this);
         goTopButton.init();
+        floatController = new FloatViewController((FloatView) findViewById(R.id.floatview), this);
+        floatController.setEnabled(true);
         homePage = new HomeFrame((ViewGroup) findViewById(R.id.home));
 
         adBlockConnector.bind(this);
@@ -356,6 +361,11 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
             runOnUiThread(new BrightnessRunnable(this));
         } else if ("ENABLE_FULL_SCREEN".equals(key)) {
             runOnUiThread(new UpdateStateRunnable(this, !value));
+        } else if ("float_enable_server".equals(key) || "float_enable_local".equals(key)) {
+            // The backend's switches and float data have come, or the module switch changed.
+            floatController.setDataLoaded(true);
+            floatController.applyRemoteConfig(ConfigManager.getInstance().getFloatViewConfig());
+            floatController.refresh();
         }
     }
 

@@ -31,6 +31,7 @@ import com.telretix.browser.download.savedpage.SavedPageActivity;
 import com.telretix.browser.history.HistoryManager;
 import com.telretix.browser.homepage.customlogo.CustomLogoInfo;
 import com.telretix.browser.safe.ssl.SSLDialog;
+import com.telretix.browser.setting.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -439,5 +442,32 @@ public class BrowserActivityTest {
         AppLauncher.waitUntil(() -> first.getSettings().getBlockNetworkImage() && second.getSettings().getBlockNetworkImage());
         activity.tabManager.openInNewTab("http://third.example/", false, true);
         assertTrue(web(activity).getSettings().getBlockNetworkImage());
+    }
+
+    /**
+     * A few seconds after the start the backend turns the float card on: it shows its image and a
+     * tap opens its page. At the next start it asks for the day's points; its module switch hides it.
+     */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void floatCardFollowsBackendAndModuleSwitchAndOpensItsPage() {
+        BrowserActivity activity = AppLauncher.launch();
+        View card = activity.findViewById(R.id.floatview);
+        AppLauncher.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 200, 0));
+        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().startsWith(System.getProperty("browser.server") + "/mission/?token="));
+
+        StubServer.clearReceived();
+        ((JuziApp) RuntimeEnvironment.getApplication()).onCreate();
+        BrowserActivity next = AppLauncher.launch();
+        AppLauncher.waitUntil(() -> StubServer.received().stream().anyMatch(r -> r.path.equals("/point") && r.body.contains("osType")));
+        View nextCard = next.findViewById(R.id.floatview);
+        assertEquals(View.VISIBLE, nextCard.getVisibility());
+        Screens.passRepeatGuard();
+        Activity modules = Screens.open(Screens.open(next, R.id.btn_setting), R.id.line_module_manager);
+        modules.findViewById(R.id.line_module_float).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.GONE, nextCard.getVisibility());
     }
 }

@@ -36,10 +36,13 @@ public class SeniorSettingActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /** The row shows once the backend's switches, fetched a few seconds after the start, allow it. */
     @Test
-    public void saveAccountSwitchIsStored() {
-        ConfigManager.getInstance().setSaveAccountServer(true);
-        SeniorSettingActivity senior = openSenior();
+    public void saveAccountRowFollowsBackendAndItsSwitchIsStored() {
+        SettingActivity settings = Screens.openSettings();
+        AppLauncher.waitUntil(ConfigManager.getInstance()::isSaveAccountServer);
+        SeniorSettingActivity senior = (SeniorSettingActivity) Screens.open(settings, R.id.line_senior_setting);
+        assertTrue(senior.findViewById(R.id.line_acount_pwd_sv).isShown());
         assertTrue(senior.accountPwdSwitch.isChecked());
         senior.findViewById(R.id.line_acount_pwd_sv).performClick();
         settle();
