@@ -4,12 +4,13 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.view.BrightnessPanelListener;
 
 /**
- * Applies the screen brightness for the current mode: the stored night brightness at night, the
- * system brightness (through the panel's reset) by day.
+ * Applies the screen brightness for the current mode: the stored night brightness at night when
+ * one is stored, else the system brightness (through the panel's reset). Its listener serves the
+ * brightness panel.
  */
 class BrightnessRunnable implements Runnable {
     final BrowserActivity activity;
-    private final BrightnessPanelListener listener = new BrightnessListener(this);
+    final BrightnessPanelListener listener = new BrightnessListener(this);
 
     BrightnessRunnable(BrowserActivity activity) {
         this.activity = activity;
@@ -17,8 +18,9 @@ class BrightnessRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ConfigManager.getInstance().isNightMode()) {
-            activity.setBrightness(ConfigManager.getInstance().getNightModeBrightness() / 255f);
+        int brightness = ConfigManager.getInstance().getNightModeBrightness();
+        if (ConfigManager.getInstance().isNightMode() && brightness != -1) {
+            activity.setBrightness(brightness / 255f);
             activity.setCustomBrightnessEnabled(true);
         } else {
             listener.onReset();

@@ -35,6 +35,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabItem;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.setting.BrightnessDialog;
 import com.telretix.browser.tabview.HomeFrame;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
@@ -454,6 +455,16 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
 
     final void setCustomBrightnessEnabled(boolean enabled) {
         customBrightness = enabled;
+    }
+
+    /**
+     * The menu's brightness item: the panel of the night-mode brightness, starting from the stored
+     * one (-1 follows the system).
+     */
+    public void showBrightnessPanel() {
+        AppConfig.state = ConfigManager.getInstance().getNightModeBrightness();
+        brightnessLayout.setVisibility(View.VISIBLE);
+        new BrightnessDialog(this, new BrightnessRunnable(this).listener).show();
     }
 
     /**

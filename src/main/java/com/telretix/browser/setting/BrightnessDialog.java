@@ -11,11 +11,13 @@ import com.telretix.browser.common.ui.CommonCheckBox1;
 import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.ThreadManager;
+import com.telretix.browser.view.BrightnessPanelListener;
 import com.ixnovel.browser.R;
 
 /**
  * Previews brightness on the hosting window and saves it on OK. The context must be an Activity,
- * because setWindowBrightness casts it to one.
+ * because setWindowBrightness casts it to one. The listener is told when "follow system" is saved
+ * and when the panel closes.
  */
 public class BrightnessDialog extends BaseDialog implements View.OnClickListener {
 
@@ -25,10 +27,12 @@ public class BrightnessDialog extends BaseDialog implements View.OnClickListener
     int minBrightness;
     CommonCheckBox1 systemBrightnessBox;
     boolean changed;
+    BrightnessPanelListener listener;
 
-    public BrightnessDialog(Context context) {
+    public BrightnessDialog(Context context, BrightnessPanelListener listener) {
         super(context, R.style.transparent_dialog);
         this.context = context;
+        this.listener = listener;
         setContentView(R.layout.dialog_set_brightness);
         setCanceledOnTouchOutside(false);
         bindViews();
@@ -91,12 +95,21 @@ public class BrightnessDialog extends BaseDialog implements View.OnClickListener
                 }
 
                 ConfigManager.getInstance().setNightModeBrightness(AppConfig.state);
+                if (AppConfig.state == -1) {
+                    listener.onReset();
+                }
                 dismiss();
                 break;
 
             default:
                 break;
         }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        listener.onDismiss();
     }
 
     /**

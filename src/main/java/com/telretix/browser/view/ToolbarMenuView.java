@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.bookmark.BookmarkManager;
 import com.telretix.browser.callback.EnterExitCallback;
 import com.telretix.browser.callback.MenuActions;
@@ -130,6 +131,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
         functionButton.setOnClickListener(this);
         refreshButton = (TextView) findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
+        findViewById(R.id.btn_night_mode).setOnClickListener(this);
 
         loginButton = (TextView) findViewById(R.id.btn_login);
         logoView = (ImageView) findViewById(R.id.menu_logo);
@@ -251,6 +253,10 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
                 }
                 qrMenu.show();
                 reportClick("功能");
+                break;
+            case R.id.btn_night_mode:
+                hide2();
+                ((BrowserActivity) activity).showBrightnessPanel();
                 break;
             case R.id.menu_logo:
                 ThreadManager.postDelayed(new UserCenterItemRunnable(this), 10L);

@@ -1,8 +1,12 @@
 package com.telretix.browser.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixnovel.browser.R;
@@ -15,10 +19,12 @@ import com.telretix.browser.download.DownloadActivity;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.setting.SettingActivity;
 import com.telretix.browser.usercenter.UsercenterActivity;
+import com.telretix.browser.utils.DeviceInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -95,5 +101,51 @@ public class ToolbarMenuViewTest {
             assertEquals(screens[i], screen.getClass());
             screen.finish();
         }
+    }
+
+    /**
+     * The brightness item's panel applies the brightness set to the window and keeps it for night
+     * mode, which applies it only once one is set; its reset gives the system brightness back.
+     */
+    @Test
+    public void brightnessPanelSetsNightBrightnessAndResetFollowsSystem() {
+        BrowserActivity activity = AppLauncher.launch();
+        nightMode(true);
+        assertEquals(-1f, brightness(activity), 0f);
+
+        Ui.menu(activity, R.id.btn_night_mode);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_brightness).getVisibility());
+        SeekBar bar = (SeekBar) panel.findViewById(R.id.seekbar);
+        Ui.tap(panel.findViewById(R.id.cb_belong_system));
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        float set = (DeviceInfo.getMinBrightness(activity) + bar.getProgress()) / 255f;
+        assertTrue(set > 0);
+        assertEquals(set, brightness(activity), 0f);
+        Ui.tap(panel.findViewById(R.id.btn_ok));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_brightness).getVisibility());
+        nightMode(false);
+        assertEquals(-1f, brightness(activity), 0f);
+        nightMode(true);
+        assertEquals(set, brightness(activity), 0f);
+
+        Ui.menu(activity, R.id.btn_night_mode);
+        panel = ShadowDialog.getLatestDialog();
+        Ui.tap(panel.findViewById(R.id.cb_belong_system));
+        Ui.tap(panel.findViewById(R.id.btn_ok));
+        assertEquals(-1f, brightness(activity), 0f);
+        nightMode(false);
+        nightMode(true);
+        assertEquals(-1f, brightness(activity), 0f);
+    }
+
+    private static void nightMode(boolean on) {
+        ConfigManager.getInstance().setNightModeAsync(on);
+        AppLauncher.waitUntil(() -> ConfigManager.getInstance().isNightMode() == on);
+        Ui.settle();
+    }
+
+    private static float brightness(Activity activity) {
+        return activity.getWindow().getAttributes().screenBrightness;
     }
 }
