@@ -36,6 +36,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabItem;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.setting.BrightnessDialog;
 import com.telretix.browser.tabview.HomeFrame;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
@@ -44,6 +45,8 @@ import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.video.CustomVideoView;
 import com.telretix.browser.video.VideoManager;
+import com.telretix.browser.view.FloatView;
+import com.telretix.browser.view.FloatViewController;
 import com.telretix.browser.view.FullScreenController;
 import com.telretix.browser.view.MultiWindowView;
 import com.telretix.browser.view.NightModeSwitcher;
@@ -96,6 +99,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     private MultiWindowView multiWindowView;
     private NoImgAnimator noImgAnimator;
     private MenuActions menuActions;
+    private FloatViewController floatController;
     private final ActivityCallback exitController = new ExitController();
     private final AdBlockServiceConnector adBlockConnector = new AdBlockServiceConnector();
     private final List<NativeResponse> nativeAdList = new ArrayList<NativeResponse>();
@@ -138,6 +142,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         noImgAnimator.bindViews();
         goTopButton = new GoTopButton(this);
         goTopButton.init();
+        floatController = new FloatViewController((FloatView) findViewById(R.id.floatview), this);
+        floatController.setEnabled(true);
         homePage = new HomeFrame((ViewGroup) findViewById(R.id.home));
 
         adBlockConnector.bind(this);
@@ -386,6 +392,11 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
             runOnUiThread(new BrightnessRunnable(this));
         } else if ("ENABLE_FULL_SCREEN".equals(key)) {
             runOnUiThread(new UpdateStateRunnable(this, !value));
+        } else if ("float_enable_server".equals(key) || "float_enable_local".equals(key)) {
+            // The backend's switches and float data have come, or the module switch changed.
+            floatController.setDataLoaded(true);
+            floatController.applyRemoteConfig(ConfigManager.getInstance().getFloatViewConfig());
+            floatController.refresh();
         }
     }
 
@@ -474,6 +485,16 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
 
     final void setCustomBrightnessEnabled(boolean enabled) {
         customBrightness = enabled;
+    }
+
+    /**
+     * The menu's brightness item: the panel of the night-mode brightness, starting from the stored
+     * one (-1 follows the system).
+     */
+    public void showBrightnessPanel() {
+        AppConfig.state = ConfigManager.getInstance().getNightModeBrightness();
+        brightnessLayout.setVisibility(View.VISIBLE);
+        new BrightnessDialog(this, new BrightnessRunnable(this).listener).show();
     }
 
     /**
