@@ -36,6 +36,7 @@ import com.telretix.browser.manager.TabItem;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
 import com.telretix.browser.tabview.HomeFrame;
+import com.telretix.browser.tabview.TabContent;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
@@ -389,7 +390,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     // NoImgCallback: the no-image animation has ended; every tab now follows the image mode.
     @Override
     public void onDone() {
-        boolean blocked = ConfigManager.getInstance().getImageMode() != 0;
+        boolean blocked = TabContent.isImageBlocked(ConfigManager.getInstance().getImageMode());
         for (TabItem item : tabManager.getTabList()) {
             item.tabView.setImagesBlocked(blocked);
         }

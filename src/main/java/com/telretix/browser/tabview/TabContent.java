@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.telretix.browser.JuziApp;
 import com.telretix.browser.callback.BitmapCallback;
 import com.telretix.browser.callback.Cancelable;
 import com.telretix.browser.callback.DownloadCallback;
@@ -22,6 +23,7 @@ import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.common.config.ListState;
 import com.telretix.browser.impl.WebViewClientImpl;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.utils.ActivityUtils;
 import com.telretix.browser.webview.BitmapListener;
 import com.telretix.browser.webview.IconCallback;
 import com.telretix.browser.webview.JuziWebChromeClient;
@@ -73,8 +75,8 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
         // Saved pages open from the app's files.
         settings.setAllowFileAccess(true);
         settings.setUserAgentString(ConfigManager.getInstance().getEffectiveUa());
-        // The state's index is the image mode; any mode but 0 starts with images blocked.
-        webView.setBlocked(state.getIndex() != 0);
+        // The state's index is the image mode.
+        webView.setBlocked(isImageBlocked(state.getIndex()));
         // Each tab has its own web client, which also carries the callbacks below.
         WebViewClientImpl client = (WebViewClientImpl) webClient;
         client.bind(getWebView(), new TabUrlCallback(this));
@@ -181,6 +183,13 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
 
     public void setImagesBlocked(boolean block) {
         webView.setBlocked(block);
+    }
+
+    /**
+     * Image mode 1 blocks images always, mode 2 (smart) only off Wi-Fi.
+     */
+    public static boolean isImageBlocked(int imageMode) {
+        return imageMode == 1 || imageMode == 2 && !ActivityUtils.isWifiConnected(JuziApp.getAppContext());
     }
 
     public void setJavascriptEnabled(boolean enable) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
+import com.telretix.browser.download.DownloadTestSupport;
 import com.telretix.browser.download.savedpage.SavedPageActivity;
 import com.telretix.browser.history.HistoryManager;
 import com.telretix.browser.homepage.customlogo.CustomLogoInfo;
@@ -439,5 +441,20 @@ public class BrowserActivityTest {
         AppLauncher.waitUntil(() -> first.getSettings().getBlockNetworkImage() && second.getSettings().getBlockNetworkImage());
         activity.tabManager.openInNewTab("http://third.example/", false, true);
         assertTrue(web(activity).getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void smartNoImageBlocksImagesOnlyOffWifi() {
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        BrowserActivity activity = AppLauncher.launch();
+        WebView first = web(activity);
+        activity.findViewById(R.id.rl_menu).performClick();
+        activity.findViewById(R.id.btn_function).performClick();
+        activity.findViewById(R.id.btn_no_img_mode).performClick();
+        activity.findViewById(R.id.item_on_img_smart).performClick();
+        AppLauncher.waitUntil(() -> first.getSettings().getBlockNetworkImage());
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        activity.tabManager.openInNewTab("http://second.example/", false, true);
+        assertFalse(web(activity).getSettings().getBlockNetworkImage());
     }
 }
