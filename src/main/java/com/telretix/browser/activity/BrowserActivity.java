@@ -369,6 +369,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
             noImgAnimator.showNoImg(this);
         } else if ("ENABLE_IMG".equals(key)) {
             noImgAnimator.hideNoImg(this);
+        } else if ("AD_BLOCKED_COUNT".equals(key)) {
+            runOnUiThread(new AdBlockTipRunnable(this));
         }
     }
 

@@ -63,7 +63,6 @@ public class WebViewClientImpl extends WebViewClient implements WebClientCallbac
     private boolean enabled = true;
     private volatile String pageUrl;
     private String title;
-    private int blockedCount;
 
     public WebViewClientImpl(Activity activity) {
         this.activity = activity;
@@ -183,23 +182,21 @@ public class WebViewClientImpl extends WebViewClient implements WebClientCallbac
     }
 
     /**
-     * An empty answer for a blocked request, null to let it load.
+     * An empty answer for a blocked request, null to let it load. With ad block off nothing is
+     * blocked; each blocked request is counted (and tipped when the tip is on).
      */
     @Override
     public WebResourceResponse interceptRequest(WebView view, String url) {
-        if (!enabled || !(isListedBlocked(url) || isAdBlocked(url))) {
+        ConfigManager config = ConfigManager.getInstance();
+        if (!enabled || !config.isAdBlockEnabled() || !(isListedBlocked(url) || isAdBlocked(url))) {
             return null;
         }
-        blockedCount++;
-        for (FlagCallback listener : flagListeners) {
-            listener.onFlagChanged("AD_BLOCKED", blockedCount, true);
-        }
+        config.addAdBlockedCount(1, config.isAdBlockTipEnabled());
         return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
     }
 
     private boolean isAdBlocked(String url) {
-        if (!ConfigManager.getInstance().isAdBlockEnabled() || adBlockConnector == null
-                || adBlockConnector.getAdBlockService() == null) {
+        if (adBlockConnector == null || adBlockConnector.getAdBlockService() == null) {
             return false;
         }
         try {

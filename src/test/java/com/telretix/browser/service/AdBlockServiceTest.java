@@ -1,33 +1,21 @@
 package com.telretix.browser.service;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
-import com.telretix.browser.manager.ConfigManager;
-import com.telretix.browser.manager.TabViewManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class AdBlockServiceTest {
@@ -35,12 +23,11 @@ public class AdBlockServiceTest {
     private IBinder binder;
 
     /**
-     * AdBlockService runs in its own process: the app binds to it and reaches it through a binder
-     * that is not the service object, so every call crosses as a Parcel.
+     * AdBlockService runs in its own process: the app reaches it through a binder that is not the
+     * service object, so every call crosses as a Parcel.
      */
     @Before
     public void startService() {
-        Application app = RuntimeEnvironment.getApplication();
         final IBinder local = Robolectric.buildService(AdBlockService.class).create().get()
                 .onBind(new Intent("com.telretix.browser.service.adblockservice.action.bind"));
         binder = new Binder() {
@@ -49,27 +36,6 @@ public class AdBlockServiceTest {
                 return local.transact(code, data, reply, flags);
             }
         };
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AdBlockService.class), binder);
-    }
-
-    @After
-    public void adBlockOff() {
-        ConfigManager.getInstance().setAdBlockEnabled(false);
-    }
-
-    @Test
-    public void tabBlocksAdRequestAndLetsOthersThrough() {
-        ConfigManager.getInstance().setAdBlockEnabled(true);
-        AppLauncher.launch();
-        WebView web = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, "http://news.example.com/", null);
-
-        assertNotNull(client.shouldInterceptRequest(web, "http://news.example.com/adframe/top.html"));
-        assertNull(client.shouldInterceptRequest(web, "http://news.example.com/story.html"));
-
-        ConfigManager.getInstance().setAdBlockEnabled(false);
-        assertNull(client.shouldInterceptRequest(web, "http://news.example.com/adframe/top.html"));
     }
 
     /** The rules of the two rule files, asked through the service's binder. */

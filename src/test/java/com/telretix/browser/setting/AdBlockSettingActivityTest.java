@@ -2,12 +2,15 @@ package com.telretix.browser.setting;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.manager.TabViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +53,17 @@ public class AdBlockSettingActivityTest {
     }
 
     @Test
-    public void blockedCountIsReset() {
+    public void blockedRequestsAreCountedAndTheCountIsReset() {
         ConfigManager.getInstance().setAdBlockEnabled(true);
-        ConfigManager.getInstance().addAdBlockedCount(7, false);
-        AdBlockSettingActivity adBlock = openAdBlock();
+        SettingActivity settings = Screens.openSettings();
+        WebView web = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // The first request that the list (read at start) blocks counts one.
+        AppLauncher.waitUntil(() -> client.shouldInterceptRequest(web, "http://pos.baidu.com/a.js") != null);
+        client.shouldInterceptRequest(web, "http://pos.baidu.com/b.js");
+        AdBlockSettingActivity adBlock = (AdBlockSettingActivity) Screens.open(Screens.open(settings, R.id.line_senior_setting), R.id.line_ad_block);
         TextView count = (TextView) adBlock.findViewById(R.id.tv_ad_blocked_count);
-        assertEquals(String.format(adBlock.getString(R.string.setting_ad_block_count), 7), count.getText().toString());
+        assertEquals(String.format(adBlock.getString(R.string.setting_ad_block_count), 2), count.getText().toString());
 
         adBlock.findViewById(R.id.clear_block_stat_count).performClick();
         Screens.latestDialog().findViewById(R.id.common_btn_middle).performClick();
