@@ -23,6 +23,7 @@ import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.common.config.ListState;
 import com.telretix.browser.impl.WebViewClientImpl;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.utils.ActivityUtils;
 import com.telretix.browser.webview.BitmapListener;
 import com.telretix.browser.webview.IconCallback;
@@ -103,6 +104,8 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
     public void loadUrl(String url) {
         this.url = url;
         title = null;
+        // The chosen font size, as the openUrl path (JsCallTask) sets it.
+        setZoomLevel(TabViewManager.getInstance().getZoomLevel());
         webView.loadUrl(url);
     }
 

@@ -1,5 +1,6 @@
 package com.telretix.browser.setting;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -15,8 +16,6 @@ import com.telretix.browser.manager.TabViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,9 +41,17 @@ public class SettingActivityTest {
         Screens.pick(2);
         assertEquals(1, ConfigManager.getInstance().getFontSize());
         assertEquals(settings.getString(R.string.setting_font_size_max), text(settings, R.id.tv_font_size));
+        settings.finish();
 
-        TabViewManager.getInstance().openUrl("http://example.com/", (Map<String, String>) null);
+        // A page typed in the address bar, and one opened in a new tab.
+        Activity browser = TabViewManager.getInstance().getActivity();
+        browser.findViewById(R.id.text_url).performClick();
+        ((EditText) browser.findViewById(R.id.edit_text)).setText("example.com");
+        browser.findViewById(R.id.btn_search).performClick();
         AppLauncher.idle();
+        assertEquals("http://example.com", shadowOf(currentWebView()).getLastLoadedUrl());
+        assertEquals(125, currentWebView().getSettings().getTextZoom());
+        TabViewManager.getInstance().openInNewTab("http://example.net/", false, true);
         assertEquals(125, currentWebView().getSettings().getTextZoom());
     }
 
