@@ -862,11 +862,11 @@ public class ConfigManager {
     }
 
     /**
-     * A custom UA takes priority. A null or empty custom UA falls back to DEFAULT_UA, and the
-     * result can still be empty if no default was stored.
+     * The user agent in use (USER_UA, the last one given to the tabs) takes priority. A null or
+     * empty one falls back to DEFAULT_UA, the web view's own.
      */
     public String getEffectiveUa() {
-        String ua = ConfigWrapper.getString("CUSTOM_UA", "");
+        String ua = ConfigWrapper.getString("USER_UA", "");
         if (TextUtils.isEmpty(ua)) {
             ua = ConfigWrapper.getString("DEFAULT_UA", "");
         }

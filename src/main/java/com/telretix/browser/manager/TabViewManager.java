@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.telretix.browser.callback.Cancelable;
@@ -76,6 +77,8 @@ public class TabViewManager implements Marker, DownloadCallback {
         this.fullScreen = fullScreen;
         this.scrollListener = scrollListener;
         this.adBlockConnector = adBlockConnector;
+        // The web view's own user agent, which the "default" choice restores.
+        ConfigManager.getInstance().setDefaultUa(WebSettings.getDefaultUserAgent(activity));
         homeFrame.init(this, searchFrame, swipeCallback, fullScreen,
                 (ScrollViewCallback) activity.findViewById(R.id.editlogo_view));
     }
@@ -282,7 +285,11 @@ public class TabViewManager implements Marker, DownloadCallback {
         return 100 + 25 * ConfigManager.getInstance().getFontSize();
     }
 
+    /**
+     * Applies to the open tabs; stored as the one in use, new tabs take it too.
+     */
     public void setUserAgent(String userAgent) {
+        ConfigManager.getInstance().setUserUa(userAgent);
         for (TabItem item : tabs) {
             item.tabView.getContent().setUserAgent(userAgent);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,24 +73,37 @@ public class SettingActivityTest {
         assertEquals("https://www.google.com/search?q=robolectric", shadowOf(currentWebView()).getLastLoadedUrl());
     }
 
-    @Test
-    public void userAgentChoicesAreAppliedToTabs() {
-        SettingActivity settings = Screens.openSettings();
-        settings.findViewById(R.id.line_user_agent).performClick();
-        Screens.pick(1);
-        assertEquals(1, ConfigManager.getInstance().getUaType());
-        assertEquals(PC_UA, currentWebView().getSettings().getUserAgentString());
+    /** The chosen agent reaches the open tab and a new one; the custom one starts from the one in use. */
+    private static void assertAgent(String expected) {
+        assertEquals(expected, currentWebView().getSettings().getUserAgentString());
+        TabViewManager.getInstance().openInNewTab("http://example.com/", false, true);
+        assertEquals(expected, currentWebView().getSettings().getUserAgentString());
+    }
 
+    @Test
+    public void userAgentChoicesAreAppliedToOpenAndNewTabs() {
+        SettingActivity settings = Screens.openSettings();
+        String own = WebSettings.getDefaultUserAgent(settings);
         settings.findViewById(R.id.line_user_agent).performClick();
         Screens.pick(3);
         Dialog dialog = Screens.latestDialog();
-        ((EditText) dialog.findViewById(R.id.et_title)).setText("TestAgent/1.0");
+        EditText custom = (EditText) dialog.findViewById(R.id.et_title);
+        assertEquals(own, custom.getText().toString());
+        custom.setText("TestAgent/1.0");
         dialog.findViewById(R.id.tv_add).performClick();
         AppLauncher.idle();
         assertEquals(3, ConfigManager.getInstance().getUaType());
         assertEquals(settings.getString(R.string.custom_ua_custom), text(settings, R.id.tv_user_agent));
-        assertEquals("TestAgent/1.0", ConfigManager.getInstance().getEffectiveUa());
-        assertEquals("TestAgent/1.0", currentWebView().getSettings().getUserAgentString());
+        assertAgent("TestAgent/1.0");
+
+        settings.findViewById(R.id.line_user_agent).performClick();
+        Screens.pick(1);
+        assertEquals(1, ConfigManager.getInstance().getUaType());
+        assertAgent(PC_UA);
+
+        settings.findViewById(R.id.line_user_agent).performClick();
+        Screens.pick(0);
+        assertAgent(own);
     }
 
     @Test
