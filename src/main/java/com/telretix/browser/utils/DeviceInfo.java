@@ -174,8 +174,12 @@ public class DeviceInfo {
         setFullScreen(activity, fullScreen);
     }
 
-    public static void updateScreen(Activity activity, boolean fullScreen) {
-        setFullScreen(activity, fullScreen);
+    /**
+     * After a night-mode change the window keeps the full-screen setting; night mode itself does
+     * not touch the flag.
+     */
+    public static void updateScreen(Activity activity, boolean nightMode) {
+        setFullScreen(activity, ConfigManager.getInstance().isFullScreen());
     }
 
     /**

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,6 +85,7 @@ public class FunctionMenuTest {
         WebView webView = Ui.open(activity, "http://example.com/long");
         Ui.function(activity, R.id.btn_fullscreen);
         assertTrue(ConfigManager.getInstance().isFullScreen());
+        assertEquals(FLAG_FULLSCREEN, activity.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
         assertFalse(activity.findViewById(R.id.toolbar_top).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_bottom).getVisibility());
 
@@ -98,6 +100,10 @@ public class FunctionMenuTest {
         assertTrue(activity.findViewById(R.id.toolbar_top).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_bottom).getVisibility());
         assertEquals(View.GONE, exit.getVisibility());
+
+        Ui.function(activity, R.id.btn_fullscreen);
+        assertFalse(ConfigManager.getInstance().isFullScreen());
+        assertEquals(0, activity.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telretix.browser.view;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
@@ -63,6 +64,8 @@ public class NightModeSwitcherTest {
         assertEquals(View.GONE, browser.findViewById(R.id.iv_day_mode).getVisibility());
         assertEquals(View.GONE, browser.findViewById(R.id.iv_night_mode).getVisibility());
         assertEquals(browser.getResources().getColor(R.color.night_mode_bg_color), background(browser));
+        // Night mode leaves full screen alone.
+        assertEquals(0, browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Turned off and on again with now outside the schedule, it is day again.
         schedule(2, 4);
