@@ -196,8 +196,8 @@ public class JuziApp extends Application {
             }
 
 
-            // With the set-time option on, night mode follows the system night mode at every
-            // launch of the main process.
+            // With the set-time option on, night mode follows the schedule at every launch of the
+            // main process.
             if(ConfigManager.getInstance().isSetTimeEnabled()){
                 if(ThemeUtils.isSystemNightMode()){
                     ConfigManager.getInstance().setNightModeAsync(true);

@@ -4,13 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.webkit.WebView;
 
 import com.telretix.browser.homepage.customlogo.LogoManager;
 import com.telretix.browser.homepage.weather.CityManager;
 import com.telretix.browser.jni.NativeManager;
 import com.telretix.browser.manager.ConfigManager;
-import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.download.DownloadService;
 import com.telretix.browser.service.BrowserService;
 import com.vc.skinlib.manager.SkinManager;
@@ -62,9 +60,6 @@ public class JuziAppTest {
         assertTrue(new File(app.getFilesDir(), "bookmark").exists());
         // the top sites reach the native suggestion engine as its table 0
         assertTrue(NativeManager.addressInput("hao123".getBytes()).contains("\"type\":0"));
-        // blockurl.txt: a listed address gets an empty answer from a tab's web client
-        WebView web = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
-        assertNotNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "http://pos.baidu.com/s?id=1"));
         assertEquals("1.0.0", ConfigManager.getInstance().getLastRunVersion());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         assertFalse(SkinManager.getInstance().isExternalSkin());

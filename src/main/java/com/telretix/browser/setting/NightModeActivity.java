@@ -17,6 +17,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.utils.ConfigWrapper;
 import com.telretix.browser.utils.DeviceInfo;
 import com.telretix.browser.utils.TextHelper;
+import com.telretix.browser.utils.ThemeUtils;
 import com.telretix.browser.view.switchbutton.SwitchButton;
 import com.ixnovel.browser.R;
 
@@ -284,18 +285,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 		startTimeView.setText(startTimeString);
 		endTimeView.setText(endTimeString);
 
-		// These tests compare hours only. The first covers a same-day window, e.g. start 8, end
-		// 18, now 12. The second and third cover the morning and evening sides of a window that
-		// crosses midnight, e.g. start 22, end 6, now 3 or 23.
-		if ((currentHour >= startHour && currentHour < endHour)
-				|| (startHour > endHour && currentHour < endHour)
-				|| (currentHour >= startHour && startHour > endHour && currentHour > endHour)) {
-			enableNightMode();
-		}
-		else if (currentHour >= startHour && currentHour == endHour && currentMinute < endMinute) {
-			enableNightMode();
-		}
-		else if (currentHour == endHour && currentMinute < endMinute && currentMinute > startMinute) {
+		if (ThemeUtils.isNightTime(currentHour, currentMinute, startHour, startMinute, endHour, endMinute)) {
 			enableNightMode();
 		}
 		else {

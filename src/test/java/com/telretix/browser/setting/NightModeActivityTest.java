@@ -6,11 +6,13 @@ import android.widget.TimePicker;
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.JuziApp;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,5 +77,18 @@ public class NightModeActivityTest {
         pickTime(night, R.id.time_end, (hour + 2) % 24);
         pickTime(night, R.id.time_start, (hour + 1) % 24);
         assertFalse(nightModeAfterSchedule());
+    }
+
+    /** A new start inside the window the schedule holds keeps night mode on. */
+    @Test
+    public void startInsideTheWindowKeepsNightModeOn() {
+        NightModeActivity night = openSchedule();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        pickTime(night, R.id.time_start, (hour + 23) % 24);
+        pickTime(night, R.id.time_end, (hour + 2) % 24);
+        assertTrue(nightModeAfterSchedule());
+
+        ((JuziApp) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(nightModeAfterSchedule());
     }
 }
