@@ -197,7 +197,9 @@ public class UpdateHandler extends Handler {
                             LogUtils.logInfo(LOG_TAG, "url is null..");
                         } else {
                             LogUtils.logInfo(LOG_TAG, "need check autocheck");
-                            if (!forcedUpdate) {
+                            // Only the automatic check (no dialog to tell) is held back on mobile
+                            // data or after two declines; a check by hand offers the version.
+                            if (!forcedUpdate && dialogController == null) {
                                 if (ConfigManager.getInstance().getVersionUpdateCheck(remoteVersion) >= 2) {
                                     handler.sendEmptyMessage(2);
                                     return;

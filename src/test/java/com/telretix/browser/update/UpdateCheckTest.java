@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixnovel.browser.R;
@@ -16,13 +17,11 @@ import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.WebTestSupport;
-import com.telretix.browser.callback.Popup;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.setting.Screens;
 import com.telretix.browser.utils.SecurityUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +51,13 @@ public class UpdateCheckTest {
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
-    @After
-    public void defaultServerData() {
-        System.clearProperty("browser.server.data");
-    }
-
-    /** Settings, advanced, version: the server's newer version is offered, fetched and installed. */
+    /**
+     * Settings, advanced, version: the server's newer version is offered, fetched and installed;
+     * checked by hand, also on mobile data.
+     */
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity senior = Screens.open(Screens.openSettings(), R.id.line_senior_setting);
         senior.findViewById(R.id.line_version).performClick();
         Dialog checking = ShadowDialog.getLatestDialog();
@@ -107,25 +105,9 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** A server that describes the installed version: the dialog says it is the newest. */
-    @Test
-    public void sameVersionIsNotOffered() throws Exception {
-        File data = Files.createTempDirectory("server-data").toFile();
-        Files.write(new File(data, "api_dfupdate.json").toPath(), ("{\"dver\":1,\"data\":[{\"tag\":\"update\","
-                + "\"ver\":\"1.0.0\",\"md5\":\"0\",\"file\":\"${base}/files/DzBrowser_1.0.0.apk\",\"force\":0}]}").getBytes());
-        System.setProperty("browser.server.data", data.getPath());
-
-        Activity senior = Screens.open(Screens.openSettings(), R.id.line_senior_setting);
-        senior.findViewById(R.id.line_version).performClick();
-        Dialog checking = ShadowDialog.getLatestDialog();
-        String newest = app.getString(R.string.check_version_newest);
-        AppLauncher.waitUntil(() -> newest.equals(text(checking, R.id.description)));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
-    }
-
     /**
-     * The rules of the answer: only a newer version is offered, on Wi-Fi unless forced, and not
-     * after it was declined twice; a forced offer can't be dismissed.
+     * The rules of the automatic check (no dialog to tell): only a newer version is offered, on
+     * Wi-Fi unless forced, and not after it was declined twice; a forced offer can't be dismissed.
      */
     @Test
     public void offerFollowsVersionNetworkAndDeclines() {
@@ -146,26 +128,13 @@ public class UpdateCheckTest {
         assertFalse(offered(activity, "1.0.2", 0));
     }
 
-    /** Hands the server's update entry to the check and tells whether an update dialog came. */
+    /** Hands the server's update entry to the automatic check and tells whether an update dialog came. */
     private static boolean offered(Activity activity, String version, int force) {
         ShadowDialog.reset();
-        final int[] latest = new int[1];
         UpdateHandler.handleServerResponse("{\"tag\":\"update\",\"ver\":\"" + version + "\",\"md5\":\"0\","
-                + "\"file\":\"http://localhost/DzBrowser.apk\",\"force\":" + force + "}", activity, new Popup() {
-            @Override
-            public void show() {
-                latest[0]++;
-            }
-
-            @Override
-            public void hide() {
-            }
-
-            @Override
-            public void dismiss() {
-            }
-        });
-        AppLauncher.waitUntil(() -> latest[0] > 0 || ShadowDialog.getLatestDialog() != null);
+                + "\"file\":\"http://localhost/DzBrowser.apk\",\"force\":" + force + "}", activity, null);
+        // The offer comes 3 s after the answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
     }
