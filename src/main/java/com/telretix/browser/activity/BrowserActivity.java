@@ -38,6 +38,7 @@ import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
 import com.telretix.browser.setting.BrightnessDialog;
 import com.telretix.browser.tabview.HomeFrame;
+import com.telretix.browser.tabview.TabContent;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
@@ -409,6 +410,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
             noImgAnimator.showNoImg(this);
         } else if ("ENABLE_IMG".equals(key)) {
             noImgAnimator.hideNoImg(this);
+        } else if ("AD_BLOCKED_COUNT".equals(key)) {
+            runOnUiThread(new AdBlockTipRunnable(this));
         }
     }
 
@@ -430,7 +433,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     // NoImgCallback: the no-image animation has ended; every tab now follows the image mode.
     @Override
     public void onDone() {
-        boolean blocked = ConfigManager.getInstance().getImageMode() != 0;
+        boolean blocked = TabContent.isImageBlocked(ConfigManager.getInstance().getImageMode());
         for (TabItem item : tabManager.getTabList()) {
             item.tabView.setImagesBlocked(blocked);
         }
