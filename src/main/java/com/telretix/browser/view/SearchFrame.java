@@ -238,7 +238,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
 
 
     final void searchFromInput() {
-        String query = editText.getText().toString();
+        String query = editText.getText().toString().trim();
         if (!(query.contains("//"))) {
             query = "http://" + query;
         }

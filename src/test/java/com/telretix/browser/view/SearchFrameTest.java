@@ -208,6 +208,12 @@ public class SearchFrameTest {
     }
 
     @Test
+    public void anAddressTypedWithSpacesAroundItOpensTheSite() {
+        Ui.enter(activity, "  example.net  ");
+        assertEquals("http://example.net", loaded());
+    }
+
+    @Test
     public void aCopiedAddressIsOfferedOnce() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "http://clip.example.com/page"));
