@@ -10,6 +10,7 @@ import com.telretix.browser.statistics.StatisticsReporter;
 import com.telretix.browser.utils.DisplayUtils;
 import com.telretix.browser.utils.ScreenshotUtils;
 import com.telretix.browser.view.ImageLongClickMenu;
+import com.telretix.browser.view.LinkLongClickMenu;
 import com.telretix.browser.view.WebLongPressMenu;
 
 /**
@@ -40,8 +41,9 @@ class LongClickHandler extends Handler {
                 WebView webView = (WebView) msg.obj;
                 String baseTitle = webView.getTitle();
                 String baseUrl = webView.getOriginalUrl();
-                // Matching link and image URLs, both null included, open the image menu; otherwise
-                // the link menu opens and is also kept in listener.longPressMenu.
+                // Matching link and image URLs, both null included, open the image menu; a link
+                // without an image opens the link menu; a linked image opens the menu of both, also
+                // kept in listener.longPressMenu.
                 if (TextUtils.equals(url, imgUrl)) {
                     ImageLongClickMenu ImageMenu = new ImageLongClickMenu(listener.context, url, baseUrl,
                             title, bitmap);
@@ -53,6 +55,10 @@ class LongClickHandler extends Handler {
                     // Only the image menu is counted in statistics.
                     StatisticsReporter.reportEvent("a48");
 
+                } else if (imgUrl == null) {
+                    LinkLongClickMenu linkMenu = new LinkLongClickMenu(listener.context, url, baseTitle, baseUrl, bitmap);
+                    linkMenu.setLinkText(title);
+                    listener.showMenu(linkMenu, linkMenu.getWidth(), linkMenu.getHeight());
                 } else {
                     WebLongPressMenu longMenu = new WebLongPressMenu(listener.context, imgUrl, url,
                             baseUrl, baseTitle, title, bitmap);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +75,14 @@ public class LongPressMenuTest {
     }
 
     @Test
-    public void linkIsCopied() {
+    public void linkIsCopiedFromAMenuWithoutImageItems() {
         press(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK, R.id.item_copy_link_ll);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        View items = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertNull(items.findViewById(R.id.item_view_img_ll));
+        assertNull(items.findViewById(R.id.item_share_img_ll));
+        assertNull(items.findViewById(R.id.item_download_img_ll));
     }
 
     @Test
@@ -90,12 +96,9 @@ public class LongPressMenuTest {
     }
 
     @Test
-    public void imageIsSharedFromEitherMenu() {
-        press(WebView.HitTestResult.SRC_ANCHOR_TYPE, LINK, R.id.item_share_img_ll);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    public void imageIsShared() {
         press(WebView.HitTestResult.IMAGE_TYPE, IMAGE, R.id.item_share_img_ll);
-        chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(IMAGE));
     }
