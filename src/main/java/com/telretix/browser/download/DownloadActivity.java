@@ -9,6 +9,7 @@ import com.telretix.browser.base.LemonBaseActivity;
 import com.telretix.browser.common.ui.CommonBottomBar3;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.common.ui.CommonTitleBar;
+import com.telretix.browser.common.ui.DialogContentView;
 import com.telretix.browser.download.download.DownloadView;
 import com.telretix.browser.download.savedpage.SavedPageActivity;
 import com.telretix.browser.download_refactor.DownloadManager2;
@@ -18,13 +19,15 @@ import com.ixnovel.browser.R;
 
 /**
  * The download list screen. The title bar's edit button, or a long press on a row, enters edit
- * mode, where rows are checked and deleted with their files after a confirmation.
+ * mode, where rows are checked and deleted after a confirmation whose box decides whether their
+ * files go too.
  */
 public class DownloadActivity extends LemonBaseActivity implements View.OnClickListener, DownloadUIDelegate {
     private DownloadView downloadView;
     private TextView editButton;
     private CommonBottomBar3 bottomBar;
     private boolean editing;
+    private DialogContentView deleteFilesBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +83,9 @@ public class DownloadActivity extends LemonBaseActivity implements View.OnClickL
                     CustomToast.getInstance().show(R.string.delete_not_select);
                 } else {
                     CommonDialog dialog = new CommonDialog(this, R.string.tips, R.string.delete_checked_task);
+                    deleteFilesBox = new DialogContentView(this);
+                    deleteFilesBox.setContentText(getString(R.string.delete_with_files));
+                    dialog.setCustomView(deleteFilesBox);
                     dialog.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this, dialog));
                     dialog.setPositiveButton(getString(R.string.ok), new DismissAndRefreshListener(this, dialog));
                     dialog.show();
@@ -114,10 +120,10 @@ public class DownloadActivity extends LemonBaseActivity implements View.OnClickL
     }
 
     /**
-     * The delete was confirmed: the checked downloads go, files included.
+     * The delete was confirmed: the checked downloads go, their files too when the box is checked.
      */
     public void onDialogConfirmed() {
-        downloadView.deleteChecked(true);
+        downloadView.deleteChecked(deleteFilesBox.isChecked());
         exitEditMode();
     }
 

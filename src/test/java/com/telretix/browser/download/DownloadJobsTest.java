@@ -141,6 +141,8 @@ public class DownloadJobsTest {
             DownloadActivity list = openDownloads(browser);
             assertTrue(row(list, 0).performLongClick());
             list.findViewById(R.id.btn_delete).performClick();
+            // The confirmation's box asks for the files to go too.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_content).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
             AppLauncher.waitUntil(() -> DownloadTestSupport.rowCount() == 0 && !DownloadManager2.getInstance().isDownloadRunning(1));
             assertTrue(!saved.exists() && !new File(saved.getPath() + ".vcdownload").exists());
@@ -148,6 +150,21 @@ public class DownloadJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void downloadDeletedWithoutTheFilesBoxKeepsItsFile() throws Exception {
+        BrowserActivity browser = AppLauncher.launch();
+        downloadFromPage(System.getProperty("browser.server") + "/files/vc-readerMode.zip", "application/zip", 809);
+        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
+
+        DownloadActivity list = openDownloads(browser);
+        assertTrue(row(list, 0).performLongClick());
+        list.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
+        AppLauncher.waitUntil(() -> DownloadTestSupport.rowCount() == 0);
+        AppLauncher.waitUntil(() -> ((ListView) list.findViewById(R.id.lv_downloading)).getAdapter().getCount() == 0);
+        assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode.zip").isFile());
     }
 
     /** The image long-press menu's download item on the image at url. */
