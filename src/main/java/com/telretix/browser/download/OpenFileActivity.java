@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.github.junrar.Junrar;
 import com.telretix.browser.utils.CustomToast;
+import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.LogUtils;
 import com.ixnovel.browser.R;
 
@@ -112,6 +113,9 @@ public class OpenFileActivity extends Activity implements View.OnClickListener {
                 .show();
     }
 
+    /**
+     * A wrong password leaves no partly written files and asks again.
+     */
     void extractZipWithPassword(final ZipFile zipFile, final String path, final String password) {
         new Thread(new Runnable() {
             @Override
@@ -121,7 +125,14 @@ public class OpenFileActivity extends Activity implements View.OnClickListener {
                     zipFile.extractAll(path);
                     showExtracted(archiveFile);
                 } catch (Exception e) {
+                    FileUtils.deleteFile(new File(path));
                     onExtractFailed(e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            askPassword(zipFile, path);
+                        }
+                    });
                 }
             }
         }).start();

@@ -1,5 +1,6 @@
 package com.telretix.browser.download;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -95,6 +97,15 @@ public class DownloadJobsTest {
         return DownloadTestSupport.startNext(DownloadActivity.class);
     }
 
+    /** Downloads a served file from the page, then opens the download list from the menu. */
+    private static DownloadActivity downloadAndList(String name) {
+        BrowserActivity browser = AppLauncher.launch();
+        File served = new File(SERVED, name);
+        downloadFromPage(System.getProperty("browser.server") + "/files/" + name, "application/zip", served.length());
+        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
+        return openDownloads(browser);
+    }
+
     private static DownloadItem row(DownloadActivity list, int index) {
         ListView listView = (ListView) list.findViewById(R.id.lv_downloading);
         AppLauncher.waitUntil(() -> listView.getChildCount() > index);
@@ -154,11 +165,7 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadDeletedWithoutTheFilesBoxKeepsItsFile() throws Exception {
-        BrowserActivity browser = AppLauncher.launch();
-        downloadFromPage(System.getProperty("browser.server") + "/files/vc-readerMode.zip", "application/zip", 809);
-        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
-
-        DownloadActivity list = openDownloads(browser);
+        DownloadActivity list = downloadAndList("vc-readerMode.zip");
         assertTrue(row(list, 0).performLongClick());
         list.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
@@ -232,24 +239,47 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadedZipOpensInTheArchiveViewer() throws Exception {
-        BrowserActivity browser = AppLauncher.launch();
-        downloadFromPage(System.getProperty("browser.server") + "/files/vc-readerMode.zip", "application/zip", 809);
-        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
-
-        DownloadActivity list = openDownloads(browser);
+        DownloadActivity list = downloadAndList("vc-readerMode.zip");
         AppLauncher.waitUntil(() -> "vc-readerMode.zip".equals(((TextView) row(list, 0).findViewById(R.id.tv_success_file_name)).getText().toString()));
-        tap(row(list, 0));
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        ResolveInfo viewer = list.getPackageManager().resolveActivity(view, 0);
-        assertEquals(OpenFileActivity.class.getName(), viewer.activityInfo.name);
-
-        OpenFileActivity archive = (OpenFileActivity) AppLauncher.start(new Intent(view).setClassName(list, viewer.activityInfo.name));
+        OpenFileActivity archive = openArchive(list);
         ListView files = (ListView) archive.findViewById(R.id.lv_decompress);
         AppLauncher.waitUntil(() -> files.getAdapter().getCount() == 2);
         assertEquals("vc-injectList.json", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
         assertEquals("vc-readerMode.js", ((TextView) files.getAdapter().getView(1, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
         assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode/vc-readerMode.js").isFile());
+    }
+
+    /** Taps the list's first row, a downloaded archive, and starts the viewer that its intent finds. */
+    private static OpenFileActivity openArchive(DownloadActivity list) throws InterruptedException {
+        tap(row(list, 0));
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        ResolveInfo viewer = list.getPackageManager().resolveActivity(view, 0);
+        assertEquals(OpenFileActivity.class.getName(), viewer.activityInfo.name);
+        return (OpenFileActivity) AppLauncher.start(new Intent(view).setClassName(list, viewer.activityInfo.name));
+    }
+
+    @Test
+    public void lockedZipAsksAgainAfterAWrongPasswordAndLeavesNothing() throws Exception {
+        DownloadActivity list = downloadAndList("locked.zip");
+        OpenFileActivity archive = openArchive(list);
+        File out = new File(JuziApp.getInstance().getDownloadRoot(), "locked");
+        AlertDialog first = enterPassword(null, "wrong");
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertTrue(!out.exists());
+        enterPassword(first, "secret");
+        ListView files = (ListView) archive.findViewById(R.id.lv_decompress);
+        AppLauncher.waitUntil(() -> files.getAdapter().getCount() == 1);
+        assertEquals("locked note\n", new String(Files.readAllBytes(new File(out, "note.txt").toPath())));
+    }
+
+    /** Types the password into the viewer's password dialog, once one newer than shown is up, and confirms it. */
+    private static AlertDialog enterPassword(AlertDialog shown, String password) {
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != shown);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
     }
 
     /** A tap well after the last one, so the list's double-tap guard (on the wall clock) lets it through. */
