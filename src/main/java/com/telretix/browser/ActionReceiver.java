@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.telretix.browser.download_refactor.DownloadManager2;
+import com.telretix.browser.download_refactor.dialog.DownloadNetChangeDialog2;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.utils.LogUtils;
 
@@ -50,6 +51,12 @@ class ActionReceiver extends BroadcastReceiver {
                 // NetworkSync is not run from here.
                 app.handleNetworkChange("download");
 
+            } else if (TextUtils.equals(action, "com.telretix.browser.network_gprs_connect")) {
+                // Only this process's own report; the main process sends one of its own.
+                if (TextUtils.equals(intent.getStringExtra("key_process"), "download")
+                        && DownloadManager2.getInstance().hasActiveDownloads()) {
+                    context.startActivity(new Intent(context, DownloadNetChangeDialog2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
             } else if (TextUtils.equals(action, "com.telretix.browser.ACTION_DOWNLOAD_ONLY_WIFI")) {
                 LogUtils.logDebug("APP", "ACTION_DOWNLOAD_ONLY_WIFI");
 

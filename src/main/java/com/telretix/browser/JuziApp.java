@@ -303,6 +303,7 @@ public class JuziApp extends Application {
         intentFilter.addAction("com.telretix.browser.ACTION_DOWNLOAD_FOLDER_CHANGED");
         intentFilter.addAction("com.telretix.browser.ACTION_DOWNLOAD_ONLY_WIFI");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction("com.telretix.browser.network_gprs_connect");
         // From API 33 the receiver is registered as not exported, so only this app's broadcasts
         // and system broadcasts reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -109,6 +109,18 @@ public class DownloadManager2 implements ProgressListener {
         return info != null && info.isTaskRunning();
     }
 
+    /**
+     * Whether a download is pending, running, or waiting for a network (or for Wi-Fi).
+     */
+    public boolean hasActiveDownloads() {
+        for (DownloadItemInfo item : items) {
+            if (item.mStatus == 1 || item.mStatus == 2 || (item.mStatus == 4 && (item.mReason == 12 || item.mReason == 13))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public DownloadItemInfo getDownloadItem(long id) {
         for (DownloadItemInfo item : items) {
             if (item.mId == id) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.telretix.browser.download_refactor.DownloadTaskManager;
 import com.telretix.browser.download_refactor.dialog.DownloadBase64ImgDialog;
 import com.telretix.browser.download_refactor.dialog.DownloadDialog;
 import com.telretix.browser.download_refactor.dialog.DownloadFileExistsDialog;
+import com.telretix.browser.download_refactor.dialog.DownloadNetChangeDialog2;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -172,6 +175,35 @@ public class DownloadJobsTest {
         AppLauncher.waitUntil(() -> DownloadTestSupport.rowCount() == 0);
         AppLauncher.waitUntil(() -> ((ListView) list.findViewById(R.id.lv_downloading)).getAdapter().getCount() == 0);
         assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode.zip").isFile());
+    }
+
+    @Test
+    public void networkTurningMobileAsksWhetherWaitingDownloadsGoOn() throws Exception {
+        TestFileServer server = new TestFileServer();
+        try {
+            AppLauncher.launch();
+            downloadFromPage(server.url("/busy/big.bin"), "application/octet-stream", server.data.length);
+            AppLauncher.waitUntil(() -> server.requests.size() == 1);
+            DownloadTestSupport.setNetwork(-1);
+            AppLauncher.waitUntil(() -> "196".equals(DownloadTestSupport.row(1, "status")));
+            int tries = server.requests.size();
+
+            networkTurnsMobile().findViewById(R.id.common_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(tries, server.requests.size());
+            assertEquals("196", DownloadTestSupport.row(1, "status"));
+
+            networkTurnsMobile().findViewById(R.id.common_btn_middle).performClick();
+            AppLauncher.waitUntil(() -> server.requests.size() > tries);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static DownloadNetChangeDialog2 networkTurnsMobile() {
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return DownloadTestSupport.startNext(DownloadNetChangeDialog2.class);
     }
 
     /** The image long-press menu's download item on the image at url. */
