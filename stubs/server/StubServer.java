@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET /files/NAME: the file data/files/NAME as it is (apk, plugin zips, images, skins).</li>
  * <li>GET /log.php?type=...&amp;cv=...: a statistic; answers {"res":"1","cv":cv}.</li>
+ * <li>POST /dump: a crash report, kept (see below); answers 200.</li>
  * <li>GET /api?type=suggest|search&amp;word=W: the words of data/suggest.txt, the sites of
  * data/search.json, that contain W.</li>
  * <li>Any other request: the data file named by the path and its "type" (and "id") parameter,
@@ -138,6 +139,8 @@ public class StubServer {
             if (path.equals("/log.php")) {
                 String cv = query.containsKey("cv") ? query.get("cv") : "";
                 sendText(exchange, "{\"res\":\"1\",\"cv\":\"" + cv + "\"}", "application/json");
+            } else if (path.equals("/dump")) {
+                send(exchange, 200, "text/plain", new byte[0]);
             } else if ("suggest".equals(type)) {
                 sendText(exchange, suggest(query.get("word")), "application/json");
             } else if ("search".equals(type)) {

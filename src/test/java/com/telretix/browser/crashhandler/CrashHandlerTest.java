@@ -61,7 +61,7 @@ public class CrashHandlerTest {
     }
 
     @Test
-    public void crashIsRecordedOfferedOnTheNextStartAndUploaded() throws Exception {
+    public void crashIsRecordedOfferedOnTheNextStartAndUploadedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("crash test 42");
@@ -80,5 +80,10 @@ public class CrashHandlerTest {
         assertEquals("POST", upload.method);
         assertTrue(upload.body.contains("IllegalStateException"));
         assertTrue(upload.body.contains("versionName=1.0.0"));
+
+        app.onCreate(); // taken by the server, the report is not offered again
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(CrashUploadActivity.class.getName()));
+        }
     }
 }
