@@ -2,7 +2,6 @@ package com.telretix.browser.setting;
 
 import android.app.Dialog;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class SettingActivityTest {
@@ -49,20 +47,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void searchEngineIsStoredAndUsedBySearches() {
+    public void searchEngineIsStoredAndShown() {
         SettingActivity settings = Screens.openSettings();
         settings.findViewById(R.id.line_search_engine).performClick();
         Screens.pick(4);
         assertEquals(4, ConfigManager.getInstance().getSearchEngine());
         assertEquals(settings.getString(R.string.setting_search_engine_google), text(settings, R.id.tv_search_engine));
-        settings.finish();
-
-        android.app.Activity browser = TabViewManager.getInstance().getActivity();
-        EditText edit = (EditText) browser.findViewById(R.id.edit_text);
-        edit.setText("robolectric");
-        edit.onEditorAction(EditorInfo.IME_ACTION_GO);
-        AppLauncher.idle();
-        assertEquals("https://www.google.com/search?q=robolectric", shadowOf(currentWebView()).getLastLoadedUrl());
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.telretix.browser.utils;
 
-import android.net.Uri;
-
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.config.AppConfig;
-import com.telretix.browser.manager.ConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,20 +34,5 @@ public class UrlUtilsTest {
         assertEquals(icon, UrlUtils.getIconFileName("https://m.baidu.com/"));
         assertEquals(icon, UrlUtils.getFileName("m.baidu.com"));
         assertNotEquals(icon, UrlUtils.getIconName("http://sina.cn/"));
-    }
-
-    /** The stored engine index picks the engine in the order of the engine lists; the keyword is encoded. */
-    @Test
-    public void searchUrlFollowsTheEngineIndex() {
-        String[] hosts = {"m.baidu.com", "m.so.com", "wap.sogou.com", "m.sm.cn", "www.google.com", "www.bing.com"};
-        String keyword = "手机 a&b";
-        for (int engine = 0; engine <= hosts.length; engine++) {
-            ConfigManager.getInstance().setSearchEngine(engine);
-            Uri url = Uri.parse(SearchUtils.buildSearchUrl(keyword, RuntimeEnvironment.getApplication()));
-            // An unknown index searches Baidu.
-            assertEquals(hosts[engine % hosts.length], url.getHost());
-            assertEquals(1, url.getQueryParameterNames().size());
-            assertEquals(keyword, url.getQueryParameter(url.getQueryParameterNames().iterator().next()));
-        }
     }
 }

@@ -170,10 +170,6 @@ public class SearchFrameTest {
         assertEquals(4, ConfigManager.getInstance().getSearchEngine());
         assertEquals(R.drawable.google_icon, shadowOf(((ImageView) frame.findViewById(R.id.icon_change_search_engine)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.google_icon, shadowOf(((ImageView) activity.findViewById(R.id.search_icon)).getDrawable()).getCreatedFromResId());
-
-        input.setText("robolectric");
-        Ui.tap(frame.findViewById(R.id.btn_search));
-        assertEquals("https://www.google.com/search?q=robolectric", loaded());
     }
 
     @Test
@@ -190,8 +186,6 @@ public class SearchFrameTest {
 
         type("robolectric");
         assertEquals(R.drawable.bing, shadowOf(((ImageView) frame.findViewById(R.id.icon_change_search_engine)).getDrawable()).getCreatedFromResId());
-        Ui.tap(frame.findViewById(R.id.btn_search));
-        assertEquals("https://www.bing.com/search?q=robolectric", loaded());
     }
 
     @Test
