@@ -1,8 +1,10 @@
 package com.telretix.browser.download;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.telretix.browser.download_refactor.DownloadTaskManager;
 import com.telretix.browser.download_refactor.dialog.DownloadBase64ImgDialog;
 import com.telretix.browser.download_refactor.dialog.DownloadDialog;
 import com.telretix.browser.download_refactor.dialog.DownloadFileExistsDialog;
+import com.telretix.browser.download_refactor.dialog.DownloadNetChangeDialog2;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 
@@ -28,11 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -95,6 +100,15 @@ public class DownloadJobsTest {
         return DownloadTestSupport.startNext(DownloadActivity.class);
     }
 
+    /** Downloads a served file from the page, then opens the download list from the menu. */
+    private static DownloadActivity downloadAndList(String name) {
+        BrowserActivity browser = AppLauncher.launch();
+        File served = new File(SERVED, name);
+        downloadFromPage(System.getProperty("browser.server") + "/files/" + name, "application/zip", served.length());
+        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
+        return openDownloads(browser);
+    }
+
     private static DownloadItem row(DownloadActivity list, int index) {
         ListView listView = (ListView) list.findViewById(R.id.lv_downloading);
         AppLauncher.waitUntil(() -> listView.getChildCount() > index);
@@ -141,6 +155,8 @@ public class DownloadJobsTest {
             DownloadActivity list = openDownloads(browser);
             assertTrue(row(list, 0).performLongClick());
             list.findViewById(R.id.btn_delete).performClick();
+            // The confirmation's box asks for the files to go too.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_content).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
             AppLauncher.waitUntil(() -> DownloadTestSupport.rowCount() == 0 && !DownloadManager2.getInstance().isDownloadRunning(1));
             assertTrue(!saved.exists() && !new File(saved.getPath() + ".vcdownload").exists());
@@ -148,6 +164,46 @@ public class DownloadJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void downloadDeletedWithoutTheFilesBoxKeepsItsFile() throws Exception {
+        DownloadActivity list = downloadAndList("vc-readerMode.zip");
+        assertTrue(row(list, 0).performLongClick());
+        list.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_middle).performClick();
+        AppLauncher.waitUntil(() -> DownloadTestSupport.rowCount() == 0);
+        AppLauncher.waitUntil(() -> ((ListView) list.findViewById(R.id.lv_downloading)).getAdapter().getCount() == 0);
+        assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode.zip").isFile());
+    }
+
+    @Test
+    public void networkTurningMobileAsksWhetherWaitingDownloadsGoOn() throws Exception {
+        TestFileServer server = new TestFileServer();
+        try {
+            AppLauncher.launch();
+            downloadFromPage(server.url("/busy/big.bin"), "application/octet-stream", server.data.length);
+            AppLauncher.waitUntil(() -> server.requests.size() == 1);
+            DownloadTestSupport.setNetwork(-1);
+            AppLauncher.waitUntil(() -> "196".equals(DownloadTestSupport.row(1, "status")));
+            int tries = server.requests.size();
+
+            networkTurnsMobile().findViewById(R.id.common_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(tries, server.requests.size());
+            assertEquals("196", DownloadTestSupport.row(1, "status"));
+
+            networkTurnsMobile().findViewById(R.id.common_btn_middle).performClick();
+            AppLauncher.waitUntil(() -> server.requests.size() > tries);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static DownloadNetChangeDialog2 networkTurnsMobile() {
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return DownloadTestSupport.startNext(DownloadNetChangeDialog2.class);
     }
 
     /** The image long-press menu's download item on the image at url. */
@@ -215,24 +271,47 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadedZipOpensInTheArchiveViewer() throws Exception {
-        BrowserActivity browser = AppLauncher.launch();
-        downloadFromPage(System.getProperty("browser.server") + "/files/vc-readerMode.zip", "application/zip", 809);
-        AppLauncher.waitUntil(() -> "200".equals(DownloadTestSupport.row(1, "status")));
-
-        DownloadActivity list = openDownloads(browser);
+        DownloadActivity list = downloadAndList("vc-readerMode.zip");
         AppLauncher.waitUntil(() -> "vc-readerMode.zip".equals(((TextView) row(list, 0).findViewById(R.id.tv_success_file_name)).getText().toString()));
-        tap(row(list, 0));
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        ResolveInfo viewer = list.getPackageManager().resolveActivity(view, 0);
-        assertEquals(OpenFileActivity.class.getName(), viewer.activityInfo.name);
-
-        OpenFileActivity archive = (OpenFileActivity) AppLauncher.start(new Intent(view).setClassName(list, viewer.activityInfo.name));
+        OpenFileActivity archive = openArchive(list);
         ListView files = (ListView) archive.findViewById(R.id.lv_decompress);
         AppLauncher.waitUntil(() -> files.getAdapter().getCount() == 2);
         assertEquals("vc-injectList.json", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
         assertEquals("vc-readerMode.js", ((TextView) files.getAdapter().getView(1, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
         assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode/vc-readerMode.js").isFile());
+    }
+
+    /** Taps the list's first row, a downloaded archive, and starts the viewer that its intent finds. */
+    private static OpenFileActivity openArchive(DownloadActivity list) throws InterruptedException {
+        tap(row(list, 0));
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        ResolveInfo viewer = list.getPackageManager().resolveActivity(view, 0);
+        assertEquals(OpenFileActivity.class.getName(), viewer.activityInfo.name);
+        return (OpenFileActivity) AppLauncher.start(new Intent(view).setClassName(list, viewer.activityInfo.name));
+    }
+
+    @Test
+    public void lockedZipAsksAgainAfterAWrongPasswordAndLeavesNothing() throws Exception {
+        DownloadActivity list = downloadAndList("locked.zip");
+        OpenFileActivity archive = openArchive(list);
+        File out = new File(JuziApp.getInstance().getDownloadRoot(), "locked");
+        AlertDialog first = enterPassword(null, "wrong");
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertTrue(!out.exists());
+        enterPassword(first, "secret");
+        ListView files = (ListView) archive.findViewById(R.id.lv_decompress);
+        AppLauncher.waitUntil(() -> files.getAdapter().getCount() == 1);
+        assertEquals("locked note\n", new String(Files.readAllBytes(new File(out, "note.txt").toPath())));
+    }
+
+    /** Types the password into the viewer's password dialog, once one newer than shown is up, and confirms it. */
+    private static AlertDialog enterPassword(AlertDialog shown, String password) {
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != shown);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
     }
 
     /** A tap well after the last one, so the list's double-tap guard (on the wall clock) lets it through. */
