@@ -27,6 +27,7 @@ class ReadModeRunnable implements Runnable {
                 activity.readModeButton.setImageDrawable(activity.getResources().getDrawable(
                         R.drawable.menu_toolbar_readmode_close));
                 activity.tabManager.getCurrentTab().setReadMode(0);
+                activity.readModeView.setVisibility(View.GONE);
             }
         } catch (final Throwable ignored) {
 

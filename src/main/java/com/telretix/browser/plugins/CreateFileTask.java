@@ -1,6 +1,6 @@
 package com.telretix.browser.plugins;
 
-import com.telretix.browser.manager.TabViewManager;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,12 +13,15 @@ import org.json.JSONObject;
  */
 class CreateFileTask implements Runnable {
     private final PluginManager manager;
+    // the page that asked, where the result goes
+    private final WebView page;
     private final String callbackId;
     private final String dirName;
     private final String fileName;
 
-    CreateFileTask(PluginManager manager, String dirname, String filename, String callbackId) {
+    CreateFileTask(PluginManager manager, String dirname, String filename, String callbackId, WebView page) {
         this.manager = manager;
+        this.page = page;
         this.dirName = dirname;
         this.fileName = filename;
         this.callbackId = callbackId;
@@ -52,7 +55,7 @@ class CreateFileTask implements Runnable {
                 json.accumulate("opcode", "0");
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().invokeJsCallback(this.callbackId, json.toString());
+            PluginManager.answerPage(this.page, this.callbackId, json.toString());
 
         } catch (Throwable throwable) {
         }

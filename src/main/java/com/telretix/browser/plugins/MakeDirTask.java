@@ -1,6 +1,6 @@
 package com.telretix.browser.plugins;
 
-import com.telretix.browser.manager.TabViewManager;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,11 +13,14 @@ import org.json.JSONObject;
  */
 class MakeDirTask implements Runnable {
     private final PluginManager manager;
+    // the page that asked, where the result goes
+    private final WebView page;
     private final String callbackId;
     private final String dirName;
 
-    MakeDirTask(PluginManager manager, String dirname, String callbackId) {
+    MakeDirTask(PluginManager manager, String dirname, String callbackId, WebView page) {
         this.manager = manager;
+        this.page = page;
         this.dirName = dirname;
         this.callbackId = callbackId;
     }
@@ -43,7 +46,7 @@ class MakeDirTask implements Runnable {
                 json.accumulate("opcode", "0");
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().invokeJsCallback(this.callbackId, json.toString());
+            PluginManager.answerPage(this.page, this.callbackId, json.toString());
         } catch (Throwable throwable) {
         }
     }

@@ -115,7 +115,7 @@ public class PluginManager {
     }
 
     //reader mode switch state
-    public void setReadModeAvailable(String content){
+    public void setReadModeAvailable(String content, WebView page){
         try {
             JSONObject jsonObject = new JSONObject(content);
             String value = jsonObject.getString("available");
@@ -126,7 +126,7 @@ public class PluginManager {
                 readerCallback = jsonObject.getString("callback");
                 if(jsonObject.getString("supercode").equals(superCode)) {
                     if (mBrowserActivity != null) {
-                        notifyReaderMode();
+                        notifyReaderMode(page);
                     }
                 }
             }
@@ -135,8 +135,8 @@ public class PluginManager {
         }
     }
 
-    private void notifyReaderMode(){
-        ThreadManager.runOnUiThread(new ReaderModeScrollTask(this));
+    private void notifyReaderMode(WebView page){
+        ThreadManager.runOnUiThread(new ReaderModeScrollTask(this, page));
     }
 
     public void initWithBrowser(BrowserActivity browserActivity){
@@ -160,6 +160,7 @@ public class PluginManager {
             Map<String,String> eventParamsMap1=new HashMap<>();
             eventParamsMap1.put("key_reade_mode_switch","阅读模式按钮关闭");
             StatisticsReporter.reportEventWithParams("address_menu", eventParamsMap1);
+            mBrowserActivity.setReaderModeAvailable(false);
         }else{
             Map<String,String> eventParamsMap2=new HashMap<>();
             eventParamsMap2.put("key_reade_mode_switch","阅读模式按钮开启");
@@ -203,6 +204,11 @@ public class PluginManager {
         if (TextUtils.isEmpty(script) || webView == null) return;
 
         ThreadManager.runOnUiThread(new EvaluateScriptTask(webView,script));
+    }
+
+    //answer the page that called the bridge: callback(content)
+    public static void answerPage(WebView page, String callback, String content){
+        runScript(page, callback + "(" + content + ")");
     }
 
     //检查是否符合某插件的hookPattern
@@ -276,23 +282,23 @@ public class PluginManager {
         }
     }
 
-    public void createNewFile(String aExtId,String aSuperCode,String aString){
-        ThreadManager.runInBackground(new CreateFileTask(this,aExtId,aSuperCode,aString));
+    public void createNewFile(String aExtId,String aSuperCode,String aString,WebView page){
+        ThreadManager.runInBackground(new CreateFileTask(this,aExtId,aSuperCode,aString,page));
     }
 
-    public void readFile(String aExtId,String aSuperCode,String aString){
-        ThreadManager.runInBackground(new ReadFileTask(this,aExtId,aSuperCode,aString));
+    public void readFile(String aExtId,String aSuperCode,String aString,WebView page){
+        ThreadManager.runInBackground(new ReadFileTask(this,aExtId,aSuperCode,aString,page));
     }
 
-    public void writeFile(String aExtId,String aSuperCode,String aString,String aContent){
-        ThreadManager.runInBackground(new WriteFileTask(this,aExtId,aSuperCode,aString,aContent));
+    public void writeFile(String aExtId,String aSuperCode,String aString,String aContent,WebView page){
+        ThreadManager.runInBackground(new WriteFileTask(this,aExtId,aSuperCode,aString,aContent,page));
     }
 
-    public void createNewFolder(String aExtId,String aSuperCode){
-        ThreadManager.runInBackground(new MakeDirTask(this,aExtId,aSuperCode));
+    public void createNewFolder(String aExtId,String aSuperCode,WebView page){
+        ThreadManager.runInBackground(new MakeDirTask(this,aExtId,aSuperCode,page));
     }
 
-    public void moveFile(String aJson){
+    public void moveFile(String aJson, WebView page){
         String extId;
         String inputPath;
         String outputPath;
@@ -315,14 +321,14 @@ public class PluginManager {
         File pluginFile=new File(sPath+inputPath+File.separator+filename);
         //返回码：1，源文件不存在；3，目标文件已存在
         if(!isInsideDir(extDir, pluginFile) || !pluginFile.exists()){
-            TabViewManager.getInstance().sendJsCallback(callback, "1");
+            answerPage(page, callback, "1");
         } else {
             File destinFile=new File(sPath+outputPath+File.separator+filename);
             if(!isInsideDir(extDir, destinFile)){
                 return;
             }
             if(destinFile.exists()){
-                TabViewManager.getInstance().sendJsCallback(callback, "3");
+                answerPage(page, callback, "3");
             } else {
                 destinFile.getParentFile().mkdirs();
                 try {
@@ -336,7 +342,7 @@ public class PluginManager {
         }
     }
 
-    public void listFiles(String aJson){
+    public void listFiles(String aJson, WebView page){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
@@ -351,7 +357,7 @@ public class PluginManager {
             File osFile=new File(pluginsDir+File.separator+extName+path);
             if(TextUtils.isEmpty(extName)||!isInsideDir(pluginsDir+File.separator+extName, osFile)||!osFile.isDirectory()){
                 listJson.accumulate("opcode","2");
-                TabViewManager.getInstance().sendJsCallback(callback, listJson.toString());
+                answerPage(page, callback, listJson.toString());
                 return;
             }
             File[] listF=osFile.listFiles();
@@ -371,13 +377,13 @@ public class PluginManager {
             if(inner_folder.length()>0){
                 listJson.accumulate("foldername",inner_folder);
             }
-            TabViewManager.getInstance().sendJsCallback(callback, listJson.toString());
+            answerPage(page, callback, listJson.toString());
         } catch (Throwable e2) {
 
         }
     }
 
-    public void deleteFile(String aJson){
+    public void deleteFile(String aJson, WebView page){
         String extId;
         String path;
         String filename;
@@ -394,7 +400,7 @@ public class PluginManager {
                 deleJson.accumulate("opcode","0");
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().sendJsCallback(callback, deleJson.toString());
+            answerPage(page, callback, deleJson.toString());
         } catch (Throwable e2) {
             return;
         }
@@ -406,13 +412,13 @@ public class PluginManager {
             return;
         }
         if(!pluginFile.exists()){
-            TabViewManager.getInstance().sendJsCallback(callback, "1");
+            answerPage(page, callback, "1");
         }else{
             FileUtils.deleteFile(pluginFile);
         }
     }
 
-    public void copyFile(String aJson){
+    public void copyFile(String aJson, WebView page){
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
@@ -428,7 +434,7 @@ public class PluginManager {
             String extDir=pluginsDir+File.separator+extName;
             if(!isInsideDir(extDir, pluginFile) || !pluginFile.exists()){
                 duplicateJson.accumulate("opcode","1");
-                TabViewManager.getInstance().sendJsCallback(callback, duplicateJson.toString());
+                answerPage(page, callback, duplicateJson.toString());
             }else{
                 String targetPath=pluginsDir+File.separator+extName+File.separator+outputPath+File.separator+filename;
                 boolean result=isInsideDir(extDir, new File(targetPath)) && copyFileContent(sPath, targetPath);
@@ -437,14 +443,14 @@ public class PluginManager {
                 } else {
                     duplicateJson.accumulate("opcode","10");
                 }
-                TabViewManager.getInstance().sendJsCallback(callback, duplicateJson.toString());
+                answerPage(page, callback, duplicateJson.toString());
             }
         } catch (Throwable e2) {
 
         }
     }
 
-    public void renameFile(String aJson){
+    public void renameFile(String aJson, WebView page){
         String extId;
         String path;
         String oldName;
@@ -464,7 +470,7 @@ public class PluginManager {
                 rename.accumulate("opcode","0");
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().sendJsCallback(callback, rename.toString());
+            answerPage(page, callback, rename.toString());
         } catch (Throwable e2) {
             return;
         }
@@ -478,7 +484,7 @@ public class PluginManager {
             return;
         }
         if(!pluginFile.exists()){
-            TabViewManager.getInstance().sendJsCallback(callback, "1");
+            answerPage(page, callback, "1");
         }else{
             pluginFile.renameTo(newFile);
         }

@@ -54,7 +54,7 @@ public class PluginsMarketActivity extends LemonBaseActivity {
             statusBar.setVisibility(View.GONE);
         }
         webView = (WebView) findViewById(R.id.wv_plugins_market);
-        communicateController = new VCExtensionCommunicateController(this);
+        communicateController = new VCExtensionCommunicateController(this, webView);
         webView.addJavascriptInterface(communicateController, "vcExtensionCommunicateController");
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -1,6 +1,7 @@
 package com.telretix.browser.plugins;
 
-import com.telretix.browser.manager.TabViewManager;
+import android.webkit.WebView;
+
 import com.telretix.browser.utils.FileUtils;
 
 import java.io.File;
@@ -14,12 +15,15 @@ import org.json.JSONObject;
  */
 class ReadFileTask implements Runnable {
     private final PluginManager manager;
+    // the page that asked, where the result goes
+    private final WebView page;
     private final String callbackId;
     private final String fileName;
     private final String dirName;
 
-    ReadFileTask(PluginManager manager, String dirname, String filename, String callbackId) {
+    ReadFileTask(PluginManager manager, String dirname, String filename, String callbackId, WebView page) {
         this.manager = manager;
+        this.page = page;
         this.callbackId = callbackId;
         this.fileName = filename;
         this.dirName = dirname;
@@ -50,7 +54,7 @@ class ReadFileTask implements Runnable {
                 json.accumulate("string", FileUtils.readFile(file, "utf-8"));
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().invokeJsCallback(this.callbackId, json.toString());
+            PluginManager.answerPage(this.page, this.callbackId, json.toString());
         } catch (Throwable throwable) {
         }
     }

@@ -4,19 +4,20 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.telretix.browser.manager.ConfigManager;
-import com.telretix.browser.manager.TabViewManager;
 
 class ReaderModeScrollTask implements Runnable{
    final PluginManager m;
+   // the page that reported itself readable
+   final WebView webView;
 
-    ReaderModeScrollTask(PluginManager t){
+    ReaderModeScrollTask(PluginManager t, WebView page){
         this.m = t;
+        this.webView = page;
     }
 
     @Override
     public void run() {
         try{
-            WebView webView = (WebView)(TabViewManager.getInstance().getCurrentTab().getTabView().getWebViewHolder()).getView();
             if (!TextUtils.isEmpty(this.m.readerCallback)){
                 boolean enabled = ConfigManager.getInstance().isReadModeEnabled();
                 String param = enabled ? "1" : "0";

@@ -1,6 +1,7 @@
 package com.telretix.browser.plugins;
 
-import com.telretix.browser.manager.TabViewManager;
+import android.webkit.WebView;
+
 import com.telretix.browser.utils.FileUtils;
 
 import java.io.File;
@@ -14,13 +15,16 @@ import org.json.JSONObject;
  */
 class WriteFileTask implements Runnable {
     private final PluginManager manager;
+    // the page that asked, where the result goes
+    private final WebView page;
     private final String dirName;
     private final String fileName;
     private final String content;
     private final String callbackId;
 
-    WriteFileTask(PluginManager manager, String dirname, String filename, String content, String callbackId) {
+    WriteFileTask(PluginManager manager, String dirname, String filename, String content, String callbackId, WebView page) {
         this.manager = manager;
+        this.page = page;
         this.dirName = dirname;
         this.fileName = filename;
         this.content = content;
@@ -52,7 +56,7 @@ class WriteFileTask implements Runnable {
                 json.accumulate("opcode", "0");
             } catch (JSONException e) {
             }
-            TabViewManager.getInstance().invokeJsCallback(this.callbackId, json.toString());
+            PluginManager.answerPage(this.page, this.callbackId, json.toString());
         } catch (Throwable throwable) {
         }
     }

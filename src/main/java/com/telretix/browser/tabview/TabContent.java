@@ -22,6 +22,7 @@ import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.common.config.ListState;
 import com.telretix.browser.impl.WebViewClientImpl;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.plugins.controller.VCExtensionCommunicateController;
 import com.telretix.browser.webview.BitmapListener;
 import com.telretix.browser.webview.IconCallback;
 import com.telretix.browser.webview.JuziWebChromeClient;
@@ -81,6 +82,9 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
         webView.setWebViewClient(client);
         webView.setWebChromeClient(new JuziWebChromeClient(webClient, this, this, marker, this, activity));
         webView.setDownloadListener(this);
+        // The plugins' bridge, for the scripts they inject into this page; it answers this page.
+        webView.addJavascriptInterface(new VCExtensionCommunicateController(activity, getWebView()),
+                "vcExtensionCommunicateController");
     }
 
     /**

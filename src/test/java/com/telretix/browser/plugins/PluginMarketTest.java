@@ -2,6 +2,7 @@ package com.telretix.browser.plugins;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,12 +10,14 @@ import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.WebTestSupport;
+import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.controller.PluginActions;
 import com.telretix.browser.plugins.controller.VCExtensionCommunicateController;
 import com.telretix.browser.plugins.util.PluginFiles;
 import com.telretix.browser.utils.FileUtils;
+import com.telretix.browser.view.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,6 +153,43 @@ public class PluginMarketTest {
         client.onPageFinished(web, "http://m.sina.com/");
         AppLauncher.idle();
         assertEquals("A();", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * The reader plugin's script runs in the tabs' pages and calls the bridge each page's web view
+     * carries; a page is answered there, in a tab behind the current one too. Read mode from the
+     * function menu then reaches the page, and the reader bar goes with it.
+     */
+    @Test
+    public void readerPluginAnswersItsOwnPageAndFollowsReadMode() throws Exception {
+        BrowserActivity browser = AppLauncher.launch();
+        JSONObject reader = extension("ext103");
+        WebView market = openMarket(reader.getString("detailUrl"));
+        bridge(market).vcInstallPlugin(install(reader, reader.getString("md5")));
+        AppLauncher.waitUntil(() -> "installResult({\"opcode\":\"0\",\"extId\":\"ext103\"})".equals(shadowOf(market).getLastEvaluatedJavascript()));
+        ConfigManager.getInstance().setReadModeEnabled(false);
+
+        WebView page = Ui.open(browser, "http://news.example.com/a");
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(script.contains("vcReadModeAvailable") && script.contains(PluginManager.superCode));
+        bridge(page).vcNavigateNewtab("{\"extId\":\"ext103\",\"url\":\"http://news.example.com/b\",\"option\":0}");
+        WebView behind = TabViewManager.getInstance().getTabList().get(1).tabView.getContent().getWebView();
+        bridge(behind).vcReadModeAvailable("{\"available\":\"1\",\"callback\":\"vcReaderMode\",\"supercode\":\"" + PluginManager.superCode + "\"}");
+        AppLauncher.waitUntil(() -> "vcReaderMode(0);".equals(shadowOf(behind).getLastEvaluatedJavascript()));
+        bridge(behind).vcFileCreatNewFile("{\"extId\":\"ext103\",\"supercode\":\"\",\"path\":\"/vc-readerMode1.0\",\"filename\":\"notes.txt\",\"callback\":\"made\"}");
+        AppLauncher.waitUntil(() -> "made({\"opcode\":\"0\"})".equals(shadowOf(behind).getLastEvaluatedJavascript()));
+        assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
+
+        bridge(page).vcTransmitSend("{\"extId\":\"ext103\",\"supercode\":\"\",\"string\":\"hi\",\"callback\":\"sent\"}");
+        AppLauncher.waitUntil(() -> "sent({\"opcode\":\"0\"})".equals(shadowOf(page).getLastEvaluatedJavascript()));
+
+        View bar = browser.findViewById(R.id.toolbar_top_readmode);
+        Ui.function(browser, R.id.btn_read_mode);
+        assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Ui.function(browser, R.id.btn_read_mode);
+        assertEquals("vcReaderMode(0);", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     /** Opens the market the way the plugin rows do, on a page of the server's list. */

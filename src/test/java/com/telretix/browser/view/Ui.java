@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Taps for the view tests: the app drops a tap within 500 ms of the last one (RepeatGuard), and
  * its panels slide in and out.
  */
-final class Ui {
+public final class Ui {
 
     private Ui() {
     }
@@ -64,7 +64,7 @@ final class Ui {
     }
 
     /** Opens the function menu from the main menu and taps one of its items. */
-    static void function(Activity activity, int item) {
+    public static void function(Activity activity, int item) {
         menu(activity, R.id.btn_function);
         tap(activity.findViewById(R.id.root_function_view).findViewById(item));
     }
@@ -95,7 +95,7 @@ final class Ui {
     }
 
     /** Opens a page in the current tab through the address bar; it ends loading at once. */
-    static WebView open(Activity activity, String url) {
+    public static WebView open(Activity activity, String url) {
         enter(activity, url);
         WebView webView = webView();
         shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);

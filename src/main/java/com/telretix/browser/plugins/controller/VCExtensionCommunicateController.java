@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Gravity;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,7 +15,6 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.tagged.TaggedValue;
 import com.telretix.browser.homepage.customlogo.CustomLogoPath;
-import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.LogUtils;
@@ -37,6 +37,8 @@ public class VCExtensionCommunicateController {
 	private static final String EXTID = "extId";
 
 	Context mContext;
+	// the page that carries this bridge, where its answers go
+	WebView mWebView;
 
 	public VCExtensionCommunicateController(){
 
@@ -44,6 +46,11 @@ public class VCExtensionCommunicateController {
 
 	public VCExtensionCommunicateController(Context context){
 		mContext = context;
+	}
+
+	public VCExtensionCommunicateController(Context context, WebView webView){
+		mContext = context;
+		mWebView = webView;
 	}
 
 	@JavascriptInterface
@@ -61,7 +68,7 @@ public class VCExtensionCommunicateController {
 
 			JSONObject retObj = new JSONObject();
 			retObj.accumulate("opcode", "0");
-			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+			PluginManager.answerPage(mWebView, callback, retObj.toString());
 
 		}catch (Throwable t){
 			LogUtils.logDebug(TAG, "vcTransmitSend parse json string failed:" + t);
@@ -89,7 +96,7 @@ public class VCExtensionCommunicateController {
 
 			JSONObject retObj = new JSONObject();
 			retObj.accumulate("url", "http://abc.com/abc.html");
-			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+			PluginManager.answerPage(mWebView, callback, retObj.toString());
 		}catch (Throwable t){
 			LogUtils.logDebug(TAG, "vcSend parse json string failed:" + t);
 			return;
@@ -124,7 +131,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.createNewFile(path, filename, callback);
+		pluginManager.createNewFile(path, filename, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileCreatNewFile,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
 	}
@@ -153,7 +160,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.createNewFolder(path, callback);
+		pluginManager.createNewFolder(path, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileCreatNewFolder,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",callback:" + callback);
 	}
@@ -184,7 +191,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.readFile(path, filename, callback);
+		pluginManager.readFile(path, filename, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileRead,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
 	}
@@ -216,7 +223,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.writeFile(path, filename, str, callback);
+		pluginManager.writeFile(path, filename, str, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileWrite,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",str:" + str);
 	}
@@ -225,35 +232,35 @@ public class VCExtensionCommunicateController {
 	public void vcFileControlCopy(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.copyFile(json);
+		pluginManager.copyFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileList(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.listFiles(json);
+		pluginManager.listFiles(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlDelete(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.deleteFile(json);
+		pluginManager.deleteFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlMove(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.moveFile(json);
+		pluginManager.moveFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlRename(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.renameFile(json);
+		pluginManager.renameFile(json, mWebView);
 	}
 
 	@JavascriptInterface
@@ -355,7 +362,7 @@ public class VCExtensionCommunicateController {
 	public void vcReadModeAvailable(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.setReadModeAvailable(json);
+		pluginManager.setReadModeAvailable(json, mWebView);
 	}
 
 	@JavascriptInterface
