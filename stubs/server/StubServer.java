@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET /files/NAME: the file data/files/NAME as it is (apk, plugin zips, images, skins).</li>
  * <li>GET /log.php?type=...&amp;cv=...: a statistic; answers {"res":"1","cv":cv}.</li>
+ * <li>GET /sns/oauth2/access_token?code=C, GET /sns/userinfo?access_token=T&amp;openid=O: WeChat's
+ * sign-in as a plain stand-in; see {@link #weChatToken} and {@link #weChatUser}.</li>
  * <li>GET /api?type=suggest|search&amp;word=W: the words of data/suggest.txt, the sites of
  * data/search.json, that contain W.</li>
  * <li>Any other request: the data file named by the path and its "type" (and "id") parameter,
@@ -138,6 +140,10 @@ public class StubServer {
             if (path.equals("/log.php")) {
                 String cv = query.containsKey("cv") ? query.get("cv") : "";
                 sendText(exchange, "{\"res\":\"1\",\"cv\":\"" + cv + "\"}", "application/json");
+            } else if (path.equals("/sns/oauth2/access_token")) {
+                sendText(exchange, weChatToken(query.get("code")), "application/json");
+            } else if (path.equals("/sns/userinfo")) {
+                sendText(exchange, weChatUser(query.get("access_token"), query.get("openid")), "application/json");
             } else if ("suggest".equals(type)) {
                 sendText(exchange, suggest(query.get("word")), "application/json");
             } else if ("search".equals(type)) {
@@ -223,6 +229,24 @@ public class StubServer {
             }
         }
         return sb.append("]").toString();
+    }
+
+    /** The code C gives the token "at-C" for the user "oid-C"; no code gives WeChat's error. */
+    static String weChatToken(String code) {
+        if (code == null || code.isEmpty()) {
+            return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+        }
+        return "{\"access_token\":" + quote("at-" + code) + ",\"openid\":" + quote("oid-" + code) + ",\"expires_in\":7200}";
+    }
+
+    /** The user "oid-C" with its token "at-C" is "user C"; another token gives WeChat's error. */
+    static String weChatUser(String token, String openId) {
+        if (openId == null || !openId.startsWith("oid-") || !("at-" + openId.substring(4)).equals(token)) {
+            return "{\"errcode\":40001,\"errmsg\":\"invalid credential\"}";
+        }
+        String code = openId.substring(4);
+        return "{\"openid\":" + quote(openId) + ",\"nickname\":" + quote("user " + code) + ",\"sex\":1,\"headimgurl\":"
+                + quote(base + "/files/site.png") + ",\"unionid\":" + quote("uid-" + code) + "}";
     }
 
     static String expand(String text) throws IOException {

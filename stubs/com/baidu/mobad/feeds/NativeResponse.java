@@ -2,6 +2,7 @@
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.List;
 
@@ -41,4 +42,6 @@ public interface NativeResponse {
     String p();                 // material type
 
     String q();                 // html snippet
+
+    void handleClick(View view); // the ad was tapped: opens what it advertises
 }

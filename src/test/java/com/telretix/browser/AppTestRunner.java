@@ -6,6 +6,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.utils.CustomToast;
 import com.telretix.browser.utils.RepeatGuard;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -23,7 +24,8 @@ import server.StubServer;
 
 /**
  * Robolectric's runner with the app's backend stand-in (stubs/server) running on a free loopback
- * port; the system property "browser.server" points config.AppConfig at it before the app starts.
+ * port; the system properties "browser.server" and "browser.wechat" point config.AppConfig and the
+ * WeChat login (wxapi.WXApiHelper) at it before the app starts.
  * The server's classes stay outside Robolectric's sandbox, so a test reads the one server that
  * runs (StubServer.received()). All tests share one sandbox, as a JVM loads the app's native
  * library for one class loader only; a test's own shadows of framework classes still apply. Before
@@ -38,6 +40,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         try {
             System.setProperty("browser.server", StubServer.start());
+            System.setProperty("browser.wechat", StubServer.start());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -72,6 +75,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             ReflectionHelpers.setStaticField(CustomToast.class, "instance", null);
             ReflectionHelpers.setStaticField(RepeatGuard.class, "lastTime", 0L);
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
             ((List<?>) ReflectionHelpers.getField(ConfigManager.getInstance(), "observers")).clear();
             // The file provider keeps the roots of the first test's data folder.
             ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

@@ -16,6 +16,8 @@ public class WXApiHelper {
     private static final String secret = "YOUR_WECHAT_APP_SECRET";
     private final String scope = "snsapi_userinfo";
     private final String state = "qydbrwoser";
+    // The WeChat API's root; the system property "browser.wechat" points it at another server.
+    private static final String apiUrl = System.getProperty("browser.wechat", "https://api.weixin.qq.com");
 
     private static WXApiHelper instance = null;
     private static IWXAPI api;
@@ -72,7 +74,7 @@ public class WXApiHelper {
      */
     public String buildAccessTokenUrl(String code) {
         if (code != null) {
-            return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId + "&secret=" + secret + "&code=" + code + "&grant_type=authorization_code";
+            return apiUrl + "/sns/oauth2/access_token?appid=" + appId + "&secret=" + secret + "&code=" + code + "&grant_type=authorization_code";
         }
         return null;
     }
@@ -83,7 +85,7 @@ public class WXApiHelper {
      */
     public String buildUserInfoUrl(String accessToken, String openId) {
         if (accessToken != null && openId != null) {
-            return "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+            return apiUrl + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
         }
         return null;
     }

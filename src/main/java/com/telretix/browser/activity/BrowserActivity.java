@@ -35,6 +35,7 @@ import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabItem;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.tagged.TaggedValue;
 import com.telretix.browser.tabview.HomeFrame;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
@@ -54,6 +55,10 @@ import com.telretix.browser.view.ToolbarActionListener;
 import com.telretix.browser.view.ToolbarBottomController;
 import com.telretix.browser.view.ToolbarMenuView;
 import com.ixnovel.browser.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,6 +145,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
                 new BottomTipController(this), fullScreenController, goTopButton, adBlockConnector);
         ConfigManager.getInstance().addObserver(this);
         PluginManager.getInstance().initWithBrowser(this);
+        EventBus.getDefault().register(this);
 
         if (getIntent().hasExtra(EXTRA_GOTO)) {
             findViewById(R.id.welcome_root).setVisibility(View.GONE);
@@ -201,6 +207,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     @Override
     protected void onDestroy() {
         ConfigManager.getInstance().removeObserver(this);
+        EventBus.getDefault().unregister(this);
         adBlockConnector.unbind(this);
         tabManager.release();
         super.onDestroy();
@@ -451,5 +458,27 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
      */
     public List<NativeResponse> getNativeAdList() {
         return nativeAdList;
+    }
+
+    /**
+     * What the pages' bridge asks of the browser: 257 clears the cache its tip counts (the pages'
+     * cache, the cache folder, the news and welcome files), 258 shares the page through the system,
+     * 259 opens the native ad at that index.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBridgeEvent(TaggedValue event) {
+        if (event.getKey() == 257) {
+            tabManager.clearCache();
+            for (String name : new String[]{"big_news", "small_news", "welcome_file"}) {
+                FileUtils.deleteFile(new File(getFilesDir(), name));
+            }
+            for (File file : getCacheDir().listFiles()) {
+                FileUtils.deleteFile(file);
+            }
+        } else if (event.getKey() == 258) {
+            menuActions.onShare();
+        } else if (event.getKey() == 259 && (Integer) event.getValue() < nativeAdList.size()) {
+            nativeAdList.get((Integer) event.getValue()).handleClick(rootView);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.ixnovel.browser.wxapi.WXApiHelper;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.config.AppConfig;
+import com.telretix.browser.view.Ui;
 import com.telretix.browser.plugins.controller.PluginActions;
 import com.telretix.browser.plugins.controller.VCExtensionCommunicateController;
 
@@ -21,19 +22,20 @@ import java.util.function.Supplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The plugin market page and its JS bridge, opened the way a plugin's detail link opens it; the
- * WeChat app as the device would have it.
+ * The plugin market page and its JS bridge, opened the way a plugin's detail link opens it, or a
+ * tab's page and the bridge its web view carries; the WeChat app as the device would have it.
  */
 public final class PluginMarket {
 
     public final BrowserActivity browser;
     public final Activity activity;
+    public final WebView page;
     public final VCExtensionCommunicateController bridge;
 
-    private PluginMarket(BrowserActivity browser, Activity activity) {
+    private PluginMarket(BrowserActivity browser, Activity activity, WebView page) {
         this.browser = browser;
         this.activity = activity;
-        WebView page = (WebView) activity.findViewById(R.id.wv_plugins_market);
+        this.page = page;
         bridge = (VCExtensionCommunicateController) shadowOf(page).getJavascriptInterface("vcExtensionCommunicateController");
     }
 
@@ -46,7 +48,14 @@ public final class PluginMarket {
         }
         // the WeChat helper keeps the first context it was given: a page of an earlier test
         set(WXApiHelper.class, "instance", null);
-        return new PluginMarket(browser, market);
+        return new PluginMarket(browser, market, (WebView) market.findViewById(R.id.wv_plugins_market));
+    }
+
+    /** A page opened in the tab of the started browser through its address bar. */
+    public static PluginMarket tab(String url) {
+        BrowserActivity browser = AppLauncher.launch();
+        set(WXApiHelper.class, "instance", null);
+        return new PluginMarket(browser, browser, Ui.open(browser, url));
     }
 
     /** Waits for the next activity the app starts. */

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shares asked for by a page through the plugin market's JS bridge. The images are read back, so
+ * Shares asked for by a page through its JS bridge. The images are read back, so
  * the suite runs with Robolectric's native graphics.
  */
 @RunWith(AppTestRunner.class)
@@ -147,6 +148,34 @@ public class ShareHelperTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         byte[] data = ((WXImageObject) req.message.mediaObject).imageData;
         assertEquals(640, BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
+    }
+
+    /**
+     * A tab's page asks the browser to clear the cache and for the system share of the page; a QQ
+     * share it starts is told, done or failed, to the user and to the page.
+     */
+    @Test
+    public void tabPageClearsCacheSharesAndHearsTheResult() throws Exception {
+        PluginMarket tab = PluginMarket.tab("http://example.com/story");
+        File cached = new File(tab.activity.getCacheDir(), "page.bin");
+        File news = new File(tab.activity.getFilesDir(), "big_news");
+        assertTrue(cached.createNewFile() && news.createNewFile());
+        tab.bridge.clearCache();
+        assertFalse(cached.exists() || news.exists());
+
+        tab.bridge.systemShare();
+        Intent chooser = tab.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://example.com/story"));
+
+        tab.bridge.share(1, 0, "Title", "Text", "/sdcard/picture.png", "http://example.com/story");
+        AppLauncher.waitUntil(() -> "shareResult(0)".equals(shadowOf(tab.page).getLastEvaluatedJavascript()));
+        assertEquals(tab.activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        // QQ is not there
+        shadowOf(tab.activity.getApplication()).checkActivities(true);
+        tab.bridge.share(1, 0, "Title", "Text", "/sdcard/picture.png", "http://example.com/story");
+        AppLauncher.waitUntil(() -> "shareResult(1)".equals(shadowOf(tab.page).getLastEvaluatedJavascript()));
+        assertEquals(tab.activity.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Pixels in rows top..bottom close to the colour. */

@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.ixnovel.browser.R;
 import com.ixnovel.browser.share.PluginMarket;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.setting.Screens;
 import com.telretix.browser.tagged.TaggedValue;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat login asked for by a page through the plugin market's JS bridge, and WeChat's answer.
+ * WeChat login asked for by a page through its JS bridge, and WeChat's answer.
  */
 @RunWith(AppTestRunner.class)
 public class WXEntryActivityTest {
@@ -78,8 +82,35 @@ public class WXEntryActivityTest {
             assertTrue(entry.isFinishing());
             assertEquals(1, posted.keys.size());
             assertEquals(514, (int) posted.keys.get(0));
+            assertEquals("wxLoginResult({})", shadowOf(market.page).getLastEvaluatedJavascript());
         } finally {
             EventBus.getDefault().unregister(posted);
         }
+    }
+
+    /**
+     * A tab's page asks for the login and WeChat answers with a code, which the app trades with
+     * the WeChat API (here the stub server) for the user: the user's token is kept, the user center
+     * shows it, and the result goes back to the page that asked.
+     */
+    @Test
+    public void loginCodeSignsTheUserInAndAnswersThePage() throws Exception {
+        PluginMarket tab = PluginMarket.tab("http://example.com/login");
+        tab.installWeChat();
+        tab.bridge.wxLogin();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "c0de42";
+        resp.state = new SendAuth.Req(tab.nextStarted().getExtras()).state;
+        AppLauncher.start(answer(tab.activity, resp));
+
+        String[] js = new String[1];
+        AppLauncher.waitUntil(() -> String.valueOf(js[0] = shadowOf(tab.page).getLastEvaluatedJavascript()).startsWith("wxLoginResult("));
+        JSONObject result = new JSONObject(js[0].substring("wxLoginResult(".length(), js[0].length() - 1));
+        assertEquals("at-c0de42", result.getString("accessToken"));
+        assertEquals("oid-c0de42", result.getString("openId"));
+        assertEquals("user c0de42", result.getString("nickname"));
+        Activity center = Screens.open(tab.browser, R.id.menu_logo);
+        assertEquals("at-c0de42", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
     }
 }

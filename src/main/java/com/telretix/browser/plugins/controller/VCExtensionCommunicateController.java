@@ -16,6 +16,7 @@ import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.tagged.TaggedValue;
 import com.telretix.browser.homepage.customlogo.CustomLogoPath;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.usercenter.UserToken;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.utils.SharedPrefsUtils;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -371,6 +374,7 @@ public class VCExtensionCommunicateController {
 		if (!helper.isWeChatInstalled()) {
 			Toast.makeText(mContext, R.string.wechat_install_tip, Toast.LENGTH_SHORT).show();
 		} else {
+			awaitAnswer();
 			helper.sendAuthRequest();
 		}
 	}
@@ -383,6 +387,7 @@ public class VCExtensionCommunicateController {
 					  String imagePath,
 					  String linkUrl) {
 
+		awaitAnswer();
 		new Thread(new ShareTask(this, shareType, scene, title, text, imagePath, linkUrl)).start();
 
 	}
@@ -595,6 +600,43 @@ public class VCExtensionCommunicateController {
 						   String tips,
 						   String gesture,
 						   String example) {
+		awaitAnswer();
 		new Thread(new ChargeTask(this, showType, scene, tips, gesture, example)).start();
+	}
+
+	// the login or share this page started answers on the event bus (onAnswer)
+	private void awaitAnswer() {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	/**
+	 * The answer to what this page started: 513 a WeChat login, whose token is kept as the user's
+	 * and whose result goes to the page; 514 a login refused; 517 and 518 a QQ share done or failed,
+	 * told to the user and to the page.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onAnswer(TaggedValue event) {
+		switch (event.getKey()) {
+			case 513:
+				try {
+					UserToken.getInstance().saveToken(new JSONObject((String) event.getValue()).optString("accessToken", null));
+				} catch (JSONException e) {
+				}
+				PluginManager.answerPage(mWebView, "wxLoginResult", (String) event.getValue());
+				break;
+			case 514:
+				PluginManager.answerPage(mWebView, "wxLoginResult", "{}");
+				break;
+			case 517:
+			case 518:
+				Toast.makeText(mContext, event.getKey() == 517 ? R.string.share_success : R.string.share_failed, Toast.LENGTH_SHORT).show();
+				PluginManager.answerPage(mWebView, "shareResult", event.getKey() == 517 ? "0" : "1");
+				break;
+			default:
+				return;
+		}
+		EventBus.getDefault().unregister(this);
 	}
 }
