@@ -25,6 +25,7 @@ import com.telretix.browser.impl.WebViewClientImpl;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.utils.ActivityUtils;
+import com.telretix.browser.plugins.controller.VCExtensionCommunicateController;
 import com.telretix.browser.webview.BitmapListener;
 import com.telretix.browser.webview.IconCallback;
 import com.telretix.browser.webview.JuziWebChromeClient;
@@ -86,6 +87,9 @@ public class TabContent implements TitleCallback, IconCallback, IndexCallback, D
         chromeClient = new JuziWebChromeClient(webClient, this, this, marker, this, activity);
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(this);
+        // The plugins' bridge, for the scripts they inject into this page; it answers this page.
+        webView.addJavascriptInterface(new VCExtensionCommunicateController(activity, getWebView()),
+                "vcExtensionCommunicateController");
     }
 
     /**

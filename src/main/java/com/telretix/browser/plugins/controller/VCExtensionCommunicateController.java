@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Gravity;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,8 +15,8 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.tagged.TaggedValue;
 import com.telretix.browser.homepage.customlogo.CustomLogoPath;
-import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.plugins.PluginManager;
+import com.telretix.browser.usercenter.UserToken;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.LogUtils;
 import com.telretix.browser.utils.SharedPrefsUtils;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +40,8 @@ public class VCExtensionCommunicateController {
 	private static final String EXTID = "extId";
 
 	Context mContext;
+	// the page that carries this bridge, where its answers go
+	WebView mWebView;
 
 	public VCExtensionCommunicateController(){
 
@@ -44,6 +49,11 @@ public class VCExtensionCommunicateController {
 
 	public VCExtensionCommunicateController(Context context){
 		mContext = context;
+	}
+
+	public VCExtensionCommunicateController(Context context, WebView webView){
+		mContext = context;
+		mWebView = webView;
 	}
 
 	@JavascriptInterface
@@ -61,7 +71,7 @@ public class VCExtensionCommunicateController {
 
 			JSONObject retObj = new JSONObject();
 			retObj.accumulate("opcode", "0");
-			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+			PluginManager.answerPage(mWebView, callback, retObj.toString());
 
 		}catch (Throwable t){
 			LogUtils.logDebug(TAG, "vcTransmitSend parse json string failed:" + t);
@@ -89,7 +99,7 @@ public class VCExtensionCommunicateController {
 
 			JSONObject retObj = new JSONObject();
 			retObj.accumulate("url", "http://abc.com/abc.html");
-			TabViewManager.getInstance().invokeJsCallback(callback, retObj.toString());
+			PluginManager.answerPage(mWebView, callback, retObj.toString());
 		}catch (Throwable t){
 			LogUtils.logDebug(TAG, "vcSend parse json string failed:" + t);
 			return;
@@ -124,7 +134,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.createNewFile(path, filename, callback);
+		pluginManager.createNewFile(path, filename, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileCreatNewFile,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
 	}
@@ -153,7 +163,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.createNewFolder(path, callback);
+		pluginManager.createNewFolder(path, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileCreatNewFolder,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",callback:" + callback);
 	}
@@ -184,7 +194,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.readFile(path, filename, callback);
+		pluginManager.readFile(path, filename, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileRead,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",callback:" + callback);
 	}
@@ -216,7 +226,7 @@ public class VCExtensionCommunicateController {
 		}
 
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.writeFile(path, filename, str, callback);
+		pluginManager.writeFile(path, filename, str, callback, mWebView);
 
 		LogUtils.logDebug(TAG, "vcFileWrite,EXTID:" + extid + ",supercode:" + supercode + ",path:" + path + ",filename:" + filename + ",str:" + str);
 	}
@@ -225,35 +235,35 @@ public class VCExtensionCommunicateController {
 	public void vcFileControlCopy(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.copyFile(json);
+		pluginManager.copyFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileList(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.listFiles(json);
+		pluginManager.listFiles(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlDelete(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.deleteFile(json);
+		pluginManager.deleteFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlMove(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.moveFile(json);
+		pluginManager.moveFile(json, mWebView);
 	}
 
 	@JavascriptInterface
 	public void vcFileControlRename(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.renameFile(json);
+		pluginManager.renameFile(json, mWebView);
 	}
 
 	@JavascriptInterface
@@ -355,7 +365,7 @@ public class VCExtensionCommunicateController {
 	public void vcReadModeAvailable(String json)
 	{
 		PluginManager pluginManager = PluginManager.getInstance();
-		pluginManager.setReadModeAvailable(json);
+		pluginManager.setReadModeAvailable(json, mWebView);
 	}
 
 	@JavascriptInterface
@@ -364,6 +374,7 @@ public class VCExtensionCommunicateController {
 		if (!helper.isWeChatInstalled()) {
 			Toast.makeText(mContext, R.string.wechat_install_tip, Toast.LENGTH_SHORT).show();
 		} else {
+			awaitAnswer();
 			helper.sendAuthRequest();
 		}
 	}
@@ -376,6 +387,7 @@ public class VCExtensionCommunicateController {
 					  String imagePath,
 					  String linkUrl) {
 
+		awaitAnswer();
 		new Thread(new ShareTask(this, shareType, scene, title, text, imagePath, linkUrl)).start();
 
 	}
@@ -588,6 +600,43 @@ public class VCExtensionCommunicateController {
 						   String tips,
 						   String gesture,
 						   String example) {
+		awaitAnswer();
 		new Thread(new ChargeTask(this, showType, scene, tips, gesture, example)).start();
+	}
+
+	// the login or share this page started answers on the event bus (onAnswer)
+	private void awaitAnswer() {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	/**
+	 * The answer to what this page started: 513 a WeChat login, whose token is kept as the user's
+	 * and whose result goes to the page; 514 a login refused; 517 and 518 a QQ share done or failed,
+	 * told to the user and to the page.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onAnswer(TaggedValue event) {
+		switch (event.getKey()) {
+			case 513:
+				try {
+					UserToken.getInstance().saveToken(new JSONObject((String) event.getValue()).optString("accessToken", null));
+				} catch (JSONException e) {
+				}
+				PluginManager.answerPage(mWebView, "wxLoginResult", (String) event.getValue());
+				break;
+			case 514:
+				PluginManager.answerPage(mWebView, "wxLoginResult", "{}");
+				break;
+			case 517:
+			case 518:
+				Toast.makeText(mContext, event.getKey() == 517 ? R.string.share_success : R.string.share_failed, Toast.LENGTH_SHORT).show();
+				PluginManager.answerPage(mWebView, "shareResult", event.getKey() == 517 ? "0" : "1");
+				break;
+			default:
+				return;
+		}
+		EventBus.getDefault().unregister(this);
 	}
 }
