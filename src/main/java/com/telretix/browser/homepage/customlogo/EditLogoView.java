@@ -19,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Logo editor over the home page: the logos in a grid whose cells are dragged to reorder them, the
- * add tile that opens the add-site panel, and a complete button that saves the order and closes.
+ * Logo editor over the home page: the logos in a grid whose cells are dragged to reorder them or
+ * deleted by their delete mark, the add tile that opens the add-site panel, and a complete button
+ * that saves the order and closes.
  * The home page's logo tiles open it through ScrollViewCallback.
  */
 public class EditLogoView extends RelativeLayout implements Refreshable, ScrollViewCallback, View.OnClickListener,
@@ -40,7 +41,7 @@ public class EditLogoView extends RelativeLayout implements Refreshable, ScrollV
 		inflate(context, R.layout.view_edit_logo, this);
 		logoContainer = findViewById(R.id.ll_logo_container);
 		DragGridView gridView = (DragGridView) findViewById(R.id.grid_edit_logo);
-		adapter = new LogoAdapter(context);
+		adapter = new LogoAdapter(context, this);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 		findViewById(R.id.tv_edit_logo_complete).setOnClickListener(this);
@@ -111,13 +112,23 @@ public class EditLogoView extends RelativeLayout implements Refreshable, ScrollV
 		}
 	}
 
+	private void saveLogos() {
+		List<CustomLogoInfo> logos = new ArrayList<CustomLogoInfo>(adapter.getData());
+		logos.remove(logos.size() - 1);
+		LogoManager.getInstance().setLogos(logos);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.delete:
+				// A logo's delete mark: it leaves the grid and the store at once, with the order
+				// edited so far.
+				adapter.getData().remove(v.getTag());
+				saveLogos();
+				break;
 			case R.id.tv_edit_logo_complete:
-				List<CustomLogoInfo> logos = new ArrayList<CustomLogoInfo>(adapter.getData());
-				logos.remove(logos.size() - 1);
-				LogoManager.getInstance().setLogos(logos);
+				saveLogos();
 				setVisibility(GONE);
 				break;
 		}

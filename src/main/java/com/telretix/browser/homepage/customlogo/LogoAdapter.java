@@ -1,21 +1,27 @@
 package com.telretix.browser.homepage.customlogo;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.telretix.browser.base.BaseListAdapter;
+import com.ixnovel.browser.R;
 
 import java.util.List;
 
 /**
  * Cells of the logo edit grid, the add tile last. The cells take no touches themselves, so the
- * grid gets the clicks and the long presses that start a drag.
+ * grid gets the clicks and the long presses that start a drag; only a logo's delete mark, tagged
+ * with its logo, reports its taps to deleteListener.
  */
 public class LogoAdapter extends BaseListAdapter<CustomLogoInfo> {
 
-	public LogoAdapter(Context context) {
+	private View.OnClickListener deleteListener;
+
+	public LogoAdapter(Context context, View.OnClickListener deleteListener) {
 		super(context);
+		this.deleteListener = deleteListener;
 	}
 
 	@Override
@@ -29,6 +35,10 @@ public class LogoAdapter extends BaseListAdapter<CustomLogoInfo> {
 	@Override
 	public void bindView(View view, int position, CustomLogoInfo info) {
 		((LogoItem) view).bind(info, null, null);
+		View delete = view.findViewById(R.id.delete);
+		delete.setVisibility(TextUtils.isEmpty(info.url) ? View.GONE : View.VISIBLE);
+		delete.setTag(info);
+		delete.setOnClickListener(deleteListener);
 	}
 
 	public CustomLogoInfo getLogo(int position) {

@@ -45,10 +45,7 @@ public class LogoTest {
     @Before
     public void launchAsFirstRun() throws Exception {
         // the logo store is a process-wide singleton: each test starts as a first run
-        java.lang.reflect.Field instance = LogoManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-
+        forgetStore();
         browser = AppLauncher.launch();
         grid = (LogoListLayout) browser.findViewById(R.id.content);
         editor = (EditLogoView) browser.findViewById(R.id.editlogo_view);
@@ -134,6 +131,41 @@ public class LogoTest {
         AppLauncher.waitUntil(() -> tiles().size() == 9);
         AppLauncher.waitUntil(() -> received("logoLink") != null);
         assertEquals("www.example.com", received("logoLink").query.get("url"));
+    }
+
+    /**
+     * In edit mode a logo's delete mark takes it off the grid and out of the store; the add tile of
+     * a full grid, which only told the limit, opens the add-site panel again.
+     */
+    @Test
+    public void logoDeletedInEditMode() throws Exception {
+        for (int i = 8; i <= 20; i++) {
+            LogoManager.getInstance().addLogo(-1, "Site " + i, "http://site" + i + ".example.com/");
+        }
+        tiles().get(0).performLongClick();
+        AppLauncher.idle();
+        GridView cells = (GridView) editor.findViewById(R.id.grid_edit_logo);
+        cells.performItemClick(null, 20, 20);
+        assertEquals(View.GONE, editor.findViewById(R.id.view_custom_navi).getVisibility());
+
+        assertEquals(View.GONE, tiles().get(0).findViewById(R.id.delete).getVisibility());
+        cells.getChildAt(1).findViewById(R.id.delete).performClick();
+        AppLauncher.idle();
+        assertEquals(20, tiles().size());
+        assertEquals("\u65b0\u6d6a", title(tiles().get(1)));
+        cells.performItemClick(null, 19, 19);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.view_custom_navi).getVisibility());
+
+        forgetStore();
+        assertEquals(19, LogoManager.getInstance().getLogoCount());
+        assertTrue(!LogoManager.getInstance().isAdded(browser.getString(R.string.url_hao123)));
+    }
+
+    /** Drops the store singleton, as a restart does: the next use reads its file. */
+    private static void forgetStore() throws Exception {
+        java.lang.reflect.Field instance = LogoManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The pager's title tab with the text. */
