@@ -7,9 +7,9 @@
  * objects (fields "url", and "title" or "name"; history and bookmarks), or text with one site a
  * line, "url" or "url title" (top sites). Objects without a url (bookmark folders) are skipped.
  * addItem(type, bytes, key, visitCount, lastVisitTime) adds one entry whose title is bytes.
- * addressInput(bytes) returns a JSON array of the matches, in type order then insertion order:
- * [{"type":2,"count":0,"time":0,"url":"...","title":"...","key":"..."}, ...] (url, title and
- * key only when known).
+ * addressInput(bytes) returns the address bar's result rows, a JSON array of the matches that have
+ * a url, in type order then insertion order, each url once: [{"title":"...","url":"..."}, ...]
+ * (a top site without a title has its url as title).
  */
 #include <jni.h>
 #include <pthread.h>
@@ -390,23 +390,34 @@ Java_com_telretix_browser_jni_NativeManager_addressInput(JNIEnv *env, jclass cls
     buf_str(&out, "[");
     int first = 1;
     pthread_mutex_lock(&lock);
+    int total = 0;
+    for (int t = 0; t < TYPE_COUNT; t++) {
+        total += lists[t].size;
+    }
+    const char **listed = malloc((total + 1) * sizeof(char *));
+    int listedCount = 0;
     for (int t = 0; t < TYPE_COUNT && n > 0; t++) {
         for (int i = 0; i < lists[t].size; i++) {
             Entry *e = &lists[t].items[i];
-            if (!contains(e->url, input, n) && !contains(e->title, input, n)) {
+            if (e->url == NULL || (!contains(e->url, input, n) && !contains(e->title, input, n))) {
                 continue;
             }
-            char head[80];
-            snprintf(head, sizeof(head), "%s{\"type\":%d,\"count\":%d,\"time\":%lld",
-                     first ? "" : ",", t, e->count, e->time);
-            buf_str(&out, head);
+            int seen = 0;
+            for (int k = 0; k < listedCount && !seen; k++) {
+                seen = strcmp(listed[k], e->url) == 0;
+            }
+            if (seen) {
+                continue;
+            }
+            listed[listedCount++] = e->url;
+            buf_str(&out, first ? "{\"title\":" : ",{\"title\":");
+            put_json_string(&out, e->title != NULL ? e->title : e->url);
             put_field(&out, "url", e->url);
-            put_field(&out, "title", e->title);
-            put_field(&out, "key", e->key);
             buf_str(&out, "}");
             first = 0;
         }
     }
+    free(listed);
     pthread_mutex_unlock(&lock);
     buf_str(&out, "]");
     free(input);

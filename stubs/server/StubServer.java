@@ -29,8 +29,7 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET /files/NAME: the file data/files/NAME as it is (apk, plugin zips, images, skins).</li>
  * <li>GET /log.php?type=...&amp;cv=...: a statistic; answers {"res":"1","cv":cv}.</li>
- * <li>GET /api?type=suggest|search&amp;word=W: the words of data/suggest.txt, the sites of
- * data/search.json, that contain W.</li>
+ * <li>GET /api?type=suggest&amp;word=W: the words of data/suggest.txt that contain W.</li>
  * <li>Any other request: the data file named by the path and its "type" (and "id") parameter,
  * e.g. /api?type=dfupdate gives data/api_dfupdate.json, /api?type=data&amp;id=2 data/api_data_2.json
  * (else data/api_data.json), /home/ data/home.html, /extension data/extension.json. In a data
@@ -140,8 +139,6 @@ public class StubServer {
                 sendText(exchange, "{\"res\":\"1\",\"cv\":\"" + cv + "\"}", "application/json");
             } else if ("suggest".equals(type)) {
                 sendText(exchange, suggest(query.get("word")), "application/json");
-            } else if ("search".equals(type)) {
-                sendText(exchange, search(query.get("word")), "application/json");
             } else {
                 String key = path.replaceAll("^/+|/+$", "").replace('/', '_');
                 if (key.isEmpty()) {
@@ -208,21 +205,6 @@ public class StubServer {
             }
         }
         return sb.append("]]").toString();
-    }
-
-    /** The entries of search.json whose title or url contains word. */
-    static String search(String word) throws IOException {
-        String w = word == null ? "" : word;
-        String all = new String(Files.readAllBytes(new File(dataDir(), "search.json").toPath()), StandardCharsets.UTF_8);
-        StringBuilder sb = new StringBuilder("[");
-        int n = 0;
-        Matcher m = Pattern.compile("\\{[^{}]*\\}").matcher(all);
-        while (m.find()) {
-            if (!w.isEmpty() && m.group().contains(w)) {
-                sb.append(n++ > 0 ? "," : "").append(expand(m.group()));
-            }
-        }
-        return sb.append("]").toString();
     }
 
     static String expand(String text) throws IOException {

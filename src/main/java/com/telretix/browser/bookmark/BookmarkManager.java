@@ -383,6 +383,7 @@ public class BookmarkManager {
                     data = FileUtils.toBytes(url);
                 }
                 mStorage.saveBookmarkFile(mFile);
+                initNative();
                 // The md5 is always taken from the url, even when the name is the data. data stays
                 // null when nothing was added, which skips the native call.
                 String md5 = FileUtils.toMd5(url);

@@ -17,10 +17,11 @@ class AddHistoryTask implements Runnable {
 
     @Override
     public void run() {
-            // Expects init to have set database. Only listeners are notified, with no native
-            // reload, and privacy mode was already checked when the task was queued.
+            // Expects init to have set database. Listeners are notified and the native engine
+            // gets the history anew; privacy mode was already checked when the task was queued.
             LogUtils.logInfo("HistoryManager", "addHistory");
             manager.database.insert(this.url, this.title, this.source);
             manager.notifyListeners();
+            manager.scheduleInitialLoad();
     }
 }

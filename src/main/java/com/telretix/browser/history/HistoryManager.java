@@ -155,7 +155,7 @@ public class HistoryManager {
 
     /**
      * Loads 200 entries in ascending order and hands them to HistoryQueryCallback. It runs after
-     * init and after every history deletion.
+     * init, after every page added and after every history deletion.
      */
     final void scheduleInitialLoad() {
         queryHistoryAsync(200, new HistoryQueryCallback(this), false);

@@ -1,8 +1,11 @@
 package com.telretix.business.search;
 
+import com.telretix.browser.jni.NativeManager;
+import com.telretix.browser.utils.FileUtils;
+
 /**
- * Asks the server for sites that match a keyword. The body, [{"title":..,"url":..},...], goes to
- * the callback; a failed request is only logged.
+ * Asks the native engine (NativeManager.addressInput) for the visited pages and bookmarks that
+ * match a keyword. Its answer, [{"title":..,"url":..},...], goes to the callback.
  */
 public class ResultRequestTask implements Runnable {
     final String keyword;
@@ -15,9 +18,6 @@ public class ResultRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String body = SuggestRequestTask.request("search", keyword);
-        if (body != null) {
-            callback.onResults(body);
-        }
+        callback.onResults(NativeManager.addressInput(FileUtils.toBytes(keyword)));
     }
 }

@@ -21,18 +21,17 @@ import static org.junit.Assert.assertEquals;
 public class SearchOverlayHistoryTest {
 
     /**
-     * Typing in the overlay brings the server's suggestions and matching sites; the search made is
-     * kept and listed on the overlay's search-history page.
+     * Typing in the overlay brings the server's suggestions; the search made is kept and listed on
+     * the overlay's search-history page.
      */
     @Test
     public void typedSearchIsSuggestedAndKept() {
         BrowserActivity browser = AppLauncher.launch();
         SearchFrame frame = openOverlay(browser);
         ((EditText) frame.findViewById(R.id.edit_text)).setText("\u65b0\u95fb");
-        final ListView results = (ListView) frame.findViewById(R.id.lv_result_part2);
         final ViewGroup tags = (ViewGroup) frame.findViewById(R.id.view_result_part1);
-        // the sites of the server holding the word, and its two suggestions after the search tag
-        AppLauncher.waitUntil(() -> results.getAdapter().getCount() == 1 + 2 && tags.getChildCount() == 3);
+        // the server's two suggestions holding the word, after the search tag
+        AppLauncher.waitUntil(() -> tags.getChildCount() == 3);
 
         frame.findViewById(R.id.btn_search).performClick();
         final ListView list = (ListView) DataScreens.find(frame, SearchHistoryView.class).findViewById(R.id.list);

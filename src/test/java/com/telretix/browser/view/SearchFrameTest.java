@@ -20,7 +20,10 @@ import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.activity.BrowserActivity;
+import com.telretix.browser.bookmark.BookmarkTest;
+import com.telretix.browser.history.DataScreens;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.business.search.suggestion.Suggestion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,24 +102,37 @@ public class SearchFrameTest {
         assertEquals("新闻", input.getText().toString());
     }
 
+    /**
+     * Typing lists the top sites, visited pages and bookmarks that match, each address once, as the
+     * native engine answers from what the app gave it.
+     */
     @Test
-    public void typingShowsMatchingSitesAndARowOpensIt() {
+    public void typingListsMatchingVisitedPagesAndBookmarksAndARowOpensIt() {
+        DataScreens.visit("http://news.example.com/", "Example 新闻");
+        DataScreens.visit("http://news.example.com/", "Example 新闻");
+        BookmarkTest.seed("书签新闻", "http://book.example.org/", 1, "url");
         type("新闻");
-        AppLauncher.waitUntil(() -> results().getAdapter().getCount() == 3);
+        AppLauncher.waitUntil(() -> results().getAdapter().getCount() == 1 + 3);
         ListAdapter adapter = results().getAdapter();
-        View row = adapter.getView(1, null, results());
+        List<String> urls = new ArrayList<String>();
+        for (int i = 1; i < adapter.getCount(); i++) {
+            urls.add(((Suggestion) adapter.getItem(i)).url);
+        }
+        assertEquals(Arrays.asList("http://toutiao.eastday.com/", "http://news.example.com/", "http://book.example.org/"), urls);
+
+        View row = adapter.getView(2, null, results());
         TextView title = (TextView) row.findViewById(R.id.common_tv_title);
-        AppLauncher.waitUntil(() -> title.getText().toString().equals("新浪新闻"));
-        // The typed words are marked in the site's title.
+        AppLauncher.waitUntil(() -> title.getText().toString().equals("Example 新闻"));
+        // The typed words are marked in the page's title.
         Spanned marked = (Spanned) title.getText();
         ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
-        assertEquals(2, marked.getSpanStart(spans[0]));
-        // Its right-hand image puts the site's address in the box.
+        assertEquals(8, marked.getSpanStart(spans[0]));
+        // Its right-hand image puts the page's address in the box.
         Ui.tap(row.findViewById(R.id.common_img_right));
-        assertEquals("http://sina.cn/", input.getText().toString());
+        assertEquals("http://news.example.com/", input.getText().toString());
         Ui.tap(row);
-        assertEquals("http://sina.cn/", loaded());
+        assertEquals("http://news.example.com/", loaded());
     }
 
     @Test
