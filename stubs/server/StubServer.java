@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  * <li>GET /files/NAME: the file data/files/NAME as it is (apk, plugin zips, images, skins).</li>
  * <li>GET /log.php?type=...&amp;cv=...: a statistic; answers {"res":"1","cv":cv}.</li>
  * <li>GET /api?type=suggest&amp;word=W: the words of data/suggest.txt that contain W.</li>
+ * <li>GET /api?type=weather&amp;key=K: the weather of the place K, worked out from K.</li>
  * <li>Any other request: the data file named by the path and its "type" (and "id") parameter,
  * e.g. /api?type=dfupdate gives data/api_dfupdate.json, /api?type=data&amp;id=2 data/api_data_2.json
  * (else data/api_data.json), /home/ data/home.html, /extension data/extension.json. In a data
@@ -139,6 +140,8 @@ public class StubServer {
                 sendText(exchange, "{\"res\":\"1\",\"cv\":\"" + cv + "\"}", "application/json");
             } else if ("suggest".equals(type)) {
                 sendText(exchange, suggest(query.get("word")), "application/json");
+            } else if ("weather".equals(type)) {
+                sendText(exchange, weather(query.get("key")), "application/json");
             } else {
                 String key = path.replaceAll("^/+|/+$", "").replace('/', '_');
                 if (key.isEmpty()) {
@@ -205,6 +208,21 @@ public class StubServer {
             }
         }
         return sb.append("]]").toString();
+    }
+
+    /**
+     * The weather of the place a query key names (e.g. \u5317\u4eac\u671d\u9633), worked out from
+     * the key: {"weather":"\u591a\u4e91","icon":"duoyun","temp":"3~11\u2103","aqi":75}, icon
+     * naming the app's drawable. A key always gets the same weather.
+     */
+    public static String weather(String key) {
+        int h = (key == null ? "" : key).hashCode() & 0x7fffffff;
+        String[][] kinds = {{"\u6674", "qing"}, {"\u591a\u4e91", "duoyun"}, {"\u9634", "yin"},
+                {"\u5c0f\u96e8", "xiaoyu"}, {"\u5c0f\u96ea", "xiaoxue"}};
+        String[] kind = kinds[h % kinds.length];
+        int low = h / 7 % 30 - 5;
+        return "{\"weather\":" + quote(kind[0]) + ",\"icon\":" + quote(kind[1]) + ",\"temp\":"
+                + quote(low + "~" + (low + 3 + h / 211 % 9) + "\u2103") + ",\"aqi\":" + h / 1999 % 400 + "}";
     }
 
     static String expand(String text) throws IOException {

@@ -201,6 +201,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     @Override
     protected void onDestroy() {
         ConfigManager.getInstance().removeObserver(this);
+        homePage.release();
         adBlockConnector.unbind(this);
         tabManager.release();
         super.onDestroy();

@@ -16,6 +16,7 @@ import com.telretix.browser.callback.ViewCallback;
 import com.telretix.browser.callback.ZoomCallback;
 import com.telretix.browser.homepage.customlogo.LogoListLayout;
 import com.telretix.browser.homepage.weather.WeatherRefreshListener;
+import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.utils.RepeatGuard;
@@ -26,9 +27,9 @@ import com.telretix.business.qrcode.zxing.CaptureActivity;
 import com.ixnovel.browser.R;
 
 /**
- * Search box on the home page, with the logo grid under it. Tapping the text opens search and the
- * QR button opens the scanner.
- * The preference, confirm, engine and show/hide callbacks do nothing.
+ * Search box on the home page, with the weather card over it and the logo grid under it. Tapping
+ * the text opens search and the QR button opens the scanner. Of the preferences it follows the
+ * weather card's switch; the confirm, engine and show/hide callbacks do nothing.
  */
 public class SearchBar implements View.OnClickListener, View.OnLongClickListener,
         PreferenceWriter, Confirmable, WeatherRefreshListener, SearchFrameCallback {
@@ -37,6 +38,7 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
     private TextView searchText;
     private View view;
     private ImageView qrcodeButton;
+    private View weatherView;
     private Cancelable cancelable;
     private ZoomCallback zoomCallback;
     private ViewCallback viewCallback;
@@ -49,6 +51,7 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
         view = container;
         searchText = (TextView) container.findViewById(R.id.tv_search_box);
         qrcodeButton = (ImageView) container.findViewById(R.id.search_box_btn_qrcode);
+        weatherView = container.findViewById(R.id.rl_weather);
     }
 
     public View getView() {
@@ -67,6 +70,9 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
         LogoListLayout logoList = (LogoListLayout) container.findViewById(R.id.content);
         logoList.load((ObservableScrollView) container.findViewById(R.id.home_scroll_view));
         logoList.setIEditLogo(svCallback);
+        // The weather card follows its switch in the module manager.
+        setBoolean("CARD_WEATHER_ENABLE", ConfigManager.getInstance().isCardWeatherEnabled());
+        ConfigManager.getInstance().addObserver(this);
     }
 
     private void bindListeners() {
@@ -127,7 +133,9 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
 
     @Override
     public void setBoolean(String key, boolean value) {
-
+        if ("CARD_WEATHER_ENABLE".equals(key)) {
+            weatherView.setVisibility(value ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -141,7 +149,7 @@ public class SearchBar implements View.OnClickListener, View.OnLongClickListener
     }
 
     public void destroy() {
-
+        ConfigManager.getInstance().removeObserver(this);
     }
 
     @Override
