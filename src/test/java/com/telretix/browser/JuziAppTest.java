@@ -60,8 +60,8 @@ public class JuziAppTest {
             assertTrue(site, new File(logoDir, site).length() > 0);
         }
         assertTrue(new File(app.getFilesDir(), "bookmark").exists());
-        // the top sites reach the native suggestion engine as its table 0
-        assertTrue(NativeManager.addressInput("hao123".getBytes()).contains("\"type\":0"));
+        // the top sites reach the native engine, which answers address input with them
+        assertTrue(NativeManager.addressInput("hao123".getBytes()).contains("\"url\":\"http://m.hao123.com/\""));
         // blockurl.txt: a listed address gets an empty answer from a tab's web client
         WebView web = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
         assertNotNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "http://pos.baidu.com/s?id=1"));
