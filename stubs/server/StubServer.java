@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend (update check, welcome config, plugin list, skins, sites, search, statistics, feedback, login, crash reports): serves the files under stubs/server/data and keeps what it is sent.
+// Stand-in for the app's own backend (update check, welcome config, plugin list, skins, sites, suggestions, weather, statistics, feedback, login, WeChat sign-in, crash reports, switches): serves the files under stubs/server/data and keeps what it is sent.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,8 +32,8 @@ import java.util.regex.Pattern;
  * <li>POST /dump: a crash report, kept (see below); answers 200.</li>
  * <li>GET /sns/oauth2/access_token?code=C, GET /sns/userinfo?access_token=T&amp;openid=O: WeChat's
  * sign-in as a plain stand-in; see {@link #weChatToken} and {@link #weChatUser}.</li>
- * <li>GET /api?type=suggest|search&amp;word=W: the words of data/suggest.txt, the sites of
- * data/search.json, that contain W.</li>
+ * <li>GET /api?type=suggest&amp;word=W: the words of data/suggest.txt that contain W.</li>
+ * <li>GET /api?type=weather&amp;key=K: the weather of the place K, worked out from K.</li>
  * <li>Any other request: the data file named by the path and its "type" (and "id") parameter,
  * e.g. /api?type=dfupdate gives data/api_dfupdate.json, /api?type=data&amp;id=2 data/api_data_2.json
  * (else data/api_data.json), /home/ data/home.html, /extension data/extension.json. In a data
@@ -149,8 +149,8 @@ public class StubServer {
                 sendText(exchange, weChatUser(query.get("access_token"), query.get("openid")), "application/json");
             } else if ("suggest".equals(type)) {
                 sendText(exchange, suggest(query.get("word")), "application/json");
-            } else if ("search".equals(type)) {
-                sendText(exchange, search(query.get("word")), "application/json");
+            } else if ("weather".equals(type)) {
+                sendText(exchange, weather(query.get("key")), "application/json");
             } else {
                 String key = path.replaceAll("^/+|/+$", "").replace('/', '_');
                 if (key.isEmpty()) {
@@ -219,19 +219,19 @@ public class StubServer {
         return sb.append("]]").toString();
     }
 
-    /** The entries of search.json whose title or url contains word. */
-    static String search(String word) throws IOException {
-        String w = word == null ? "" : word;
-        String all = new String(Files.readAllBytes(new File(dataDir(), "search.json").toPath()), StandardCharsets.UTF_8);
-        StringBuilder sb = new StringBuilder("[");
-        int n = 0;
-        Matcher m = Pattern.compile("\\{[^{}]*\\}").matcher(all);
-        while (m.find()) {
-            if (!w.isEmpty() && m.group().contains(w)) {
-                sb.append(n++ > 0 ? "," : "").append(expand(m.group()));
-            }
-        }
-        return sb.append("]").toString();
+    /**
+     * The weather of the place a query key names (e.g. \u5317\u4eac\u671d\u9633), worked out from
+     * the key: {"weather":"\u591a\u4e91","icon":"duoyun","temp":"3~11\u2103","aqi":75}, icon
+     * naming the app's drawable. A key always gets the same weather.
+     */
+    public static String weather(String key) {
+        int h = (key == null ? "" : key).hashCode() & 0x7fffffff;
+        String[][] kinds = {{"\u6674", "qing"}, {"\u591a\u4e91", "duoyun"}, {"\u9634", "yin"},
+                {"\u5c0f\u96e8", "xiaoyu"}, {"\u5c0f\u96ea", "xiaoxue"}};
+        String[] kind = kinds[h % kinds.length];
+        int low = h / 7 % 30 - 5;
+        return "{\"weather\":" + quote(kind[0]) + ",\"icon\":" + quote(kind[1]) + ",\"temp\":"
+                + quote(low + "~" + (low + 3 + h / 211 % 9) + "\u2103") + ",\"aqi\":" + h / 1999 % 400 + "}";
     }
 
     /** The code C gives the token "at-C" for the user "oid-C"; no code gives WeChat's error. */

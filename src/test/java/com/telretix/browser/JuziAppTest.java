@@ -58,8 +58,8 @@ public class JuziAppTest {
             assertTrue(site, new File(logoDir, site).length() > 0);
         }
         assertTrue(new File(app.getFilesDir(), "bookmark").exists());
-        // the top sites reach the native suggestion engine as its table 0
-        assertTrue(NativeManager.addressInput("hao123".getBytes()).contains("\"type\":0"));
+        // the top sites reach the native engine, which answers address input with them
+        assertTrue(NativeManager.addressInput("hao123".getBytes()).contains("\"url\":\"http://m.hao123.com/\""));
         assertEquals("1.0.0", ConfigManager.getInstance().getLastRunVersion());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         assertFalse(SkinManager.getInstance().isExternalSkin());

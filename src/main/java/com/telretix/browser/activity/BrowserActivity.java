@@ -222,6 +222,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     protected void onDestroy() {
         ConfigManager.getInstance().removeObserver(this);
         EventBus.getDefault().unregister(this);
+        homePage.release();
         adBlockConnector.unbind(this);
         tabManager.release();
         super.onDestroy();
