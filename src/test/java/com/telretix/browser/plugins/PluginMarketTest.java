@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,13 +141,14 @@ public class PluginMarketTest {
         WebView web = TabViewManager.getInstance().getCurrentTab().getContent().getWebView();
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        // the plugins load in the background after the browser screen starts
-        AppLauncher.waitUntil(() -> {
-            client.onPageStarted(web, "http://m.sina.cn/", null);
-            return ("C('" + PluginManager.superCode + "');").equals(shadowOf(web).getLastEvaluatedJavascript());
-        });
+        // the plugins load in the background after the browser screen starts, each sending its
+        // script to the page it matches: all three are loaded and their scripts run before the pages
+        AppLauncher.waitUntil(() -> ((Map<?, ?>) ReflectionHelpers.getField(manager, "extConfigs")).size() == 3);
+        AppLauncher.idle();
+        client.onPageStarted(web, "http://m.sina.cn/", null);
+        assertEquals("C('" + PluginManager.superCode + "');", shadowOf(web).getLastEvaluatedJavascript());
         client.onPageFinished(web, "http://m.sina.cn/");
-        AppLauncher.waitUntil(() -> "B();".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        assertEquals("B();", shadowOf(web).getLastEvaluatedJavascript());
 
         ConfigManager.getInstance().saveFlag("vc-a", true);
         client.onPageFinished(web, "http://www.example.org/");
