@@ -21,7 +21,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -310,24 +309,6 @@ public class BrowserActivityTest {
         dialog.findViewById(R.id.common_btn_middle).performClick();
         assertEquals("ann", login[0]);
         assertEquals("secret", login[1]);
-    }
-
-    @Test
-    public void longPressOnLinkOpensItsMenuAndNewTab() {
-        BrowserActivity activity = AppLauncher.launch();
-        WebView web = web(activity);
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
-                WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://link.example/"));
-        // The web engine hands a long press to the view's long-click listener.
-        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
-        AppLauncher.idle();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.item_open_new_ll).performClick();
-        AppLauncher.idle();
-        assertEquals(2, activity.tabManager.getTabCount());
-        assertEquals("http://link.example/", shadowOf(web(activity)).getLastLoadedUrl());
-        assertEquals("2", ((TextView) activity.findViewById(R.id.multiwindow_size)).getText().toString());
     }
 
     @Test

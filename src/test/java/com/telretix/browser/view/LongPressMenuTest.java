@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixnovel.browser.R;
 import com.telretix.browser.AppLauncher;
@@ -72,6 +73,7 @@ public class LongPressMenuTest {
         assertEquals(3, TabViewManager.getInstance().getTabCount());
         assertEquals(2, TabViewManager.getInstance().getCurrentTabIndex());
         assertEquals(LINK, shadowOf(Ui.webView()).getLastLoadedUrl());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.multiwindow_size)).getText().toString());
     }
 
     @Test
