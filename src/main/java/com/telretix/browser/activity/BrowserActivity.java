@@ -43,6 +43,7 @@ import com.telretix.browser.tabview.TabContent;
 import com.telretix.browser.tabview.TabView;
 import com.telretix.browser.tabview.ThumbnailListener;
 import com.telretix.browser.tabview.UrlListener;
+import com.telretix.browser.update.UpdateChecker;
 import com.telretix.browser.utils.FileUtils;
 import com.telretix.browser.utils.PermissionsHelper;
 import com.telretix.browser.video.CustomVideoView;
@@ -169,6 +170,8 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         }
         handleIntent(getIntent());
         runOnUiThread(new UpdateStateRunnable(this, !ConfigManager.getInstance().isFullScreen()));
+        // The automatic check (no Popup): a newer version is offered here as a dialog.
+        UpdateChecker.scheduleUpdateCheck(this, null);
     }
 
     @Override

@@ -324,17 +324,6 @@ public class TabViewManager implements Marker, DownloadCallback {
         return false;
     }
 
-    /**
-     * Calls the page's JS function callback with json, in the current tab.
-     */
-    public void invokeJsCallback(String callback, String json) {
-        getCurrentTab().injectScript(callback, json);
-    }
-
-    public void sendJsCallback(String callback, String json) {
-        invokeJsCallback(callback, json);
-    }
-
     public Activity getActivity() {
         return activity;
     }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,6 +38,10 @@ public class PermissionsHelper {
         }
         List<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
+            // From API 33 the system refuses the old storage permissions without asking the user.
+            if (Build.VERSION.SDK_INT >= 33 && Arrays.asList(STORAGE).contains(permission)) {
+                continue;
+            }
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }

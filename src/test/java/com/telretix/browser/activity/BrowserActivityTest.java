@@ -1,5 +1,6 @@
 package com.telretix.browser.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,6 +60,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,17 +104,26 @@ public class BrowserActivityTest {
         assertEquals(1, activity.tabManager.getTabCount());
     }
 
-    /** The user refuses the storage the browser asks for at its start: the prompt explains it and opens the app's settings. */
+    /**
+     * The start asks for no storage, which the host's system (API 33 and later) refuses without
+     * asking. A location the user refuses to a page is explained, with the way to the app's settings.
+     */
     @Test
-    public void refusedStorageIsExplainedWithTheWayToSettings() {
+    public void startAsksNoStorageAndRefusedLocationIsExplained() {
         BrowserActivity activity = AppLauncher.launch();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(web(activity)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example",
+                (origin, allow, retain) -> { });
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertFalse(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         int[] refused = new int[asked.requestedPermissions.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_p1).getVisibility());
-        assertEquals(View.GONE, prompt.findViewById(R.id.ll_p2).getVisibility());
+        assertEquals(View.GONE, prompt.findViewById(R.id.ll_p1).getVisibility());
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_p2).getVisibility());
         prompt.findViewById(R.id.btn_ok).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());

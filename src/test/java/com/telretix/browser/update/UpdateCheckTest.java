@@ -17,8 +17,10 @@ import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.WebTestSupport;
+import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.manager.ConfigManager;
+import com.telretix.browser.manager.TabViewManager;
 import com.telretix.browser.setting.Screens;
 import com.telretix.browser.utils.SecurityUtil;
 
@@ -38,6 +40,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +70,6 @@ public class UpdateCheckTest {
         assertTrue(offer.isShowing());
         assertEquals(app.getString(R.string.update_tips), text(offer, R.id.common_txt_title));
         assertEquals("1.1.0: faster pages, fewer ads", text(offer, R.id.common_txt_content));
-
-        // the same check fetched the welcome image and stored the home page the server names
-        File welcome = new File(JuziApp.getInstance().buildConfigPath("Welcome", "welcome.png"));
-        AppLauncher.waitUntil(() -> new File(app.getFilesDir(), "welcome_file").exists());
-        assertEquals(md5OnServer("welcome.png"), SecurityUtil.fileMd5Hex(welcome.getPath()));
-        assertTrue(ConfigManager.getInstance().getStringByKey("homeurl").endsWith("/home/?mp=android"));
 
         offer.findViewById(R.id.common_btn_middle).performClick();
         Intent start = WebTestSupport.startedService(UpdateService.class);
@@ -106,26 +103,60 @@ public class UpdateCheckTest {
     }
 
     /**
-     * The rules of the automatic check (no dialog to tell): only a newer version is offered, on
-     * Wi-Fi unless forced, and not after it was declined twice; a forced offer can't be dismissed.
+     * The start checks the server by itself. On mobile data it offers nothing, but takes the
+     * server's home page (the Home button's) and welcome image. On Wi-Fi the browser screen offers
+     * the newer version a few seconds later, until the user has said "later" twice; the check by
+     * hand still offers it then.
      */
     @Test
-    public void offerFollowsVersionNetworkAndDeclines() {
+    public void startChecksServerAndOffersUntilDeclinedTwice() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        BrowserActivity activity = AppLauncher.launch();
+        AppLauncher.waitUntil(() -> ConfigManager.getInstance().getStringByKey("homeurl").endsWith("&ch=server"));
+        File welcome = new File(JuziApp.getInstance().buildConfigPath("Welcome", "welcome.png"));
+        AppLauncher.waitUntil(() -> new File(app.getFilesDir(), "welcome_file").exists());
+        assertEquals(md5OnServer("welcome.png"), SecurityUtil.fileMd5Hex(welcome.getPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.rl_home).performClick();
+        assertEquals(System.getProperty("browser.server") + "/home/?mp=android&ch=server&ver=1.0.0",
+                shadowOf(TabViewManager.getInstance().getCurrentTab().getContent().getWebView()).getLastLoadedUrl());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        for (int start = 0; start < 2; start++) {
+            AppLauncher.launch();
+            AppLauncher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            CommonDialog offer = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals("1.1.0: faster pages, fewer ads", text(offer, R.id.common_txt_content));
+            offer.findViewById(R.id.common_btn_left).performClick();
+            ShadowDialog.reset();
+        }
+        ConfigManager.getInstance().setStringByKey("homeurl", "");
+        AppLauncher.launch();
+        AppLauncher.waitUntil(() -> !ConfigManager.getInstance().getStringByKey("homeurl").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Screens.open(Screens.openSettings(), R.id.line_senior_setting).findViewById(R.id.line_version).performClick();
+        AppLauncher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+    }
+
+    /**
+     * The rules of the automatic check (no dialog to tell): only a newer version is offered; a
+     * forced one also on mobile data, and it can't be dismissed.
+     */
+    @Test
+    public void offerFollowsVersionAndForce() {
         Activity activity = AppLauncher.launch();
         assertTrue(offered(activity, "1.0.1", 0));
         assertFalse(offered(activity, "1.0", 0));
         assertFalse(offered(activity, "0.10.0", 0));
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);
-        assertFalse(offered(activity, "1.0.1", 0));
         assertTrue(offered(activity, "1.0.1", 1));
         CommonDialog forced = (CommonDialog) ShadowDialog.getLatestDialog();
         forced.onBackPressed();
         assertTrue(forced.isShowing());
-
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        ConfigManager.getInstance().setVersionUpdateCheck("1.0.2", 2);
-        assertFalse(offered(activity, "1.0.2", 0));
     }
 
     /** Hands the server's update entry to the automatic check and tells whether an update dialog came. */
