@@ -111,10 +111,12 @@ public class UpdateCheckTest {
     @Test
     public void startChecksServerAndOffersUntilDeclinedTwice() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
+        // What an earlier test's check stored or still delivers is not this start's.
+        ConfigManager.getInstance().setStringByKey("homeurl", "");
         BrowserActivity activity = AppLauncher.launch();
         AppLauncher.waitUntil(() -> ConfigManager.getInstance().getStringByKey("homeurl").endsWith("&ch=server"));
         File welcome = new File(JuziApp.getInstance().buildConfigPath("Welcome", "welcome.png"));
-        AppLauncher.waitUntil(() -> new File(app.getFilesDir(), "welcome_file").exists());
+        AppLauncher.waitUntil(welcome::exists);
         assertEquals(md5OnServer("welcome.png"), SecurityUtil.fileMd5Hex(welcome.getPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(ShadowDialog.getLatestDialog());
@@ -147,6 +149,8 @@ public class UpdateCheckTest {
      */
     @Test
     public void offerFollowsVersionAndForce() {
+        // The start's own check finds the server's 1.1.0 declined twice: only the entries given here are offered.
+        ConfigManager.getInstance().setVersionUpdateCheck("1.1.0", 2);
         Activity activity = AppLauncher.launch();
         assertTrue(offered(activity, "1.0.1", 0));
         assertFalse(offered(activity, "1.0", 0));
