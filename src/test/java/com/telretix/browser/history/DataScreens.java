@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.JuziApp;
@@ -77,6 +78,20 @@ public final class DataScreens {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             View found = WindowManagerGlobal.getInstance().getRootView(names[i]).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view under the view that shows the text, e.g. a pager's title tab. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

@@ -1,9 +1,7 @@
 package com.telretix.browser.history;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
@@ -29,13 +27,7 @@ public class HistoryTest {
     /** Visited pages reach the history tab of the favourites screen, and select-all + delete empties it. */
     @Test
     public void visitedPagesAreListedAndDeleted() {
-        BrowserActivity browser = AppLauncher.launch();
-        DataScreens.visit("http://example.com/a", "Page A");
-        DataScreens.visit("http://example.com/b", "Page B");
-
-        BookmarkActivity screen = DataScreens.open(browser, browser.findViewById(R.id.btn_favorite), BookmarkActivity.class);
-        final HistoryView history = DataScreens.find(screen.getWindow().getDecorView(), HistoryView.class);
-        AppLauncher.waitUntil(() -> history.adapter.getCount() == 2);
+        final HistoryView history = historyOfTwoPages();
         Map<String, String> titles = new HashMap<String, String>();
         for (HistoryEntry entry : history.adapter.getData()) {
             titles.put(entry.url, entry.title);
@@ -53,14 +45,7 @@ public class HistoryTest {
     /** A long press on a row of the history tab opens its menu, whose delete removes that page. */
     @Test
     public void longPressedRowIsDeletedFromItsMenu() {
-        BrowserActivity browser = AppLauncher.launch();
-        DataScreens.visit("http://example.com/a", "Page A");
-        DataScreens.visit("http://example.com/b", "Page B");
-
-        BookmarkActivity screen = DataScreens.open(browser, browser.findViewById(R.id.btn_favorite), BookmarkActivity.class);
-        withText(screen.findViewById(R.id.view_pager), screen.getString(R.string.history)).performClick();
-        final HistoryView history = DataScreens.find(screen.getWindow().getDecorView(), HistoryView.class);
-        AppLauncher.waitUntil(() -> history.adapter.getCount() == 2);
+        final HistoryView history = historyOfTwoPages();
         AppLauncher.idle();
         ListView rows = ((StickyListHeadersListView) history.findViewById(R.id.list)).getWrappedList();
         int a = history.adapter.getData().get(0).url.equals("http://example.com/a") ? 0 : 1;
@@ -75,17 +60,16 @@ public class HistoryTest {
         assertEquals("http://example.com/b", left.get(0).url);
     }
 
-    /** The text view under the view that shows the text, e.g. a pager's title. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Visits two pages and opens the history tab of the favourites screen, once it lists both. */
+    private static HistoryView historyOfTwoPages() {
+        BrowserActivity browser = AppLauncher.launch();
+        DataScreens.visit("http://example.com/a", "Page A");
+        DataScreens.visit("http://example.com/b", "Page B");
+
+        BookmarkActivity screen = DataScreens.open(browser, browser.findViewById(R.id.btn_favorite), BookmarkActivity.class);
+        DataScreens.withText(screen.findViewById(R.id.view_pager), screen.getString(R.string.history)).performClick();
+        final HistoryView history = DataScreens.find(screen.getWindow().getDecorView(), HistoryView.class);
+        AppLauncher.waitUntil(() -> history.adapter.getCount() == 2);
+        return history;
     }
 }

@@ -7,7 +7,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.JuziApp;
 import com.telretix.browser.WebTestSupport;
+import com.telretix.browser.download.DownloadTestSupport;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.common.ui.CommonDialog;
 import com.telretix.browser.manager.ConfigManager;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,7 @@ public class UpdateCheckTest {
 
     @Before
     public void onWifi() {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     /**
@@ -60,7 +59,7 @@ public class UpdateCheckTest {
      */
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity senior = Screens.open(Screens.openSettings(), R.id.line_senior_setting);
         senior.findViewById(R.id.line_version).performClick();
         Dialog checking = ShadowDialog.getLatestDialog();
@@ -110,7 +109,7 @@ public class UpdateCheckTest {
      */
     @Test
     public void startChecksServerAndOffersUntilDeclinedTwice() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
         // What an earlier test's check stored or still delivers is not this start's.
         ConfigManager.getInstance().setStringByKey("homeurl", "");
         BrowserActivity activity = AppLauncher.launch();
@@ -124,7 +123,7 @@ public class UpdateCheckTest {
         assertEquals(System.getProperty("browser.server") + "/home/?mp=android&ch=server&ver=1.0.0",
                 shadowOf(TabViewManager.getInstance().getCurrentTab().getContent().getWebView()).getLastLoadedUrl());
 
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
         for (int start = 0; start < 2; start++) {
             AppLauncher.launch();
             AppLauncher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
@@ -156,7 +155,7 @@ public class UpdateCheckTest {
         assertFalse(offered(activity, "1.0", 0));
         assertFalse(offered(activity, "0.10.0", 0));
 
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertTrue(offered(activity, "1.0.1", 1));
         CommonDialog forced = (CommonDialog) ShadowDialog.getLatestDialog();
         forced.onBackPressed();
@@ -174,11 +173,6 @@ public class UpdateCheckTest {
         return dialog != null && dialog.isShowing();
     }
 
-    private static void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

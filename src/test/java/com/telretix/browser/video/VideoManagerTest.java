@@ -2,12 +2,10 @@ package com.telretix.browser.video;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,16 +19,15 @@ import com.ixnovel.browser.R;
 import com.ixnovel.browser.share.PluginMarket;
 import com.telretix.browser.AppLauncher;
 import com.telretix.browser.AppTestRunner;
+import com.telretix.browser.download.DownloadTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -149,7 +146,7 @@ public class VideoManagerTest {
     /** The market page asks for a video on wifi. */
     static PluginMarket playOnWifi() {
         PluginMarket market = PluginMarket.open();
-        network(ConnectivityManager.TYPE_WIFI);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
         market.bridge.vcPlayVideo("{\"extId\":\"video\",\"url\":\"http://example.com/movie.mp4\"}");
         AppLauncher.idle();
         return market;
@@ -191,17 +188,12 @@ public class VideoManagerTest {
         assertEquals(45000, media.getCurrentPosition());
     }
 
-    static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-                true, NetworkInfo.State.CONNECTED));
-    }
 
     @Test
     public void onWifiItPlaysAtOnceAndAMoveToMobilePausesAndAsks() {
         PluginMarket market = PluginMarket.open();
         VideoManager.getInstance().networkConfirmed = false;
-        network(ConnectivityManager.TYPE_WIFI);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
         Dialog before = ShadowDialog.getLatestDialog();
         market.bridge.vcPlayVideo("{\"extId\":\"video\",\"url\":\"http://example.com/movie.mp4\"}");
         AppLauncher.idle();
@@ -210,7 +202,7 @@ public class VideoManagerTest {
         assertTrue(media.isPlaying());
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        network(ConnectivityManager.TYPE_MOBILE);
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
         market.browser.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppLauncher.idle();
         assertFalse(media.isPlaying());

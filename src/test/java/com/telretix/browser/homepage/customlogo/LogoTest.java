@@ -118,7 +118,7 @@ public class LogoTest {
     @Test
     public void siteAddedByHand() {
         tiles().get(7).performClick();
-        tab(editor, browser.getString(R.string.url_custom)).performClick();
+        DataScreens.withText(editor, browser.getString(R.string.url_custom)).performClick();
         AppLauncher.idle();
         editor.findViewById(R.id.line_custom_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -166,20 +166,6 @@ public class LogoTest {
         java.lang.reflect.Field instance = LogoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /** The pager's title tab with the text. */
-    private static View tab(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tab(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static StubServer.Received received(String type) {
