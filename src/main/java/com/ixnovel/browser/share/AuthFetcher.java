@@ -21,13 +21,15 @@ public class AuthFetcher {
      */
     public static AuthResult fetchAuthResult(String url, int type) {
         AuthResult result = null;
+        HttpURLConnection connection = null;
+        InputStream inStream = null;
         try {
             URL mAccessTokenUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) mAccessTokenUrl.openConnection();
+            connection = (HttpURLConnection) mAccessTokenUrl.openConnection();
             // Five-second connect timeout; no read timeout is set.
             connection.setConnectTimeout(5 * 1000);
             connection.setRequestMethod("GET");
-            InputStream inStream = connection.getInputStream();
+            inStream = connection.getInputStream();
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -64,6 +66,15 @@ public class AuthFetcher {
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null)
+                connection.disconnect();
             return result;
         }
     }
