@@ -81,9 +81,12 @@ public class ShareHelper {
             b = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_launcher);
         }
         Bitmap thumb = Bitmap.createScaledBitmap(b,192, 192, true);
-        // The source bitmap is recycled once it is scaled, so callers must not use it afterwards.
-        b.recycle();
-        msg.thumbData = compressThumbnail(thumb, 32);
+        // The source bitmap is recycled unless scaling returned it, so callers must not use it
+        // afterwards.
+        if (thumb != b) {
+            b.recycle();
+        }
+        msg.thumbData = compressThumbnail(thumb, 32 * 1024);
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond suffix keeps transaction ids distinct, e.g. "img" followed by the
@@ -109,8 +112,10 @@ public class ShareHelper {
             b = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_launcher);
         }
         Bitmap thumb = Bitmap.createScaledBitmap(b,192, 192, true);
-        b.recycle();
-        msg.thumbData = compressThumbnail(thumb, 32);
+        if (thumb != b) {
+            b.recycle();
+        }
+        msg.thumbData = compressThumbnail(thumb, 32 * 1024);
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = appendTimestamp("img");
@@ -150,8 +155,10 @@ public class ShareHelper {
             thumb = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_launcher);
         }
         Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb,192, 192, true);
-        thumb.recycle();
-        msg.thumbData = compressThumbnail(scaledThumb, 32);
+        if (scaledThumb != thumb) {
+            thumb.recycle();
+        }
+        msg.thumbData = compressThumbnail(scaledThumb, 32 * 1024);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = appendTimestamp("webpage");
@@ -259,11 +266,18 @@ public class ShareHelper {
         try {
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoInput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                conn.setDoInput(true);
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (OutOfMemoryError e){
             e.printStackTrace();
         } catch (IOException e) {
@@ -309,7 +323,7 @@ public class ShareHelper {
     }
     /**
      * The file name is the first nine characters of the content hash, so the same content reuses
-     * one file. Any existing file is deleted first. The path is returned even if writing failed.
+     * one file. Any existing file is deleted first. Null is returned if opening or writing the file fails.
      */
     private static String saveBitmapToFile(String content, Bitmap b) {
         File file = new File(Environment.getExternalStorageDirectory(),
@@ -326,8 +340,10 @@ public class ShareHelper {
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
         } catch (Throwable e) {
@@ -339,7 +355,13 @@ public class ShareHelper {
      * QR code at x=246 spans 246 to 394, centred on 320.
      */
     private static Bitmap composeInviteImage (Context c, String mount, String code, String inviteUrl) {
-        Bitmap background = BitmapFactory.decodeStream(c.getResources().openRawResource(R.raw.charge_share_bg));
+        InputStream bgStream = c.getResources().openRawResource(R.raw.charge_share_bg);
+        Bitmap background = BitmapFactory.decodeStream(bgStream);
+        try {
+            bgStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Bitmap result = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
@@ -372,7 +394,9 @@ public class ShareHelper {
         canvas.drawText(c.getString(R.string.invite_number,""+code), codeRect.centerX(), baseline, paint);
         canvas.restore();
         Bitmap qrCode = createQrBitmap(inviteUrl, 148, 148);
-        canvas.drawBitmap(qrCode, 246, 710, paint);
+        if (qrCode != null) {
+            canvas.drawBitmap(qrCode, 246, 710, paint);
+        }
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
