@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            // Denied, cancelled and unsupported all post the same 514 value. Other error codes
-            // post nothing before finishing.
+            // Denied, cancelled, unsupported and any other error code all post the same 514 value
+            // before finishing.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     EventBus.getDefault().post(new TaggedValue(514));
@@ -67,6 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     EventBus.getDefault().post(new TaggedValue(514));
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
+                default:
                     EventBus.getDefault().post(new TaggedValue(514));
                     break;
                 case BaseResp.ErrCode.ERR_OK:
