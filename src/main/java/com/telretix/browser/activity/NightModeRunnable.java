@@ -16,10 +16,12 @@ class NightModeRunnable implements Runnable {
         DeviceInfo.updateScreen(activity, enabled);
 
         activity.updateStateUiForNight(enabled);
-        // With night mode enabled but no homePage, control reaches the else branch and night mode
-        // is removed from rootView.
-        if (enabled && activity.homePage != null) {
-            activity.homePage.setNightMode(enabled);
+        // With night mode enabled but no homePage, night mode is still applied to rootView;
+        // the homePage is updated only when it exists.
+        if (enabled) {
+            if (activity.homePage != null) {
+                activity.homePage.setNightMode(enabled);
+            }
             activity.nightModeHelper.switchToNight(activity);
         } else {
             activity.nightModeHelper.switchToDay(activity);
