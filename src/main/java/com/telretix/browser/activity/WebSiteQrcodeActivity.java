@@ -19,6 +19,7 @@ import com.ixnovel.browser.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows a site's title and QR code, and saves or shares a snapshot of the QR layout.
@@ -95,13 +96,23 @@ public class WebSiteQrcodeActivity extends LemonBaseActivity implements View.OnC
         // The directory is joined to the name with no separator added, so getImageDir must end
         // with one, e.g. "images/" plus "<millis>.png".
         String imgPath = JuziApp.getInstance().getImageDir() + System.currentTimeMillis() + ".png";
+        FileOutputStream out = null;
         try {
             Bitmap bitmap = captureView(qrcodeLayout);
+            out = new FileOutputStream(new File(imgPath));
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(imgPath)));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             CustomToast.getInstance().show(R.string.save_success);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -109,7 +120,11 @@ public class WebSiteQrcodeActivity extends LemonBaseActivity implements View.OnC
         trackEvent("二维码分享按钮点击");
         if (null != qrCodeBitmap) {
             ContentResolver cr = getContentResolver();
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cr, captureView(qrcodeLayout), null, null));
+            String path = MediaStore.Images.Media.insertImage(cr, captureView(qrcodeLayout), null, null);
+            if (path == null) {
+                return;
+            }
+            Uri uri = Uri.parse(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
