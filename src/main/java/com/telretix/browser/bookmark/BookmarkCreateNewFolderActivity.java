@@ -130,7 +130,7 @@ public class BookmarkCreateNewFolderActivity extends LemonBaseActivity implement
                 if(isConditionSatisfy()) {
                     // Folders are limited by depth. A parent at level 10 still takes a child at
                     // level 11, but a parent at level 11 is refused.
-                    if(selectedBookmarkInfo.level > 10) {
+                    if(selectedBookmarkInfo == null || selectedBookmarkInfo.level > 10) {
                         CustomToast.getInstance().show(getString(R.string.cannot_create_folder_tip));
                     } else {
                         if (modifyingInfo != null) {
