@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that owns the bookmark file and its in-memory BookmarkStorage. Call init() before
@@ -34,7 +35,7 @@ public class BookmarkManager {
 
     private static final String BOOKMARK_BACKUP_FILE_NAME = "bookmark_backup";
 
-    private static BookmarkManager sInstance;
+    private static volatile BookmarkManager sInstance;
 
     File mFile;
 
@@ -42,7 +43,7 @@ public class BookmarkManager {
 
     private File mBackupFile;
 
-    private List<IBookmarkObserver> mObserverList = new ArrayList<>();
+    private List<IBookmarkObserver> mObserverList = new CopyOnWriteArrayList<>();
 
     private BookmarkManager() {
     }
@@ -153,11 +154,9 @@ public class BookmarkManager {
         String path = getInstance().getPath();
         String backupPath = String.format("%s/%s", JuziApp.getAppContext().getFilesDir(), BOOKMARK_BACKUP_FILE_NAME);
         mBackupFile = new File(backupPath);
-        try {
-            InputStream inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             File file = new File(backupPath);
             FileUtils.writeStreamToFile(inputStream, file);
-            inputStream.close();
         } catch (FileNotFoundException e) {
             LogUtils.logException(e);
         } catch (IOException e) {
