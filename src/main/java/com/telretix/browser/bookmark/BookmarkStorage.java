@@ -207,6 +207,7 @@ public class BookmarkStorage {
         for (int i = 0; i < infoList.size(); i++) {
             infoList.get(i).positionInList = infoList.size() - 1 - i;
         }
+        rebuild(new ArrayList<BookmarkInfo>(mBookmarks));
     }
 
     public void deleteBookmarkById(int id) {
