@@ -28,8 +28,12 @@ public class DiskCache {
                 // 文件夹以及文件名
                 File file = new File(getCacheDir(), name);
                 FileOutputStream fos = new FileOutputStream(file);
-                // 将bitmap压缩到磁盘
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try {
+                    // 将bitmap压缩到磁盘
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             }
         }
         catch(Exception e){
