@@ -151,7 +151,7 @@ public class ListDialog extends BaseDialog implements OnItemClickListener {
         
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
         // Titles are centered only in bottom-gravity dialogs.
-        params.addRule(gravity == Gravity.BOTTOM ? RelativeLayout.CENTER_IN_PARENT : 0);
+        if (gravity == Gravity.BOTTOM) params.addRule(RelativeLayout.CENTER_IN_PARENT);
         tvTitle.setText(items[row]);
 
         if (checkedPosition == row && checkMode == 0) {
@@ -159,7 +159,7 @@ public class ListDialog extends BaseDialog implements OnItemClickListener {
         } else {
             view.findViewById(R.id.iv_check).setVisibility(View.INVISIBLE);
         }
-        tvTitle.setTextColor(view.getResources().getColor(R.color.common_font_color_selector_2));
+        tvTitle.setTextColor(view.getResources().getColorStateList(R.color.common_font_color_selector_2));
         return view;
     }
 }
