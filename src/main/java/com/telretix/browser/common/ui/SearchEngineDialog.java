@@ -111,7 +111,7 @@ public class SearchEngineDialog extends BaseDialog implements OnItemClickListene
         final ImageView checkIV = (ImageView)view.findViewById(R.id.iv_check);
         checkIV.setImageResource(R.drawable.list_check);
         
-        tvTitle.setTextColor(view.getResources().getColor(R.color.common_font_color_selector_2));
+        tvTitle.setTextColor(view.getResources().getColorStateList(R.color.common_font_color_selector_2));
         
         
         return view;
