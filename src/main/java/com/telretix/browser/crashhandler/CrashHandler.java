@@ -132,8 +132,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		dir.mkdirs();
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
-			fos.write(sb.toString().getBytes("UTF-8"));
-			fos.close();
+			try {
+				fos.write(sb.toString().getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			LogUtils.logException(e);
 			return null;
