@@ -114,18 +114,21 @@ public class OpenFileActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * A wrong password leaves no partly written files and asks again.
+     * A wrong password leaves no partly written files in a folder it created and asks again.
      */
     void extractZipWithPassword(final ZipFile zipFile, final String path, final String password) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean existed = new File(path).exists();
                 try {
                     zipFile.setPassword(password);
                     zipFile.extractAll(path);
                     showExtracted(archiveFile);
                 } catch (Exception e) {
-                    FileUtils.deleteFile(new File(path));
+                    if (!existed) {
+                        FileUtils.deleteFile(new File(path));
+                    }
                     onExtractFailed(e);
                     runOnUiThread(new Runnable() {
                         @Override
