@@ -61,6 +61,9 @@ public class ZoomImageView extends View {
 		if (b != null) {
            
 			bitmap = b;
+			mode = 1;
+			offsetX = 0;
+			offsetY = 0;
 			invalidate();
 		}
 	}
@@ -196,8 +199,8 @@ public class ZoomImageView extends View {
 	{
         super.onDraw(canvas);
         
-        // mode is set to 1 only in the constructor, so drawInitial runs only until the first
-        // gesture.
+        // mode is set to 1 in the constructor and when a bitmap is set, so drawInitial runs only
+        // until the next gesture.
         switch (mode) 
         {
         	case 1:
@@ -227,6 +230,10 @@ public class ZoomImageView extends View {
           // The matrix is rebuilt from scale alone. An axis narrower than the view is centered.
           // Otherwise the point under the fingers stays fixed: x = offsetX·r + midX·(1−r).
           // Example: offsetX -100, midX 200, r 1.1 gives -110 − 20 = -130.
+          if (null == bitmap) 
+          {
+              return;
+          }
           matrix.reset();
           matrix.postScale(scale, scale);
 
@@ -288,6 +295,10 @@ public class ZoomImageView extends View {
       {
           // The delta was already clamped in onTouchEvent. It is applied at the current scale and
           // added to the offsets.
+          if (null == bitmap) 
+          {
+              return;
+          }
           matrix.reset();
 
           float x = offsetX + deltaX;
