@@ -197,8 +197,8 @@ public class DownloadItem extends RelativeLayout implements View.OnClickListener
 
 		String progressString = "";
 		int progressValue = 0;
-		// The ratio divides by the stored mTotalBytes; the total argument only decides whether a
-		// ratio is shown.
+		// The ratio divides by the total argument, which also decides whether a ratio is
+		// shown.
 		if (total <= 0) {
 			progressString = FileUtils.formatFileSize(current);
 		} else {
@@ -207,8 +207,8 @@ public class DownloadItem extends RelativeLayout implements View.OnClickListener
 				cur = 0;
 			}
 
-			progressString = FileUtils.formatFileSize(cur) + "/" + FileUtils.formatFileSize(itemInfo.mTotalBytes);
-			double progress = 1d * cur / (itemInfo.mTotalBytes * 1d);
+			progressString = FileUtils.formatFileSize(cur) + "/" + FileUtils.formatFileSize(total);
+			double progress = 1d * cur / (total * 1d);
 			progressValue = (int) (progress * 100);
 		}
 
