@@ -81,7 +81,7 @@ public class SavedPageItem extends RelativeLayout implements
         // The ".desc" file next to the saved page holds the page's site on its first line
         String descFile = entry.file.getAbsolutePath() + ".desc";
         // If the ".desc" file is missing or unreadable, the exception is only logged and the icon
-        // view keeps whatever it showed before. The same happens when the first line is absent.
+        // view keeps whatever it showed before. When the first line is absent, the default icon is shown.
         FileReader reader = null;
         try {
             reader = new FileReader(descFile);
@@ -96,6 +96,8 @@ public class SavedPageItem extends RelativeLayout implements
                 } else {
                     iconView.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_default));
                 }
+            } else {
+                iconView.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_default));
             }
             br.close();
         } catch(Exception e) {
