@@ -127,6 +127,9 @@ public class DownloadThread implements Runnable {
             createNew = true;
         }
         prepareDestination(createNew);
+        if (storage == null || !storage.isOpen()) {
+            return;
+        }
         assert storage.isOpen();
 
         // Equal counts, including 0 of 0, are treated as already complete.
@@ -249,6 +252,12 @@ public class DownloadThread implements Runnable {
         // For scanned == 1, both files are deleted and the looper quits without writing a status
         // or notifying threadListener.
         if (downloadInfo.scanned == 1) {
+            if (storage != null && storage.isOpen()) {
+                try {
+                    storage.close();
+                } catch (IOException e) {
+                }
+            }
             new File(downloadInfo.filePath).delete();
             new File(downloadInfo.fileName).delete();
             this.handler.getLooper().quit();
