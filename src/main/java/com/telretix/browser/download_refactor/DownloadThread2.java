@@ -310,7 +310,9 @@ class DownloadThread2 implements Runnable {
         task.downloadInfo.setStatus(192);
         // task.retryCount counts transfers in progress across threads; run() reads it to decide
         // whether a failed range counts as done. It is decremented in finally on every exit.
-        task.retryCount++;
+        synchronized (task.requestState) {
+            task.retryCount++;
+        }
 
         // Only the first transferring thread installs the storage callback.
         if (task.storage.hasCallback() == false) {
@@ -383,7 +385,9 @@ class DownloadThread2 implements Runnable {
                 task.storage.flush();
             } catch (IOException e) { }
 
-            task.retryCount--;
+            synchronized (task.requestState) {
+                task.retryCount--;
+            }
         }
     }
 
