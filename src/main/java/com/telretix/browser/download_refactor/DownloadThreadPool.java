@@ -43,6 +43,7 @@ public class DownloadThreadPool implements Executor {
 					runnable.run();
 			} catch (Throwable e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				// Frees the slot even when the task throws, so queued tasks keep starting.
 				pool.onThreadFinished(Thread.currentThread());
@@ -95,7 +96,15 @@ public class DownloadThreadPool implements Executor {
 				if (task != null) {
 					// The thread is registered and started under the lock, so a finishing task
 					// cannot try to remove itself before it is added.
-					Thread thread = new Thread(task);
+					final FutureTask<?> runTask = task;
+					Thread thread = new Thread(new Runnable() {
+						public void run() {
+							runTask.run();
+							// A task cancelled before it ran never reaches TaskWrapper, so free its slot here.
+							if (runTask.isCancelled())
+								onThreadFinished(Thread.currentThread());
+						}
+					});
 					activeThreads.add(thread);
 					thread.start();
 				} else {
