@@ -48,17 +48,27 @@ class InfoSerializer implements Runnable {
                     String dataDir = JuziApp.getInstance().getDownloadDataDir();
                     // Items are silently skipped when the data directory does not exist.
                     if (name != null && dataDir != null && new File(dataDir).exists()) {
+                        // The name follows dataDir + file name + ".obj", which deleteCacheFile
+                        // and deleteFileAndCache read. An existing file with that name is
+                        // overwritten.
+                        File objFile = new File(dataDir + name + ".obj");
+                        FileOutputStream fos = null;
                         try {
-                            // The name follows dataDir + file name + ".obj", which deleteCacheFile
-                            // and deleteFileAndCache read. An existing file with that name is
-                            // overwritten.
-                            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dataDir + name + ".obj"));
+                            fos = new FileOutputStream(objFile);
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
                             oos.writeObject(info);
                             oos.close();
                             // A toast is shown for each item written, not once per list.
                             CustomToast.getInstance().show("迁移的数据序列化完成");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                                objFile.delete();
+                            }
                         }
                     }
                 } catch (Exception e) {
