@@ -268,10 +268,13 @@ public class SettingDownloadPath extends LemonBaseActivity implements View.OnCli
 
 		//扩展SD 卡上的该目录不存在 创建
 		File file = new File(sdCardDir);
-		// Only a thrown exception, such as SecurityException, leads to the failure toast.
+		// A thrown exception, such as SecurityException, or a failed create leads to the failure toast.
 		if(!file.exists()){
 			try{
-				file.mkdirs();
+				if(!file.mkdirs() && !file.isDirectory()){
+					CustomToast.getInstance().show(R.string.download_folder_set_failed);
+					return;
+				}
 			}catch(Exception e){
 				LogUtils.logException(e);
 				CustomToast.getInstance().show(R.string.download_folder_set_failed);
