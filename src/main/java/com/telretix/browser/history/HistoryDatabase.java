@@ -19,7 +19,7 @@ public class HistoryDatabase {
     private HistoryDbHelper dbHelper;
     private SqliteHelper db;
 
-    private static HistoryDatabase instance = null;
+    private static volatile HistoryDatabase instance = null;
 
     /**
      * Lazy singleton. db stays null until init is called, so init must run before any query or
@@ -61,7 +61,7 @@ public class HistoryDatabase {
         // Values are positional: id (NULL lets AUTOINCREMENT assign it), url, title, src, then ts
         // in local time. The order must match the table created in HistoryDbHelper.
         String sql = String.format("INSERT INTO '%s' VALUES(NULL, '%s', '%s', %d,datetime('now','localtime'))",
-                HistoryDbHelper.TABLE_NAME_HISTORY, escapeSql(url), escapeSql(title), src);
+                HistoryDbHelper.TABLE_NAME_HISTORY, escapeSql(url), escapeSql(title == null ? "" : title), src);
         HistoryDatabase.this.db.execSql(sql);
     }
 
