@@ -17,7 +17,7 @@ import java.util.List;
  * ThreadManager.post rather than running on the caller's thread.
  */
 public class HistoryManager {
-    private static HistoryManager instance;
+    private static volatile HistoryManager instance;
     HistoryDatabase database;
     List<Reloadable> listeners = new ArrayList<Reloadable>();
 
