@@ -308,7 +308,7 @@ public class ChooseWeather extends LemonBaseActivity implements View.OnClickList
      * selectedProvince, each only when non-empty and different from the name. Example:
      * selectedCity "X" with a repeated "Y" gives key "XY". The "city" extra follows the same
      * choice whether or not the name repeats. Both fields are only set while drilling down and
-     * keep their values until the screen closes.
+     * are cleared when back closes the list they were set for.
      */
     private void requestWeatherForCity(String districtName) {
         StatisticsReporter.recordNavClick("a33");
@@ -434,8 +434,10 @@ public class ChooseWeather extends LemonBaseActivity implements View.OnClickList
             searchResultListView.setVisibility(View.GONE);
         } else if (countyListView.isShown()) {
             countyListView.setVisibility(View.GONE);
+            selectedCity = null;
         } else if (cityListView.isShown()) {
             cityListView.setVisibility(View.GONE);
+            selectedProvince = null;
         } else if (hotCityListView.isShown()) {
             super.onBackPressed();
         }
