@@ -135,17 +135,16 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
                 / AppConfig.screenWidth);
         long duration = distance <= 0L ? 100L : distance;
         backArrow.animate()
-                .translationX(backArrow.getMeasuredWidth())
+                .translationX(AppConfig.screenWidth)
                 .setDuration(duration)
                 .setListener(
                         new BackArrowAnimEndListener(this));
     }
 
     private void resetBackArrow(float finalX) {
-        // Scaled by the arrow width rather than the screen, so this can pass 400 ms; e.g. finalX
-        // 120 with a 60px arrow gives 800 ms.
-        long distance = (long) (400.0F * finalX / backArrow
-                .getMeasuredWidth());
+        // Duration scales with travel back to the left edge, up to 400 ms; e.g. finalX 270 on
+        // 1080 gives 100 ms.
+        long distance = (long) (400.0F * finalX / AppConfig.screenWidth);
         long duration = distance <= 0L ? 100L : distance;
         backArrow.animate()
                 .translationX(-backArrow.getMeasuredWidth())
