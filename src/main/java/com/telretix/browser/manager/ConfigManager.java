@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ConfigManager {
 
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     private int imageMode = 0;
     private int fontSize = 0;
@@ -743,6 +743,7 @@ public class ConfigManager {
 
     public void setHotCardTitle(String title) {
         ConfigWrapper.putString("HOT_CARD_TITLE", title);
+        ConfigWrapper.commit();
     }
 
     public String getHotCardTitle() {
