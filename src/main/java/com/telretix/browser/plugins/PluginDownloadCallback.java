@@ -118,9 +118,10 @@ class PluginDownloadCallback implements com.telretix.browser.download.DownloadLi
                         }
                     }
                 } else {
-                    // On an MD5 mismatch only a toast is shown, the zip stays on disk, and
-                    // listeners below still run.
+                    // On an MD5 mismatch a toast is shown, the market is told "10", the zip stays
+                    // on disk, and listeners below still run.
                     CustomToast.getInstance().show(R.string.plugin_install_failed_md5_error);
+                    this.manager.notifyMarket(this.callbackId, "10");
                 }
             } catch (Throwable e) {
                 // Any exception sends "10" and returns before the install listeners run.
@@ -133,7 +134,8 @@ class PluginDownloadCallback implements com.telretix.browser.download.DownloadLi
             CustomToast.getInstance().show(R.string.plugin_install_download_failed);
         }
 
-        // Listeners are told even after a failed download or an MD5 mismatch.
+        // Listeners are told even after a failed download or an MD5 mismatch; each row re-reads
+        // its installed state.
         for(final InstallListener pluginView : this.manager.plugins){
             pluginView.onInstalled(this.extId);
         }
