@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class PluginManager {
 
-    private static PluginManager instance = null;
+    private static volatile PluginManager instance = null;
 
     BrowserActivity mBrowserActivity;
     List<InstallListener> plugins = new ArrayList<InstallListener>();
@@ -307,7 +307,7 @@ public class PluginManager {
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             extId = jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             inputPath = jsonObject.getString("sourcepath");
             outputPath = jsonObject.getString("destinpath");
             filename = jsonObject.getString("filename");
@@ -333,10 +333,14 @@ public class PluginManager {
                 destinFile.getParentFile().mkdirs();
                 try {
                     InputStream inputStream = new FileInputStream(pluginFile);
-                    FileUtils.copyToFile(inputStream, destinFile);
-                    inputStream.close();
+                    try {
+                        FileUtils.copyToFile(inputStream, destinFile);
+                    } finally {
+                        inputStream.close();
+                    }
                     pluginFile.delete();
                 } catch (Throwable t) {
+                    LogUtils.logDebug("PluginManager","moveFile fail:"+t.toString());
                 }
             }
         }
@@ -346,7 +350,7 @@ public class PluginManager {
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             String path = jsonObject.getString("path");
             String callback = jsonObject.getString("callback");
             JSONObject inner_file=new JSONObject();
@@ -388,19 +392,18 @@ public class PluginManager {
         String path;
         String filename;
         String callback;
+        JSONObject deleJson=new JSONObject();
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             extId = jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             path = jsonObject.getString("sourcepath");
             filename = jsonObject.getString("filename");
             callback = jsonObject.getString("callback");
-            JSONObject deleJson=new JSONObject();
             try {
                 deleJson.accumulate("opcode","0");
             } catch (JSONException e) {
             }
-            answerPage(page, callback, deleJson.toString());
         } catch (Throwable e2) {
             return;
         }
@@ -415,6 +418,7 @@ public class PluginManager {
             answerPage(page, callback, "1");
         }else{
             FileUtils.deleteFile(pluginFile);
+            answerPage(page, callback, deleJson.toString());
         }
     }
 
@@ -422,7 +426,7 @@ public class PluginManager {
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             String extId = jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             String inputPath = jsonObject.getString("sourcepath");
             String outputPath = jsonObject.getString("destinpath");
             String filename = jsonObject.getString("filename");
@@ -456,21 +460,20 @@ public class PluginManager {
         String oldName;
         String newName;
         String callback;
+        JSONObject rename=new JSONObject();
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             extId = jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             path = jsonObject.getString("path");
             oldName = jsonObject.getString("filenameOld");
             newName = jsonObject.getString("filenameNew");
             callback = jsonObject.getString("callback");
 
-            JSONObject rename=new JSONObject();
             try {
                 rename.accumulate("opcode","0");
             } catch (JSONException e) {
             }
-            answerPage(page, callback, rename.toString());
         } catch (Throwable e2) {
             return;
         }
@@ -485,8 +488,8 @@ public class PluginManager {
         }
         if(!pluginFile.exists()){
             answerPage(page, callback, "1");
-        }else{
-            pluginFile.renameTo(newFile);
+        }else if(pluginFile.renameTo(newFile)){
+            answerPage(page, callback, rename.toString());
         }
     }
 
@@ -504,7 +507,7 @@ public class PluginManager {
         try {
             JSONObject jsonObject=new JSONObject(aJson);
             jsonObject.getString("extId");
-            jsonObject.getString("supercode");
+            if(!superCode.equals(jsonObject.getString("supercode"))) return;
             String url = jsonObject.getString("url");
             String refurl = jsonObject.getString("referer");
             String cookie = jsonObject.getString("cookie");
@@ -599,11 +602,14 @@ public class PluginManager {
             for (File file : files) {
                 String insideName=file.getName();
                 if (file.isDirectory()&&insideName.startsWith("vc-")){
-                    String configFile=file.getAbsolutePath()+File.separator+"vc-injectList.json";
-                    File pFile = new File(configFile);
-                    String jsonContent=FileUtils.readFile(pFile,"utf-8");
-                    JSONObject jsonObject=new JSONObject(jsonContent);
-                    constructPluginMaps(jsonObject);
+                    try{
+                        String configFile=file.getAbsolutePath()+File.separator+"vc-injectList.json";
+                        File pFile = new File(configFile);
+                        String jsonContent=FileUtils.readFile(pFile,"utf-8");
+                        JSONObject jsonObject=new JSONObject(jsonContent);
+                        constructPluginMaps(jsonObject);
+                    }catch(Throwable t){
+                    }
                 }
             }
         }catch(Throwable e){
@@ -769,22 +775,29 @@ public class PluginManager {
                 return false;
             }
             FileInputStream fis = new FileInputStream(sourceFile);
-            File destinFile=new File(outputFilePath);
-            if(!destinFile.exists()){
-                destinFile.createNewFile();
-            }else{
-                destinFile.delete();
-                destinFile.createNewFile();
+            FileOutputStream fos = null;
+            try {
+                File destinFile=new File(outputFilePath);
+                if(!destinFile.exists()){
+                    destinFile.createNewFile();
+                }else{
+                    destinFile.delete();
+                    destinFile.createNewFile();
+                }
+                fos = new FileOutputStream(destinFile);
+                int cnt;
+                byte[] cache = new byte[80*1024];
+                while((cnt = fis.read(cache))!= -1){
+                    fos.write(cache, 0, cnt);
+                }
+                fos.flush();
+            } finally {
+                try {
+                    fis.close();
+                } finally {
+                    if (fos != null) fos.close();
+                }
             }
-            FileOutputStream fos = new FileOutputStream(destinFile);
-            int cnt;
-            byte[] cache = new byte[80*1024];
-            while((cnt = fis.read(cache))!= -1){
-                fos.write(cache, 0, cnt);
-            }
-            fis.close();
-            fos.flush();
-            fos.close();
             return true;
         } catch (Throwable e) {
         }
