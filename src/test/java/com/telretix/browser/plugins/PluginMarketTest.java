@@ -179,7 +179,7 @@ public class PluginMarketTest {
         WebView behind = TabViewManager.getInstance().getTabList().get(1).tabView.getContent().getWebView();
         bridge(behind).vcReadModeAvailable("{\"available\":\"1\",\"callback\":\"vcReaderMode\",\"supercode\":\"" + PluginManager.superCode + "\"}");
         AppLauncher.waitUntil(() -> "vcReaderMode(0);".equals(shadowOf(behind).getLastEvaluatedJavascript()));
-        bridge(behind).vcFileCreatNewFile("{\"extId\":\"ext103\",\"supercode\":\"\",\"path\":\"/vc-readerMode1.0\",\"filename\":\"notes.txt\",\"callback\":\"made\"}");
+        bridge(behind).vcFileCreatNewFile("{\"extId\":\"ext103\",\"supercode\":\"" + PluginManager.superCode + "\",\"path\":\"/vc-readerMode1.0\",\"filename\":\"notes.txt\",\"callback\":\"made\"}");
         AppLauncher.waitUntil(() -> "made({\"opcode\":\"0\"})".equals(shadowOf(behind).getLastEvaluatedJavascript()));
         assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
 

@@ -133,6 +133,9 @@ public class VCExtensionCommunicateController {
 			return;
 		}
 
+		if (!PluginManager.superCode.equals(supercode)) {
+			return;
+		}
 		PluginManager pluginManager = PluginManager.getInstance();
 		pluginManager.createNewFile(path, filename, callback, mWebView);
 
@@ -162,6 +165,9 @@ public class VCExtensionCommunicateController {
 			return;
 		}
 
+		if (!PluginManager.superCode.equals(supercode)) {
+			return;
+		}
 		PluginManager pluginManager = PluginManager.getInstance();
 		pluginManager.createNewFolder(path, callback, mWebView);
 
@@ -193,6 +199,9 @@ public class VCExtensionCommunicateController {
 			return;
 		}
 
+		if (!PluginManager.superCode.equals(supercode)) {
+			return;
+		}
 		PluginManager pluginManager = PluginManager.getInstance();
 		pluginManager.readFile(path, filename, callback, mWebView);
 
@@ -225,6 +234,9 @@ public class VCExtensionCommunicateController {
 			return;
 		}
 
+		if (!PluginManager.superCode.equals(supercode)) {
+			return;
+		}
 		PluginManager pluginManager = PluginManager.getInstance();
 		pluginManager.writeFile(path, filename, str, callback, mWebView);
 
@@ -394,7 +406,14 @@ public class VCExtensionCommunicateController {
 
 	@JavascriptInterface
 	public void playDrawingSound() {
-		MediaPlayer.create(mContext, R.raw.drawing).start();
+		MediaPlayer player = MediaPlayer.create(mContext, R.raw.drawing);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
 	}
 
 	@JavascriptInterface
