@@ -260,6 +260,7 @@ public class PluginItem extends RelativeLayout implements View.OnClickListener, 
             PluginActions.getInstance().update(plugin);
         } catch (JSONException e) {
             LogUtils.logException(e);
+            updateButton.setText(R.string.update);
         }
     }
 
