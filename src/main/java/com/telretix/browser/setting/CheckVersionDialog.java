@@ -1,6 +1,8 @@
 package com.telretix.browser.setting;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -24,6 +26,11 @@ public class CheckVersionDialog extends BaseDialog implements UpdateCheckListene
     private ImageView icon;
     private TextView description;
 
+    private Drawable loadingImage;
+    private ImageView.ScaleType loadingScaleType;
+    private ViewGroup.MarginLayoutParams loadingIconParams;
+    private ViewGroup.MarginLayoutParams loadingDescriptionParams;
+
     private Animation loadingAnimation;
     private UpdateHandler updateChecker;
 
@@ -40,6 +47,25 @@ public class CheckVersionDialog extends BaseDialog implements UpdateCheckListene
         description = (TextView) findViewById(R.id.description);
         findViewById(R.id.dialog_bg).setBackgroundResource(R.drawable.common_dialog_shape);
         description.setTextColor(getContext().getResources().getColor(R.color.gray));
+        loadingImage = icon.getDrawable();
+        loadingScaleType = icon.getScaleType();
+        loadingIconParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) icon.getLayoutParams());
+        loadingDescriptionParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) description.getLayoutParams());
+    }
+
+    private void restoreLoadingView() {
+        icon.setImageDrawable(loadingImage);
+        icon.setScaleType(loadingScaleType);
+        LinearLayout.LayoutParams llI = (LinearLayout.LayoutParams) icon.getLayoutParams();
+        llI.width = loadingIconParams.width;
+        llI.height = loadingIconParams.height;
+        llI.setMargins(loadingIconParams.leftMargin, loadingIconParams.topMargin,
+                loadingIconParams.rightMargin, loadingIconParams.bottomMargin);
+        icon.setLayoutParams(llI);
+        LinearLayout.LayoutParams llD = (LinearLayout.LayoutParams) description.getLayoutParams();
+        llD.setMargins(loadingDescriptionParams.leftMargin, loadingDescriptionParams.topMargin,
+                loadingDescriptionParams.rightMargin, loadingDescriptionParams.bottomMargin);
+        description.setLayoutParams(llD);
     }
 
     private void initAnimation() {
@@ -54,6 +80,7 @@ public class CheckVersionDialog extends BaseDialog implements UpdateCheckListene
         // Clearing first restarts the loading spin from its beginning each time the dialog is
         // shown again.
         icon.clearAnimation();
+        restoreLoadingView();
         icon.startAnimation(loadingAnimation);
         description.setText(R.string.check_version_ing);
         super.show();
