@@ -110,25 +110,21 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
                 pendingClearId = v.getId();
                 confirmDialog.setMessage(getString(R.string.clear_to_confirm, getString(R.string.clear_cookie)));
                 confirmDialog.show();
-                reportKey = "Setting_emptycookie_ok";
                 break;
             case R.id.line_clear_cache:
                 pendingClearId = v.getId();
                 confirmDialog.setMessage(getString(R.string.clear_to_confirm, getString(R.string.clear_cache)));
                 confirmDialog.show();
-                reportKey = "Setting_emptycache_ok";
                 break;
             case R.id.line_clear_history:
                 pendingClearId = v.getId();
                 confirmDialog.setMessage(getString(R.string.clear_to_confirm, getString(R.string.clear_history)));
                 confirmDialog.show();
-                reportKey = "Setting_emptyhistory_ok";
                 break;
             case R.id.line_clear_all:
                 pendingClearId = v.getId();
                 confirmDialog.setMessage(getString(R.string.clear_to_confirm, getString(R.string.clear_all)));
                 confirmDialog.show();
-                reportKey = "Setting_emptyall_ok";
                 break;
             case R.id.line_clear_download: 
                 // Downloads get their own dialog. Its content view has a check that decides
@@ -139,7 +135,6 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
                 dialog.setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this, dialog));
                 dialog.setPositiveButton(getString(R.string.ok), new ClearConfirmListener(this, dialog, contentView));
                 dialog.show();
-                reportKey = "Setting_emptydownload_ok";
                 break;
             case R.id.line_exit_clear:
                 // The row flips the switch only while the switch is shown. The switch's own
@@ -175,6 +170,7 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
     
     final void clearData(final boolean clearFile) {
         CustomToast.getInstance().show(R.string.clear_download);
+        reportEvent("Setting_empty", "Setting_emptydownload_ok");
         
         // Clearing runs on a background task. The toast appears at once, before the work finishes.
         ThreadManager.execute(new ClearFilesTask(this, clearFile));
@@ -188,21 +184,25 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
         switch(pendingClearId){
         case R.id.line_clear_cookie:
             CustomToast.getInstance().show(R.string.clear_cookie);
+            reportEvent("Setting_empty", "Setting_emptycookie_ok");
             CookieUtils.clearCookies(getApplicationContext());
             break;
         case R.id.line_clear_cache:
             CustomToast.getInstance().show(R.string.clear_cache);
+            reportEvent("Setting_empty", "Setting_emptycache_ok");
             TabViewManager.getInstance().clearCache();
             clearAllCaches();
             break;
         case R.id.line_clear_history:
             CustomToast.getInstance().show(R.string.clear_history);
+            reportEvent("Setting_empty", "Setting_emptyhistory_ok");
             HistoryManager.getInstance().clearAllData();
             break;
         // Clear-all does what the cookie, cache and history rows do, and also deletes search
         // history.
         case R.id.line_clear_all:
             CustomToast.getInstance().show(R.string.clear_all);
+            reportEvent("Setting_empty", "Setting_emptyall_ok");
             CookieUtils.clearCookies(getApplicationContext());
             TabViewManager.getInstance().clearCache();
             clearAllCaches();
@@ -277,6 +277,9 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
      */
     private void clearCustomLogos(){
         File[] logoFiles = listCustomLogoFiles();
+        if(logoFiles == null){
+            return;
+        }
         //转化成list
         List<File> list = new ArrayList<File>();
         for (File file : logoFiles) {
