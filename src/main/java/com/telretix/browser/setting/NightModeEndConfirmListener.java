@@ -6,6 +6,7 @@ import android.view.View;
 import com.telretix.browser.common.config.SearchUrls;
 import com.telretix.browser.utils.ConfigWrapper;
 import com.telretix.browser.utils.TextHelper;
+import com.telretix.browser.utils.ThemeUtils;
 
 class NightModeEndConfirmListener implements View.OnClickListener {
     final NightModeActivity activity;
@@ -32,15 +33,9 @@ class NightModeEndConfirmListener implements View.OnClickListener {
         int endMinute = Integer.valueOf(activity.tempEndTime);
         // startHour and startMinute are reloaded before the comparisons below.
         activity.loadStartTime();
-        // Night mode turns on when the current hour lies strictly between start and end. It also
-        // turns on when the end hour is before the start hour and the current hour is at or past
-        // the start or before the end. In the end hour, the minute must be before the end minute
-        // and after the start minute.
-        if (activity.currentHour < endHour && activity.startHour < activity.currentHour) {
-            activity.enableNightMode();
-        } else if (endHour < activity.startHour && (activity.startHour <= activity.currentHour || activity.currentHour < endHour)) {
-            activity.enableNightMode();
-        } else if (activity.currentHour == endHour && activity.currentMinute < endMinute && activity.currentMinute > activity.startMinute) {
+        // Night mode turns on when the current time lies in the window, also for a window that
+        // crosses midnight. Otherwise it turns off.
+        if (ThemeUtils.isNightTime(activity.currentHour, activity.currentMinute, activity.startHour, activity.startMinute, endHour, endMinute)) {
             activity.enableNightMode();
         } else {
             activity.disableNightMode();
