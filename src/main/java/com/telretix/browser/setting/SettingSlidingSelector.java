@@ -23,7 +23,7 @@ class SettingSlidingSelector implements AdapterView.OnItemClickListener {
                 this.activity.slidingTypeText.setText(R.string.setting_sliding_type_close);
                 break;
             case 1:
-                statKey = "Setting_sliding_off";
+                statKey = "Setting_sliding_border";
                 this.activity.slidingTypeText.setText(R.string.setting_sliding_type_border);
                 break;
             case 2:
