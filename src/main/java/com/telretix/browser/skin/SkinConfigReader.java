@@ -13,8 +13,7 @@ public class SkinConfigReader {
      */
     public static List<SkinInfo> loadSkinConfig() {
         List<SkinInfo> skins = new ArrayList<>();
-        try {
-            InputStream inputStream = new FileInputStream(SkinImageLoader.skinDir + "skin_config");
+        try (InputStream inputStream = new FileInputStream(SkinImageLoader.skinDir + "skin_config")) {
             // The whole file is read in one go, using available() as its size.
             int size = inputStream.available();
             byte[] buffer = new byte[size];
