@@ -80,6 +80,8 @@ public class SkinItem extends RelativeLayout implements View.OnClickListener, Im
 			previewImage.setImageResource(R.drawable.empty_selector);
 			if (!TextUtils.isEmpty(this.skinInfo.getLabel())) {
 				labelView.setText(this.skinInfo.getLabel());
+			} else {
+				labelView.setText("");
 			}
 			if (!TextUtils.isEmpty(this.skinInfo.getImg())) {
 				loadImage();
