@@ -66,7 +66,8 @@ public class LoginTask {
 				}
 				this.listener.onEvent(code, null, token);
 			} catch (Exception e) {
-				// 吃掉
+				// 解析失败
+				this.listener.onEvent(LoginTask.STATUS_ERROR, null, null);
 			}
 		}
 	}
