@@ -100,11 +100,13 @@ public class ACache {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(file));
-            String readString = "";
-            String currentLine;
-            while ((currentLine = reader.readLine()) != null) {
-                readString += currentLine;
+            StringBuilder builder = new StringBuilder();
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                builder.append(buffer, 0, count);
             }
+            String readString = builder.toString();
             if (!Utils.isDue(readString)) {
                 return Utils.clearDateInfo(readString);
             } else {
