@@ -54,7 +54,7 @@ public final class AvatarUtils {
 	}
 
 	public static int randomColor() {
-		int i = (new Random()).nextInt(6);
+		int i = (new Random()).nextInt(7);
 		int colors[] = {
 				-831401, -15489544, -217541, -12668941, -277716, -13178734, -233646
 		};
