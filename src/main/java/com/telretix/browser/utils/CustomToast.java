@@ -22,7 +22,7 @@ import com.ixnovel.browser.R;
  */
 public class CustomToast {
 
-    private static CustomToast instance;
+    private static volatile CustomToast instance;
     Handler handler = new Handler(Looper.getMainLooper());
     final Runnable showRunnable = new ShowTask(this);
     final Runnable hideRunnable = new HideTask(this);
@@ -103,7 +103,17 @@ public class CustomToast {
         show(JuziApp.getInstance().getResources().getText(resId), duration);
     }
 
-    public void show(CharSequence cs, int duration) {
+    public void show(final CharSequence cs, int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final int d = duration;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(cs, d);
+                }
+            });
+            return;
+        }
         try {
             // Durations under 1000 ms, including zero or negative ones, are raised to 1000.
             duration = duration < 1000 ? 1000 : duration;
@@ -182,9 +192,9 @@ public class CustomToast {
                               OnClickListener listener) {
         try {
             duration = duration < 1000 ? 1000 : duration;
-            // Cleared flags let the button receive taps. Flags apply only when the view is added,
+            // Touchable flags let the button receive taps. Flags apply only when the view is added,
             // so a toast already on screen keeps its old flags.
-            layoutParams.flags = 0;
+            layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE;
 
             iconView.setVisibility(View.GONE);
             messageView.setText(cs);
