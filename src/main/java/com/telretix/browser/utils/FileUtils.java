@@ -2,6 +2,7 @@ package com.telretix.browser.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -332,6 +333,15 @@ public class FileUtils {
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_FILE_CHOOSER) {
             return false;
+        }
+        ClipData clip = resultCode == Activity.RESULT_OK && data != null ? data.getClipData() : null;
+        if (clip != null && clip.getItemCount() > 0 && pendingFilesCallback != null) {
+            Uri[] uris = new Uri[clip.getItemCount()];
+            for (int i = 0; i < uris.length; i++) {
+                uris[i] = clip.getItemAt(i).getUri();
+            }
+            pendingFilesCallback.onReceiveValue(uris);
+            pendingFilesCallback = null;
         }
         deliver(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
         return true;
