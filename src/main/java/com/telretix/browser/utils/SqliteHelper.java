@@ -121,8 +121,12 @@ public class SqliteHelper {
 	public void close() {
 		synchronized(lock) {
 			if (opened) {
-				writeDb.close();
-				readDb.close();
+				if (writeDb != null) {
+					writeDb.close();
+				}
+				if (readDb != null) {
+					readDb.close();
+				}
 			}
 			// Clearing the flag lets the next call reopen the database.
 			opened = false;
