@@ -110,7 +110,7 @@ public class TextHelper {
 	 * Keeps only the second character, so "05" becomes "5".
 	 */
 	public static String trimLeadingZero(String str) {
-		if (str.startsWith("0")) {
+		if (str.startsWith("0") && str.length() > 1) {
 			return str.substring(1, 2);
 		}
 		return str;
