@@ -20,16 +20,17 @@ public class ThemeUtils {
     }
 
     /**
-     * The schedule's rule. The first three tests compare hours only. The first covers a same-day
-     * window, e.g. start 8, end 18, now 12. The second and third cover the morning and evening
+     * The schedule's rule, compared in minutes of the day. The first test covers a same-day
+     * window, e.g. start 8, end 18, now 12. The second covers the morning and evening
      * sides of a window that crosses midnight, e.g. start 22, end 6, now 3 or 23.
      */
     public static boolean isNightTime(int currentHour, int currentMinute, int startHour, int startMinute,
                                       int endHour, int endMinute) {
-        return (currentHour >= startHour && currentHour < endHour)
-                || (startHour > endHour && currentHour < endHour)
-                || (currentHour >= startHour && startHour > endHour && currentHour > endHour)
-                || (currentHour >= startHour && currentHour == endHour && currentMinute < endMinute)
-                || (currentHour == endHour && currentMinute < endMinute && currentMinute > startMinute);
+        int now = currentHour * 60 + currentMinute;
+        int start = startHour * 60 + startMinute;
+        int end = endHour * 60 + endMinute;
+        return start <= end
+                ? (now >= start && now < end)
+                : (now >= start || now < end);
     }
 }
