@@ -45,7 +45,7 @@ public class BookmarkFolderMenu extends PopupWindow implements View.OnClickListe
         setHeight(DisplayUtils.dp2px(context, 92));
         // Focusable with a background set, so back and outside taps dismiss the popup.
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.white)));
         setContentView(contentView);
     }
 
