@@ -99,7 +99,7 @@ public class BookmarkMenu extends PopupWindow implements View.OnClickListener {
         // Twice the folder menu's height, for four items instead of two.
         setHeight(DisplayUtils.dp2px(context, 92 * 2));
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.white)));
         setContentView(contentView);
     }
 
