@@ -48,7 +48,7 @@ public class ImageLongClickMenu extends PopupWindow implements View.OnClickListe
         this.setHeight(DisplayUtils.dip2px(mContext, 140));
         // Being focusable lets the popup take key focus, so back dismisses it.
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+        this.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(android.R.color.white)));
         this.setContentView(menuView);
     }
 
