@@ -116,7 +116,7 @@ public class LinkLongClickMenu extends PopupWindow implements View.OnClickListen
         this.setWidth(DisplayUtils.dip2px(mContext, 150));
         this.setHeight(DisplayUtils.dip2px(mContext, 180));
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+        this.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(android.R.color.white)));
         this.setContentView(menuView);
     }
 
