@@ -151,8 +151,8 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
 
     /**
      * Rewrites the field only for the two hosts checked below. Otherwise fillInput's raw URL
-     * stays. Branch order matters because the first matching pattern wins. All indexes are taken
-     * once against the whole URL.
+     * stays. Branch order matters because the first matching pattern wins. The shared indexes are
+     * taken once against the whole URL.
      */
     private void fillUrlFromRedirect() {
         if (!(TextUtils.isEmpty(currentUrl))) {
@@ -171,10 +171,11 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
                     LogUtils.logInfo("zurl", "hao_url=" + baidu_url);
                 } else if (currentUrl.contains(SearchUrls.URL_C_PARAM)) {
                     if (url_c >= 0 && currentUrl.length() > url_c + SearchUrls.URL_C_PARAM.length()) {
-                        // url_c_pos is the first "&" anywhere in the URL. If it sits before the
-                        // marker, nothing is extracted and the raw URL stays in the field.
-                        if (url_c_pos > url_c) {
-                            baidu_url = currentUrl.substring(url_c + SearchUrls.URL_C_PARAM.length(), url_c_pos);
+                        // url_c_end is the first "&" after the marker. Without one, nothing is
+                        // extracted and the raw URL stays in the field.
+                        int url_c_end = currentUrl.indexOf("&", url_c + SearchUrls.URL_C_PARAM.length());
+                        if (url_c_end > url_c) {
+                            baidu_url = currentUrl.substring(url_c + SearchUrls.URL_C_PARAM.length(), url_c_end);
                             try {
                                 String url_c_decode = URLDecoder.decode(baidu_url, "UTF-8");
                                 editText.setText(url_c_decode);
