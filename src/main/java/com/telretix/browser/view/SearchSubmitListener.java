@@ -20,7 +20,7 @@ class SearchSubmitListener implements ItemClickListener {
         // The prefix is the search label followed by a quote. For label S, input S"news" becomes
         // news; the last character is dropped as the closing quote.
         String prefix = String.format("%s\"", frame.getContext().getResources().getString(R.string.search));
-        if (query.startsWith(prefix)) {
+        if (query.startsWith(prefix) && query.length() > prefix.length()) {
             query = query.substring(prefix.length(), query.length() - 1);
         }
         String url = SearchUtils.buildSearchUrl(query, JuziApp.getAppContext());
