@@ -21,7 +21,7 @@ class SuggestionInserter implements SearchTextListener {
         if (end - start != 0) {
             edit.delete(start, end);
         }
-        if (keyword.startsWith(".") && edit.toString().endsWith(".")) {
+        if (keyword.startsWith(".") && start > 0 && edit.charAt(start - 1) == '.') {
             keyword = keyword.substring(1);
         }
         edit.insert(start, keyword);
