@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,6 +65,9 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
         multiWindowRoot = findViewById(R.id.multiwindow_root);
         tabLine = findViewById(R.id.multi_tab_line);
         closeButton.setOnClickListener(this);
+        ViewConfiguration configuration = ViewConfiguration.get(getContext());
+        minVelocity = configuration.getScaledMinimumFlingVelocity();
+        maxVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
     /**
@@ -172,6 +176,7 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
         if (velocityTracker == null) {
             return super.onTouchEvent(event);
         }
+        velocityTracker.addMovement(event);
         float deltaX = event.getX() - downX;
         float deltaY = event.getY() - downY;
 
@@ -185,6 +190,7 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
             cancel.setAction(MotionEvent.ACTION_CANCEL
                     | (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
             onTouchEvent(cancel);
+            cancel.recycle();
         }
         if (dragging) {
             // the parent should not intercept the action if it's dragging
@@ -212,10 +218,15 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
         if (velocityTracker == null || Math.abs(deltaX) < AppConfig.touchSlop
                 && Math.abs(deltaY) < AppConfig.touchSlop) {
             // no drag happened, treat it as a tap
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
             listener.onTabSelected(this);
             return;
         } else {
             // With 1000 as the unit, velocities are in pixels per second.
+            velocityTracker.addMovement(event);
             velocityTracker.computeCurrentVelocity(1000);
             float xVelocity = Math.abs(velocityTracker.getXVelocity());
             float yVelocity = Math.abs(velocityTracker.getYVelocity());
