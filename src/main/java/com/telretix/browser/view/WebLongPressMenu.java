@@ -106,7 +106,7 @@ public class WebLongPressMenu extends PopupWindow implements View.OnClickListene
         }
         // Focusable, so the popup rather than the page receives key events such as back.
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(android.R.color.white);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.white));
         setBackgroundDrawable(dw);
         setContentView(menuView);
     }
