@@ -124,7 +124,7 @@ class GestureWebView extends WebView {
         float x = event.getX();
         float y = event.getY();
         // 移动超过 5dp 就不再算作点击
-        if (!this.isTapCandidate || !(Math.abs(this.lastX - x) < DisplayUtils.dip2px(this.owner.webView.getContext(), 5.0F)) || !(Math.abs(this.lastY - y) < DisplayUtils.dip2px(this.owner.webView.getContext(), 5.0F))) {
+        if (!this.isTapCandidate || !(Math.abs(this.downX - x) < DisplayUtils.dip2px(this.owner.webView.getContext(), 5.0F)) || !(Math.abs(this.downY - y) < DisplayUtils.dip2px(this.owner.webView.getContext(), 5.0F))) {
             this.isTapCandidate = false;
         }
 
