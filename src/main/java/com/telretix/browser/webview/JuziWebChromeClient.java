@@ -109,7 +109,6 @@ public class JuziWebChromeClient extends WebChromeClient {
 	}
 
 
-	@Override
 	public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
 		FileUtils.openFileChooser((Activity) mContext, filePathCallback, acceptType, capture);
 	}
