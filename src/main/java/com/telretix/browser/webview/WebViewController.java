@@ -191,6 +191,7 @@ public class WebViewController implements IWebViewController {
             scrollHandler.removeCallbacksAndMessages(null);
             webView.destroy();
             webView = null;
+            appContext = null;
         }
     }
 
