@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -43,6 +44,31 @@ public class CaptureActivity extends LemonBaseActivity implements Camera.Preview
         previewView = (SurfaceView) findViewById(R.id.mo_scanner_preview_view);
         resultView = (QrResultView) findViewById(R.id.qr_result_view);
         resultView.setResultDelegate(this);
+        previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (camera == null) {
+                    return;
+                }
+                try {
+                    camera.setPreviewDisplay(holder);
+                    camera.setPreviewCallback(CaptureActivity.this);
+                    camera.startPreview();
+                } catch (IOException | RuntimeException e) {
+                    LogUtils.logException(e);
+                    CustomToast.getInstance().show(R.string.permission_denied_camera);
+                    finish();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
     }
 
     @Override
@@ -50,9 +76,12 @@ public class CaptureActivity extends LemonBaseActivity implements Camera.Preview
         super.onResume();
         try {
             camera = Camera.open();
-            camera.setPreviewDisplay(previewView.getHolder());
             camera.setPreviewCallback(this);
-            camera.startPreview();
+            if (previewView.getHolder().getSurface() != null
+                    && previewView.getHolder().getSurface().isValid()) {
+                camera.setPreviewDisplay(previewView.getHolder());
+                camera.startPreview();
+            }
         } catch (IOException | RuntimeException e) {
             LogUtils.logException(e);
             CustomToast.getInstance().show(R.string.permission_denied_camera);
