@@ -147,7 +147,7 @@ public class AutoLinefeedView extends ViewGroup {
 			TextView view = (TextView) inflater.inflate(R.layout.item_auto_linefeed, null);
 			view.setText(items.get(i));
 			view.setBackgroundResource(R.drawable.corner_press);
-			view.setTextColor(getResources().getColor(R.color.suggest_item_textcolor_selector));
+			view.setTextColor(getResources().getColorStateList(R.color.suggest_item_textcolor_selector));
 			// Caps a tag at the screen width, minus spacing on both sides, minus 10 px.
 			view.setMaxWidth(AppConfig.screenWidth - spacing * 2 - 10);
 			
