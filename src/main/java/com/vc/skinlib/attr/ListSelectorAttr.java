@@ -1,5 +1,6 @@
 package com.vc.skinlib.attr;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -12,7 +13,7 @@ public class ListSelectorAttr extends SkinAttr {
         if (view instanceof AbsListView) {
             AbsListView absListView = (AbsListView) view;
             if ("color".equals(this.attrValueTypeName)) {
-                absListView.setSelector(SkinManager.getInstance().getColor(this.attrValueRefId));
+                absListView.setSelector(new ColorDrawable(SkinManager.getInstance().getColor(this.attrValueRefId)));
             } else if ("drawable".equals(this.attrValueTypeName)) {
                 absListView.setSelector(SkinManager.getInstance().getDrawable(this.attrValueRefId));
             }
