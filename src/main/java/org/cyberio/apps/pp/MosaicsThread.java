@@ -332,7 +332,7 @@ public class MosaicsThread extends HandlerThread implements Renderer {
 		}
 	}
 
-	private Bitmap sourceBitmap; // base image
+	private volatile Bitmap sourceBitmap; // base image
 	private Bitmap overlayBitmap; // mosaic
 
 	private Canvas canvas;
