@@ -204,7 +204,7 @@ public class PainterThread extends HandlerThread implements Renderer {
 		}
 	}
 
-	private Bitmap bitmap;
+	private volatile Bitmap bitmap;
 	private Canvas bitmapCanvas;
 	private RenderHandler handler;
 	private SurfaceHolder surfaceHolder;
