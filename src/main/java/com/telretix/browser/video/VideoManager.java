@@ -21,7 +21,7 @@ import com.ixnovel.browser.R;
  */
 public class VideoManager {
 
-    private static VideoManager instance;
+    private static volatile VideoManager instance;
 
     private OpenCloseCallback playbackListener;
 
@@ -50,7 +50,9 @@ public class VideoManager {
     public static VideoManager getInstance() {
         if (instance == null) {
             synchronized (VideoManager.class) {
-                instance = new VideoManager();
+                if (instance == null) {
+                    instance = new VideoManager();
+                }
             }
         }
         return instance;

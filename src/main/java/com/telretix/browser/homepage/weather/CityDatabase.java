@@ -14,7 +14,7 @@ import java.util.List;
  * argument in %, so they match substrings.
  */
 public class CityDatabase {
-    private static CityDatabase instance;
+    private static volatile CityDatabase instance;
 
     private ScrollHandlerCallback database;
 

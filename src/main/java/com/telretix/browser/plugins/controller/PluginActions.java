@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class PluginActions {
 
-    private static PluginActions instance = null;
+    private static volatile PluginActions instance = null;
 
     public static PluginActions getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class PluginJsonHelper {
 
-    private static PluginJsonHelper instance = null;
+    private static volatile PluginJsonHelper instance = null;
 
     /**
      * Lazily creates the shared helper, checking again under the class lock before constructing

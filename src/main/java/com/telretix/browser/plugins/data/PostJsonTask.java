@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 获取Json信息
  */
 public class PostJsonTask {
-    private static PostJsonTask instance = null;
+    private static volatile PostJsonTask instance = null;
 
     public static PostJsonTask getInstance() {
         if (instance == null) {

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class SslErrorManager {
 
-    private static SslErrorManager instance;
+    private static volatile SslErrorManager instance;
 
     private long nextId = 0;
     @SuppressLint("UseSparseArrays")
