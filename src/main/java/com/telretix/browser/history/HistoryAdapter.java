@@ -90,7 +90,7 @@ public class HistoryAdapter extends BaseListAdapter<HistoryEntry> implements Sti
         }
         // Background and text color are set on every call, so recycled headers get them too.
         convertView.findViewById(R.id.root_header).setBackgroundResource(R.drawable.history_header_view_item);
-        holder.titleView.setTextColor(convertView.getResources().getColor(R.color.common_font_color_selector_2));
+        holder.titleView.setTextColor(convertView.getResources().getColorStateList(R.color.common_font_color_selector_2));
 
         return convertView;
     }
