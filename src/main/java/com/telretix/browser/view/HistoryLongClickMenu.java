@@ -49,7 +49,7 @@ public class HistoryLongClickMenu extends PopupWindow
         setWidth(ScreenUtils.dpToPx(context , 120.0F));
         setHeight(ScreenUtils.dpToPx(context , 92.0F));
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+        this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.white)));
         this.setContentView(contentView);
     }
 
