@@ -48,6 +48,8 @@ class MakeDirTask implements Runnable {
             }
             PluginManager.answerPage(this.page, this.callbackId, json.toString());
         } catch (Throwable throwable) {
+            // 告诉js操作失败
+            PluginManager.answerPage(this.page, this.callbackId, "{\"opcode\":\"10\"}");
         }
     }
 
