@@ -6,6 +6,7 @@ import android.view.View;
 import com.telretix.browser.common.config.SearchUrls;
 import com.telretix.browser.utils.ConfigWrapper;
 import com.telretix.browser.utils.TextHelper;
+import com.telretix.browser.utils.ThemeUtils;
 
 class NightModeStartConfirmListener implements View.OnClickListener {
     final NightModeActivity activity;
@@ -36,14 +37,9 @@ class NightModeStartConfirmListener implements View.OnClickListener {
         int startHour = Integer.valueOf(activity.tempStartTime);
         int startMinute = Integer.valueOf(activity.tempEndTime);
         activity.loadEndTime();
-        // Night mode turns on when the current hour lies between the start hour and the end hour,
-        // also for a window that crosses midnight, or when it is the start hour and the minute has
-        // passed. Otherwise it turns off.
-        if (activity.currentHour > startHour && activity.currentHour < activity.endHour) {
-            activity.enableNightMode();
-        } else if (startHour > activity.endHour && (activity.currentHour > startHour || activity.currentHour < activity.endHour)) {
-            activity.enableNightMode();
-        } else if (activity.currentHour == startHour && activity.currentMinute > startMinute) {
+        // Night mode turns on when the current time lies in the window, also for a window that
+        // crosses midnight. Otherwise it turns off.
+        if (ThemeUtils.isNightTime(activity.currentHour, activity.currentMinute, startHour, startMinute, activity.endHour, activity.endMinute)) {
             activity.enableNightMode();
         } else {
             activity.disableNightMode();
