@@ -142,6 +142,14 @@ public class ShareHelperTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(invite, read);
 
+        // no invite link: no QR code, the image with amount and code is still shared
+        market.bridge.showCharge(1, 0, "100", "ABC123", "");
+        toQq = market.nextStarted();
+        assertEquals("mqqapi://share/to_fri", toQq.getDataString());
+        image = BitmapFactory.decodeStream(new FileInputStream(toQq.getStringExtra("imageLocalUrl")));
+        assertEquals(640, image.getWidth());
+        assertTrue(count(image, 190, 226, Color.RED) > 0);
+
         market.installWeChat();
         market.bridge.showCharge(0, 1, "100", "ABC123", invite);
         SendMessageToWX.Req req = new SendMessageToWX.Req(market.nextStarted().getExtras());

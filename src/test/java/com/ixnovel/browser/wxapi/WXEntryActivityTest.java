@@ -83,6 +83,19 @@ public class WXEntryActivityTest {
             assertEquals(1, posted.keys.size());
             assertEquals(514, (int) posted.keys.get(0));
             assertEquals("wxLoginResult({})", shadowOf(market.page).getLastEvaluatedJavascript());
+
+            // an error code not named on its own is answered as the refusal
+            market.bridge.wxLogin();
+            req = new SendAuth.Req(market.nextStarted().getExtras());
+            market.page.evaluateJavascript("void 0", null);
+            resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+            resp.state = req.state;
+            entry = AppLauncher.start(answer(market.activity, resp));
+            assertTrue(entry.isFinishing());
+            assertEquals(2, posted.keys.size());
+            assertEquals(514, (int) posted.keys.get(1));
+            assertEquals("wxLoginResult({})", shadowOf(market.page).getLastEvaluatedJavascript());
         } finally {
             EventBus.getDefault().unregister(posted);
         }

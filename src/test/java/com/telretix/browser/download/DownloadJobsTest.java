@@ -305,6 +305,19 @@ public class DownloadJobsTest {
         assertEquals("locked note\n", new String(Files.readAllBytes(new File(out, "note.txt").toPath())));
     }
 
+    @Test
+    public void lockedZipLeavesTheFilesOfAFolderAlreadyThereAfterAWrongPassword() throws Exception {
+        DownloadActivity list = downloadAndList("locked.zip");
+        File mine = new File(new File(JuziApp.getInstance().getDownloadRoot(), "locked"), "mine.txt");
+        assertTrue(mine.getParentFile().mkdirs());
+        Files.write(mine.toPath(), "my note\n".getBytes("UTF-8"));
+        openArchive(list);
+        AlertDialog first = enterPassword(null, "wrong");
+        AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertTrue(mine.isFile());
+        assertEquals("my note\n", new String(Files.readAllBytes(mine.toPath()), "UTF-8"));
+    }
+
     /** Types the password into the viewer's password dialog, once one newer than shown is up, and confirms it. */
     private static AlertDialog enterPassword(AlertDialog shown, String password) {
         AppLauncher.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != shown);

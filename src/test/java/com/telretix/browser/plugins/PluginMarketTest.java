@@ -114,6 +114,8 @@ public class PluginMarketTest {
 
         bridge(page).vcInstallPlugin(install(block, "0123456789abcdef0123456789abcdef"));
         AppLauncher.waitUntil(() -> told.size() == 1);
+        AppLauncher.idle();
+        assertEquals("installResult(10)", shadowOf(page).getLastEvaluatedJavascript());
         assertFalse(new File(plugins, "vc-blockHelper1.0/vc-blockHelper.js").exists());
         assertFalse(ConfigManager.getInstance().isFlagEnabledByKey("ext101"));
 

@@ -10,8 +10,10 @@ import com.telretix.browser.AppTestRunner;
 import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.download_refactor.data.DownloadExecutor;
 import com.telretix.browser.history.HistoryManager;
+import com.telretix.browser.homepage.customlogo.LogoManager;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.ThreadManager;
+import com.telretix.browser.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.LongSupplier;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,29 @@ public class ClearDataActivityTest {
         assertEquals(0, historyCount());
         assertFalse(cached.exists());
         assertEquals("0B", ((TextView) clear.findViewById(R.id.cache_size)).getText().toString());
+    }
+
+    /**
+     * A cancelled cache clear reports nothing; a confirmed one reports once and clears the cache
+     * even when the custom logo folder is gone.
+     */
+    @Test
+    public void cacheClearIsReportedOnlyWhenConfirmedAndNeedsNoLogoFolder() {
+        SettingActivity settings = Screens.openSettings();
+        File logoDir = new File(LogoManager.getLogoDir());
+        AppLauncher.waitUntil(() -> new File(logoDir, "www.youku.com").exists());
+        FileUtils.deleteDir(logoDir);
+        ClearDataActivity clear = openClearData(settings);
+        StubServer.clearReceived();
+        LongSupplier reported = () -> StubServer.received().stream()
+                .filter(r -> "Setting_emptycache_ok".equals(r.query.get("Setting_empty"))).count();
+
+        clear.findViewById(R.id.line_clear_cache).performClick();
+        Screens.latestDialog().findViewById(R.id.common_btn_left).performClick();
+        confirm(clear, R.id.line_clear_cache);
+        assertEquals("0B", ((TextView) clear.findViewById(R.id.cache_size)).getText().toString());
+        AppLauncher.waitUntil(() -> reported.getAsLong() > 0);
+        assertEquals(1, reported.getAsLong());
     }
 
     @Test

@@ -38,5 +38,9 @@ public class StatisticsReporterTest {
         assertEquals("funcStat", query.get("type"));
         assertEquals("Setting", query.get("event"));
         assertEquals("1.0.0", query.get("ver"));
+
+        settings.findViewById(R.id.line_sliding_type).performClick();
+        Screens.pick(1);
+        AppLauncher.waitUntil(() -> statReceived("设置-滑屏方式", "Setting_sliding_border") != null);
     }
 }

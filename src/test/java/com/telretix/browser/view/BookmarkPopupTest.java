@@ -2,6 +2,8 @@ package com.telretix.browser.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -56,6 +58,7 @@ public class BookmarkPopupTest {
         }
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
+        assertEquals(Color.WHITE, ((ColorDrawable) menu.getBackground()).getColor());
         Ui.tap(menu.getContentView().findViewById(item));
     }
 

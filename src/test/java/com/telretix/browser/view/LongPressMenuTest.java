@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -60,6 +62,7 @@ public class LongPressMenuTest {
         Ui.settle();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
+        assertEquals(Color.WHITE, ((ColorDrawable) menu.getBackground()).getColor());
         Ui.tap(menu.getContentView().findViewById(item));
         assertFalse(menu.isShowing());
     }

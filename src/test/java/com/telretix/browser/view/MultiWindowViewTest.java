@@ -103,6 +103,26 @@ public class MultiWindowViewTest {
         assertTrue(Ui.webView().isShown());
     }
 
+    /** A quick flick, short of a third of the card's width, still closes the card. */
+    @Test
+    public void aQuickShortFlingClosesACard() {
+        Ui.open(activity, "http://example.com/one");
+        TabViewManager.getInstance().addTab("http://example.com/two", false, true);
+        ViewGroup cards = openSwitcher();
+        assertEquals(2, cards.getChildCount());
+
+        View card = cards.getChildAt(0);
+        float end = 10 + card.getWidth() / 6f;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (10 + end) / 2, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, end, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, end, 10, 0));
+        Ui.settle();
+        assertEquals(1, cards.getChildCount());
+        assertEquals(1, TabViewManager.getInstance().getTabCount());
+        assertEquals("http://example.com/one", TabViewManager.getInstance().getUrl());
+    }
+
     @Test
     public void closingTheLastCardLeavesAHomePageTab() {
         Ui.open(activity, "http://example.com/one");

@@ -102,6 +102,14 @@ public class SearchFrameTest {
         assertEquals("新闻", input.getText().toString());
     }
 
+    /** Over a search engine's redirect page, the box holds the address it leads to. */
+    @Test
+    public void overARedirectPageTheBoxHoldsItsTarget() {
+        Ui.open(activity, "https://m.baidu.com/tc?from=bd&url_c=http%3A%2F%2Fexample.com%2Fpage&sec=1");
+        Ui.tap(activity.findViewById(R.id.text_url));
+        assertEquals("http://example.com/page", input.getText().toString());
+    }
+
     /**
      * Typing lists the top sites, visited pages and bookmarks that match, each address once, as the
      * native engine answers from what the app gave it.
@@ -215,6 +223,12 @@ public class SearchFrameTest {
         assertEquals(activity.getString(R.string.go), ((TextView) frame.findViewById(R.id.btn_search)).getText().toString());
         Ui.tap(frame.findViewById(R.id.btn_search));
         assertEquals("http://www.example.com", loaded());
+
+        // A dotted key put over a selection after a dot, mid-address, adds no second dot.
+        type("www.example.com/page");
+        input.setSelection(12, 15);
+        Ui.tap(activity.findViewById(R.id.quick_input).findViewById(R.id.cn));
+        assertEquals("www.example.cn/page", input.getText().toString());
     }
 
     @Test

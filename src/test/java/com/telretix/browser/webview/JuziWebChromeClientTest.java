@@ -2,6 +2,7 @@ package com.telretix.browser.webview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -92,6 +93,56 @@ public class JuziWebChromeClientTest {
         Uri file = Uri.parse("content://media/photo/1");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[]{file}, chosen[0]);
+    }
+
+    /** Several files picked for a page's multiple-file input all reach the page. */
+    @Test
+    public void filesChosenTogetherAreAllHandedBack() {
+        BrowserActivity activity = AppLauncher.launch();
+        WebView web = web();
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value,
+                new WebChromeClient.FileChooserParams() {
+                    @Override
+                    public int getMode() {
+                        return MODE_OPEN_MULTIPLE;
+                    }
+
+                    @Override
+                    public String[] getAcceptTypes() {
+                        return new String[]{"image/*"};
+                    }
+
+                    @Override
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    @Override
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    @Override
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                    }
+                });
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri first = Uri.parse("content://media/photo/1");
+        Uri second = Uri.parse("content://media/photo/2");
+        ClipData picked = ClipData.newRawUri(null, first);
+        picked.addItem(new ClipData.Item(second));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertArrayEquals(new Uri[]{first, second}, chosen[0]);
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,30 @@ public class ChooseWeatherTest {
         } finally {
             AppConfig.serverUrl = server;
         }
+    }
+
+    /**
+     * Backing out of a province and its city forgets them: a hot city queried directly afterwards
+     * is sent without the city picked before.
+     */
+    @Test
+    public void hotCityPickedAfterBackingOutIsSentWithoutTheEarlierCity() {
+        BrowserActivity browser = AppLauncher.launch();
+        ChooseWeather screen = open(browser);
+        ListView hot = (ListView) screen.findViewById(R.id.lv_hot_city);
+        hot.performItemClick(null, 8, 7);
+        ((ListView) screen.findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_county).getVisibility());
+        screen.findViewById(R.id.common_img_back).performClick();
+        screen.findViewById(R.id.common_img_back).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.lv_city).getVisibility());
+
+        // row 2 is 北京, whose only city is itself
+        hot.performItemClick(null, 2, 1);
+        Intent sent = lastBroadcast();
+        assertEquals("北京", sent.getStringExtra("weather_quary_key"));
+        assertNull(sent.getStringExtra("city"));
+        assertTrue(screen.isFinishing());
     }
 
     private static ChooseWeather open(BrowserActivity browser) {
