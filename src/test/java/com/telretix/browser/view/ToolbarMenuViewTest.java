@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,9 @@ public class ToolbarMenuViewTest {
         Ui.enter(activity, "weather");
         Ui.menu(activity, R.id.btn_quit);
         assertTrue(activity.isFinishing());
-        assertEquals(Collections.emptyList(), Ui.searchHistory());
+        // The quit releases the worker thread, which still runs the clearing while a new one
+        // answers the query.
+        AppLauncher.waitUntil(() -> Ui.searchHistory().isEmpty());
     }
 
     @Test
