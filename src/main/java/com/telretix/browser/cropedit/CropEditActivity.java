@@ -30,7 +30,7 @@ import java.util.Map;
 import org.cyberio.apps.pp.PainterCanvas;
 
 public class CropEditActivity extends BaseActivity implements View.OnClickListener, com.edmodo.cropper.a.a,
-        org.cyberio.apps.pp.c {
+        org.cyberio.apps.pp.PainterHost {
     PainterCanvas canvas;
     MosaicsView mosaicsView;
     private CropView cropView;
@@ -367,17 +367,17 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap getSourceBitmap() {
         return BitmapHolder.getBitmap();
     }
 
     @Override
-    public Bitmap b() {
+    public Bitmap exportDrawing() {
         return canvas.getThread().exportBitmap();
     }
 
     @Override
-    public void c(boolean skip) {
+    public void setSkipExitConfirm(boolean skip) {
         skipExitConfirm = skip;
     }
 

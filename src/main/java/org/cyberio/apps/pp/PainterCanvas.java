@@ -38,8 +38,8 @@ public class PainterCanvas extends SurfaceView implements SurfaceHolder.Callback
 		thread.start();
 		thread.initHandler();
 		// The host hands over the image to edit.
-		if (context instanceof c) {
-			Bitmap bm = ((c) context).a();
+		if (context instanceof PainterHost) {
+			Bitmap bm = ((PainterHost) context).getSourceBitmap();
 			if (bm != null && !bm.isRecycled()) {
 				thread.setBitmap(bm, false);
 				setBitmap(bm);
@@ -86,8 +86,8 @@ public class PainterCanvas extends SurfaceView implements SurfaceHolder.Callback
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A new stroke is an unsaved change, so leaving asks again.
-			if (getContext() instanceof c) {
-				((c) getContext()).c(false);
+			if (getContext() instanceof PainterHost) {
+				((PainterHost) getContext()).setSkipExitConfirm(false);
 			}
 			thread.startStroke(x, y);
 			break;

@@ -111,7 +111,7 @@ public class CropEditActivityTest {
         stroke(canvas, w * 0.2f * sx, y * sy, w * 0.8f * sx, y * sy);
         AppLauncher.waitUntil(() -> PainterCanvas.actionCount == 1 && editor.findViewById(R.id.btn_revert).isEnabled());
 
-        Bitmap drawn = editor.b();
+        Bitmap drawn = editor.exportDrawing();
         assertEquals(Color.BLACK, drawn.getPixel(w / 2, y));
         assertEquals(Color.BLACK, drawn.getPixel(w / 2, y + (int) (brush / 2) - 2));
         assertEquals(source.getPixel(w / 2, y + (int) (brush / 2) + 3), drawn.getPixel(w / 2, y + (int) (brush / 2) + 3));
@@ -119,7 +119,7 @@ public class CropEditActivityTest {
         revert.performClick();
         assertEquals(0, PainterCanvas.actionCount);
         assertFalse(revert.isEnabled());
-        assertEquals(source.getPixel(w / 2, y), editor.b().getPixel(w / 2, y));
+        assertEquals(source.getPixel(w / 2, y), editor.exportDrawing().getPixel(w / 2, y));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class CropEditActivityTest {
         // the cropper's starting window leaves a tenth of the image on each side
         assertEquals(source.getWidth() * 8 / 10, cropped.getWidth(), 2);
         assertEquals(source.getHeight() * 8 / 10, cropped.getHeight(), 2);
-        Bitmap shown = editor.b();
+        Bitmap shown = editor.exportDrawing();
         assertEquals(cropped.getWidth(), shown.getWidth());
         assertEquals(cropped.getHeight(), shown.getHeight());
     }
@@ -162,7 +162,7 @@ public class CropEditActivityTest {
         click(editor.findViewById(R.id.color_box_mask));
         stroke(canvas, 0, h / 2 * sy, w * sx, h / 2 * sy);
         AppLauncher.waitUntil(() -> PainterCanvas.actionCount == 1);
-        Bitmap doodled = editor.b();
+        Bitmap doodled = editor.exportDrawing();
 
         click(editor.findViewById(R.id.btn_mosaics));
         final View mosaics = editor.findViewById(R.id.mosaics_view);
@@ -189,7 +189,7 @@ public class CropEditActivityTest {
         assertFalse(mosaics.isShown());
         assertTrue(canvas.isShown());
 
-        Bitmap result = editor.b();
+        Bitmap result = editor.exportDrawing();
         int x1 = (int) (w * 0.3f), x2 = (int) (w * 0.7f) / cell * cell + cell / 2;
         int checked = 0;
         for (int y = h / 2 - 20; y <= h / 2 + 20; y++) {

@@ -139,7 +139,7 @@ public class FunctionMenuTest {
         Bitmap screenshot = BitmapHolder.getBitmap();
         assertEquals(activity.getWindow().getDecorView().getWidth(), screenshot.getWidth());
         CropEditActivity editor = (CropEditActivity) AppLauncher.startNext(activity);
-        assertSame(screenshot, editor.a());
+        assertSame(screenshot, editor.getSourceBitmap());
     }
 
     @Test
