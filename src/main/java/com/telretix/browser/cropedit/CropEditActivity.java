@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.cyberio.apps.pp.PainterCanvas;
 
-public class CropEditActivity extends BaseActivity implements View.OnClickListener, com.edmodo.cropper.a.a,
+public class CropEditActivity extends BaseActivity implements View.OnClickListener, com.edmodo.cropper.a.RevertHost,
         org.cyberio.apps.pp.PainterHost {
     PainterCanvas canvas;
     MosaicsView mosaicsView;
@@ -131,7 +131,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         ip.height = ip.width = DisplayUtils.dpToPx(JuziApp.getInstance(), 34f);
         btnChooseColor.setLayoutParams(ip);
 
-        b(false);
+        setPaintRevertEnabled(false);
     }
 
     private void bindListeners() {
@@ -264,12 +264,12 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void b(boolean valid) {
+    public void setPaintRevertEnabled(boolean valid) {
         btnRevert.setEnabled(valid);
     }
 
     @Override
-    public void a(boolean valid) {
+    public void setMosaicRevertEnabled(boolean valid) {
         mosaicsView.setRevertEnabled(valid);
     }
 
@@ -321,7 +321,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
 
     protected void showEditedBitmap(Bitmap bm) {
         PainterCanvas.c();
-        b(false);
+        setPaintRevertEnabled(false);
         bottomToolbar.setVisibility(View.VISIBLE);
         btnBack.setVisibility(View.VISIBLE);
         btnShare.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         if (PainterCanvas.actionCount > 0) {
             PainterCanvas.actionCount--;
             if (PainterCanvas.actionCount == 0) {
-                b(false);
+                setPaintRevertEnabled(false);
             }
             StatisticsReporter.reportEvent("");
             skipExitConfirm = false;
@@ -396,7 +396,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         btnShare.setVisibility(View.VISIBLE);
 
         PainterCanvas.c();
-        b(false);
+        setPaintRevertEnabled(false);
 
         int w = bm.getWidth();
         int h = bm.getHeight();

@@ -1,6 +1,6 @@
 package org.cyberio.apps.pp;
 
-import com.edmodo.cropper.a.a;
+import com.edmodo.cropper.a.RevertHost;
 
 class CropCompleteTask implements Runnable {
 	final PainterCropListener owner;
@@ -15,7 +15,7 @@ class CropCompleteTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		((a) owner.canvas.getContext()).b(true);
+		((RevertHost) owner.canvas.getContext()).setPaintRevertEnabled(true);
 	}
 
 }

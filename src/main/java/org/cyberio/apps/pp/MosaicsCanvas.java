@@ -74,11 +74,11 @@ public class MosaicsCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	@Override
 	public void a() {
-		if (actionCount == 1 && getContext() instanceof com.edmodo.cropper.a.a) {
+		if (actionCount == 1 && getContext() instanceof com.edmodo.cropper.a.RevertHost) {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					((com.edmodo.cropper.a.a) getContext()).a(true);
+					((com.edmodo.cropper.a.RevertHost) getContext()).setMosaicRevertEnabled(true);
 				}
 			});
 		}

@@ -1,6 +1,6 @@
 package org.cyberio.apps.pp;
 
-import com.edmodo.cropper.a.a;
+import com.edmodo.cropper.a.RevertHost;
 
 class PainterCropListener implements com.edmodo.cropper.a.b {
 	final PainterCanvas canvas;
@@ -11,11 +11,11 @@ class PainterCropListener implements com.edmodo.cropper.a.b {
 
 	@Override
 	public void a() {
-		// Acts only when exactly one action is recorded and the context is an a. The work is
+		// Acts only when exactly one action is recorded and the context is a RevertHost. The work is
 		// posted to the view's thread.
 		if (PainterCanvas.actionCount == 1) {
 			if (canvas.getContext() != null
-					&& canvas.getContext() instanceof a) {
+					&& canvas.getContext() instanceof RevertHost) {
 				canvas.post(new CropCompleteTask(this));
 			}
 		}
