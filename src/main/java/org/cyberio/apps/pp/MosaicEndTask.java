@@ -4,10 +4,10 @@ class MosaicEndTask implements Runnable {
 	final MosaicsThread owner;
 	final float x;
 	final float y;
-	final com.edmodo.cropper.a.b callback;
+	final com.edmodo.cropper.a.StrokeEndListener callback;
 
 	MosaicEndTask(MosaicsThread mosaicsThread, float touchX, float touchY,
-			com.edmodo.cropper.a.b listener) {
+			com.edmodo.cropper.a.StrokeEndListener listener) {
 		owner = mosaicsThread;
 		x = touchX;
 		y = touchY;
@@ -33,7 +33,7 @@ class MosaicEndTask implements Runnable {
 		owner.touchX = -1;
 		owner.touchY = -1;
 		owner.currentPath = null;
-		callback.a();
+		callback.onStrokeEnd();
 	}
 
 }

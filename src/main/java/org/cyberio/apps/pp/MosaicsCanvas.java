@@ -15,7 +15,7 @@ import java.util.List;
  * under the image. Like PainterCanvas, the actions and their count are static.
  */
 public class MosaicsCanvas extends SurfaceView implements SurfaceHolder.Callback,
-		com.edmodo.cropper.a.b {
+		com.edmodo.cropper.a.StrokeEndListener {
 
 	public static int actionCount;
 	private static final List<DrawAction> actionPathList = new ArrayList<DrawAction>();
@@ -73,7 +73,7 @@ public class MosaicsCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 * A stroke was recorded (on the thread). The first one enables the host's mosaic revert.
 	 */
 	@Override
-	public void a() {
+	public void onStrokeEnd() {
 		if (actionCount == 1 && getContext() instanceof com.edmodo.cropper.a.RevertHost) {
 			post(new Runnable() {
 				@Override

@@ -160,7 +160,7 @@ public class MosaicsThread extends HandlerThread implements Renderer {
 		handler.post(new MosaicStartTask(this, x, y));
 	}
 
-	public void endStroke(float x, float y, com.edmodo.cropper.a.b listener) {
+	public void endStroke(float x, float y, com.edmodo.cropper.a.StrokeEndListener listener) {
 		handler.post(new MosaicEndTask(this, x, y, listener));
 	}
 

@@ -2,7 +2,7 @@ package org.cyberio.apps.pp;
 
 import com.edmodo.cropper.a.RevertHost;
 
-class PainterCropListener implements com.edmodo.cropper.a.b {
+class PainterCropListener implements com.edmodo.cropper.a.StrokeEndListener {
 	final PainterCanvas canvas;
 
 	PainterCropListener(PainterCanvas view) {
@@ -10,7 +10,7 @@ class PainterCropListener implements com.edmodo.cropper.a.b {
 	}
 
 	@Override
-	public void a() {
+	public void onStrokeEnd() {
 		// Acts only when exactly one action is recorded and the context is a RevertHost. The work is
 		// posted to the view's thread.
 		if (PainterCanvas.actionCount == 1) {

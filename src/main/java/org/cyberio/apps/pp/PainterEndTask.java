@@ -4,10 +4,10 @@ class PainterEndTask implements Runnable {
 	final PainterThread owner;
 	final float x;
 	final float y;
-	final com.edmodo.cropper.a.b callback;
+	final com.edmodo.cropper.a.StrokeEndListener callback;
 
 	PainterEndTask(PainterThread painterThread, float touchX, float touchY,
-			com.edmodo.cropper.a.b listener) {
+			com.edmodo.cropper.a.StrokeEndListener listener) {
 		owner = painterThread;
 		x = touchX;
 		y = touchY;
@@ -32,7 +32,7 @@ class PainterEndTask implements Runnable {
 		owner.touchX = -1;
 		owner.touchY = -1;
 		owner.currentPath = null;
-		callback.a();
+		callback.onStrokeEnd();
 	}
 
 }

@@ -115,7 +115,7 @@ public class PainterThread extends HandlerThread implements Renderer {
 		handler.post(new PainterStartTask(this, x, y));
 	}
 
-	public void endStroke(float x, float y, com.edmodo.cropper.a.b listener) {
+	public void endStroke(float x, float y, com.edmodo.cropper.a.StrokeEndListener listener) {
 		handler.post(new PainterEndTask(this, x, y, listener));
 	}
 

@@ -3,6 +3,6 @@ package com.edmodo.cropper.a;
 /**
  * Told when a stroke has ended and been recorded.
  */
-public interface b {
-    void a();
+public interface StrokeEndListener {
+    void onStrokeEnd();
 }
