@@ -275,7 +275,7 @@ public class MosaicsThread extends HandlerThread implements Renderer {
 		}
 		canvas.drawBitmap(bm, 0, 0, null);
 
-		com.edmodo.cropper.b.b.a(bm);
+		com.edmodo.cropper.b.BitmapRecycler.recycle(bm);
 
 		return dw;
 	}

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.telretix.browser.utils.BitmapUtils;
 
-public class b {
+public class BitmapRecycler {
 
     /**
      * Recycles a bitmap that is no longer used.
      */
-    public static void a(Bitmap bitmap) {
+    public static void recycle(Bitmap bitmap) {
         BitmapUtils.recycle(bitmap);
     }
 }
