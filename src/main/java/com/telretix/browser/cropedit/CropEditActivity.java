@@ -320,7 +320,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void showEditedBitmap(Bitmap bm) {
-        PainterCanvas.c();
+        PainterCanvas.clearSteps();
         setPaintRevertEnabled(false);
         bottomToolbar.setVisibility(View.VISIBLE);
         btnBack.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         btnBack.setVisibility(View.VISIBLE);
         btnShare.setVisibility(View.VISIBLE);
 
-        PainterCanvas.c();
+        PainterCanvas.clearSteps();
         setPaintRevertEnabled(false);
 
         int w = bm.getWidth();

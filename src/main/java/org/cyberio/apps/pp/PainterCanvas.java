@@ -127,7 +127,7 @@ public class PainterCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public void d() {
 		thread.quit();
-		c();
+		clearSteps();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class PainterCanvas extends SurfaceView implements SurfaceHolder.Callback
 		thread.setIdleMode();
 	}
 
-	public static void c() {
+	public static void clearSteps() {
 		actionPathList.clear();
 		actionCount = 0;
 	}
