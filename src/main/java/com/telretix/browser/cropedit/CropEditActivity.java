@@ -470,7 +470,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        canvas.d();
+        canvas.release();
     }
 
     @Override

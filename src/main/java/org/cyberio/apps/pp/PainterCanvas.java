@@ -125,7 +125,7 @@ public class PainterCanvas extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Releases the thread and the recorded actions. Called when the editor closes.
 	 */
-	public void d() {
+	public void release() {
 		thread.quit();
 		clearSteps();
 	}
