@@ -273,7 +273,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
         } else if (searchFrame.getVisibility() == View.VISIBLE) {
             searchFrame.hideSelf(true);
         } else if (menuBar.isShown()) {
-            menuBar.hide2();
+            menuBar.hide();
         } else if (multiWindowView.getVisibility() == View.VISIBLE) {
             multiWindowView.hide();
         } else if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canGoBack()) {
@@ -342,7 +342,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     @Override
     public void onMenuClick() {
         if (menuBar.getVisibility() == View.VISIBLE) {
-            menuBar.hide2();
+            menuBar.hide();
         } else {
             menuBar.setQrCodeBitmap(tabManager.getCurrentTab().snapshot());
             menuBar.show();

@@ -103,7 +103,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Must run before show, hide2 or setMenuBg, since those use the views found here. The setters
+     * Must run before show, hide or setMenuBg, since those use the views found here. The setters
      * below do nothing until this has run.
      */
     public void inflateMenu() {
@@ -204,48 +204,48 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_share:
                 menuCallback.onShare();
-                hide2();
+                hide();
                 break;
             case R.id.btn_refresh:
-                hide2();
+                hide();
                 TabViewManager.getInstance().getCurrentTab().reload();
                 reportClick("菜单_刷新");
                 break;
             case R.id.btn_setting:
                 //进入设置
                 ThreadManager.postDelayed(new SettingsItemRunnable(this), 10L);
-                hide2();
+                hide();
                 break;
             case R.id.btn_quit:
                 menuCallback.onQuit();
-                hide2();
+                hide();
                 break;
             case R.id.btn_privacy_mode:
                 //切换隐私模式
                 reportClick("隐私模式");
                 boolean isPrivacyMode = ConfigManager.getInstance().isPrivacyMode();
                 ConfigManager.getInstance().setPrivacyMode(!isPrivacyMode);
-                hide2();
+                hide();
                 break;
             case R.id.btn_add_favorite:
                 ThreadManager.postDelayed(new FavoriteItemRunnable(this), 10L);
-                hide2();
+                hide();
                 break;
             case R.id.btn_favorite:
                 ThreadManager.postDelayed(new HistoryItemRunnable(this), 10L);
-                hide2();
+                hide();
                 break;
 
 
             case R.id.btn_download:
                 // The download item waits 50ms instead of the 10ms the other items use.
                 ThreadManager.postDelayed(new MenuHideRunnable(this), 50L);
-                hide2();
+                hide();
                 break;
             case R.id.btn_function:
-                // Must come before qrMenu.show(). Otherwise hide2 would see the function menu as
+                // Must come before qrMenu.show(). Otherwise hide would see the function menu as
                 // shown and close it instead of this menu.
-                hide2();
+                hide();
                 // Created once on first use and reused afterwards.
                 if (qrMenu == null) {
                     qrMenu = new FunctionMenu(activity, menuCallback);
@@ -255,15 +255,15 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
                 reportClick("功能");
                 break;
             case R.id.btn_night_mode:
-                hide2();
+                hide();
                 ((BrowserActivity) activity).showBrightnessPanel();
                 break;
             case R.id.menu_logo:
                 ThreadManager.postDelayed(new UserCenterItemRunnable(this), 10L);
-                hide2();
+                hide();
                 break;
             case R.id.menu_background:
-                hide2();
+                hide();
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
         // Any touch reaching this view dismisses the menu unless touchLocked is set. It always
         // returns true, so views below never get the touch.
         if (!touchLocked && getVisibility() == View.VISIBLE) {
-            hide2();
+            hide();
         }
         return true;
     }
@@ -302,8 +302,8 @@ public class ToolbarMenuView extends RelativeLayout implements View.OnClickListe
      */
     boolean touchLocked = false;
 
-    public void hide2() {
-        // While the function menu is open, hide2 closes only that menu. This menu stays as it is,
+    public void hide() {
+        // While the function menu is open, hide closes only that menu. This menu stays as it is,
         // and onExit is not called.
         if (qrMenu != null && qrMenu.isShown()) {
             qrMenu.hide();
