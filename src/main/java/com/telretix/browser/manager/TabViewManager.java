@@ -357,13 +357,13 @@ public class TabViewManager implements Marker, DownloadCallback {
 
     public void pause() {
         if (getCurrentTab() != null) {
-            getCurrentTab().onPause2();
+            getCurrentTab().onPause();
         }
     }
 
     public void resume() {
         if (getCurrentTab() != null) {
-            getCurrentTab().onResume2();
+            getCurrentTab().onResume();
         }
     }
 

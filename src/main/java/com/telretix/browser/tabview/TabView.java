@@ -160,12 +160,12 @@ public class TabView {
         }
     }
 
-    public void onPause2() {
+    public void onPause() {
         LogUtils.logInfo("TabView", "onPause()");
         webContainer.onPause();
     }
 
-    public void onResume2() {
+    public void onResume() {
         LogUtils.logInfo("TabView", "onResume()");
         webContainer.onResume();
     }
