@@ -54,7 +54,7 @@ class UpdateProgressRunnable implements Runnable {
             activity.setReadModeStatus(progress);
         }
 
-        activity.homePage.setVisibility2(activity.tabManager.isHomePage() ? View.VISIBLE : View.GONE);
+        activity.homePage.setSearchBarVisibility(activity.tabManager.isHomePage() ? View.VISIBLE : View.GONE);
 
         activity.updateToolbar();
 

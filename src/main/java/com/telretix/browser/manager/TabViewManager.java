@@ -337,7 +337,7 @@ public class TabViewManager implements Marker, DownloadCallback {
     }
 
     public void setHomeVisibility(int visibility) {
-        homeFrame.setVisibility2(visibility);
+        homeFrame.setSearchBarVisibility(visibility);
     }
 
     public void setContentVisibility(int visibility) {

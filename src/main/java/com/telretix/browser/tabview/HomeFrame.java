@@ -68,7 +68,7 @@ public class HomeFrame {
     /**
      * Changes only the search bar's root view, not any other home content.
      */
-    public void setVisibility2(int visibility) {
+    public void setSearchBarVisibility(int visibility) {
         searchBar.getView().setVisibility(visibility);
     }
 
