@@ -320,11 +320,11 @@ public class BookmarkStorage {
     }
 
     class PositionComparator implements Comparator<BookmarkInfo>{
-    final BookmarkStorage this$0;
+    final BookmarkStorage storage;
 
     PositionComparator(BookmarkStorage storage)
     {
-        this.this$0 = storage;
+        this.storage = storage;
     }
 
     /**
@@ -345,11 +345,11 @@ public class BookmarkStorage {
      * bookmark JSON.
      */
     class BookmarkListType extends TypeToken<List<BookmarkInfo>>{
-    final BookmarkStorage this$0;
+    final BookmarkStorage storage;
 
     BookmarkListType(BookmarkStorage storage)
     {
-        this.this$0 = storage;
+        this.storage = storage;
     }
     }
 }
