@@ -3,16 +3,16 @@ package com.telretix.browser.plugins;
 import com.telretix.browser.plugins.listener.InstallListener;
 
 class AddPluginTask implements Runnable{
-   final PluginManager m;
+   final PluginManager manager;
     final InstallListener plugin;
 
-    AddPluginTask(PluginManager t,InstallListener plugin){
-        this.m = t;
+    AddPluginTask(PluginManager manager,InstallListener plugin){
+        this.manager = manager;
         this.plugin = plugin;
     }
 
     @Override
     public void run() {
-        m.plugins.add(plugin);
+        manager.plugins.add(plugin);
     }
 }

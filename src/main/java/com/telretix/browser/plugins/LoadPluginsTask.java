@@ -1,15 +1,15 @@
 package com.telretix.browser.plugins;
 
 class LoadPluginsTask implements Runnable {
-    final PluginManager m;
+    final PluginManager manager;
 
-    LoadPluginsTask(PluginManager t){
-        this.m = t;
+    LoadPluginsTask(PluginManager manager){
+        this.manager = manager;
     }
 
     @Override
     public void run() {
-        m.loadPluginDirs();
-        m.loadLibConfigs();
+        manager.loadPluginDirs();
+        manager.loadLibConfigs();
     }
 }

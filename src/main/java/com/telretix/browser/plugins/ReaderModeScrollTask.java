@@ -6,22 +6,22 @@ import android.webkit.WebView;
 import com.telretix.browser.manager.ConfigManager;
 
 class ReaderModeScrollTask implements Runnable{
-   final PluginManager m;
+   final PluginManager manager;
    // the page that reported itself readable
    final WebView webView;
 
-    ReaderModeScrollTask(PluginManager t, WebView page){
-        this.m = t;
+    ReaderModeScrollTask(PluginManager manager, WebView page){
+        this.manager = manager;
         this.webView = page;
     }
 
     @Override
     public void run() {
         try{
-            if (!TextUtils.isEmpty(this.m.readerCallback)){
+            if (!TextUtils.isEmpty(this.manager.readerCallback)){
                 boolean enabled = ConfigManager.getInstance().isReadModeEnabled();
                 String param = enabled ? "1" : "0";
-                String script = this.m.readerCallback + "(" + param + ");";
+                String script = this.manager.readerCallback + "(" + param + ");";
                 PluginManager.runScript(webView, script);
                 if (enabled){
                     webView.setHorizontalScrollBarEnabled(false);
