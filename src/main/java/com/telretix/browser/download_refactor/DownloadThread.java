@@ -52,11 +52,11 @@ public class DownloadThread implements Runnable {
     DownloadRequest requestState;
 
     public DownloadThread(Context context, SystemFacade clock,
-                          DownloadInfo downloadInfo2, DownloadFileStore fileStore,
+                          DownloadInfo downloadInfo, DownloadFileStore fileStore,
                           StatusListener progressListener, DownloadEventListener statusUpdater) {
         this.context = context;
         this.clock = clock;
-        this.downloadInfo = downloadInfo2;
+        this.downloadInfo = downloadInfo;
         this.threadListener = fileStore;
         this.progressListener = progressListener;
         this.statusUpdater = statusUpdater;
