@@ -16,11 +16,11 @@ class FolderNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareFolderNames(((FileEntry) paramObject1), ((FileEntry) paramObject2));
+    public int compare(Object lhs, Object rhs) {
+        return compareFolderNames(((FileEntry) lhs), ((FileEntry) rhs));
     }
 
-    public int compareFolderNames(FileEntry paramFileEntry1, FileEntry paramFileEntry2) {
-        return paramFileEntry1.name.compareTo(paramFileEntry2.name);
+    public int compareFolderNames(FileEntry lhs, FileEntry rhs) {
+        return lhs.name.compareTo(rhs.name);
     }
 }
