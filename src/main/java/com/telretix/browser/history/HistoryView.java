@@ -118,8 +118,8 @@ public class HistoryView extends LinearLayout implements Reloadable {
         List selectedUrls = new ArrayList();
 
         HistoryEntry entry;
-        for (Iterator localIterator = data.iterator(); localIterator.hasNext(); ) {
-            entry = (HistoryEntry) localIterator.next();
+        for (Iterator iterator = data.iterator(); iterator.hasNext(); ) {
+            entry = (HistoryEntry) iterator.next();
             if (entry.selected) {
                 selectedUrls.add(entry.url);
             }
