@@ -63,10 +63,10 @@ public class ListDialog extends BaseDialog implements OnItemClickListener {
         this(context, gravity);
         this.checkMode = checkmode;
         Window window = getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Widens the window to the full display width.
-        localLayoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 1;
-        window.setAttributes(localLayoutParams);
+        params.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 1;
+        window.setAttributes(params);
         
     }
     
