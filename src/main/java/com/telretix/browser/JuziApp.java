@@ -225,7 +225,7 @@ public class JuziApp extends Application {
             // Copied once at startup; later changes in ConfigManager are not reflected in these
             // AppConfig fields.
             AppConfig.keyboardFlagSuppressed = ConfigManager.getInstance().isFullScreen();
-            AppConfig.isDebug = ConfigManager.getInstance().isSlideGuideShown();
+            AppConfig.slideGuideShown = ConfigManager.getInstance().isSlideGuideShown();
             AppConfig.isOffline = ConfigManager.getInstance().isEditLogoGuideShown();
             registerNetworkReceiver();
             initChannelCode();

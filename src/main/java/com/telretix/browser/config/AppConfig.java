@@ -22,7 +22,7 @@ public class AppConfig {
     public static int statusBarHeight;
 
     public static boolean keyboardFlagSuppressed;
-    public static boolean isDebug;
+    public static boolean slideGuideShown;
     public static boolean isOffline;
 
     // 渠道号

@@ -244,15 +244,15 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
      * 只弹出一次
      */
     final void showOnce() {
-        // Returns while AppConfig.isDebug is true; the first run sets it, so the tip is built at
-        // most once while that flag stays set.
-        if (AppConfig.isDebug) {
+        // Returns while AppConfig.slideGuideShown is true; the first run sets it, so the tip is
+        // built at most once while that flag stays set.
+        if (AppConfig.slideGuideShown) {
             return;
         }
         // 提示用户可以使用左右滑动回退/前进
         ConfigManager.getInstance().markSlideGuideShown();
         createTipView();
-        AppConfig.isDebug = true;
+        AppConfig.slideGuideShown = true;
     }
 
     private void createTipView() {

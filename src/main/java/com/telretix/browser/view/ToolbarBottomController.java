@@ -190,14 +190,14 @@ public class ToolbarBottomController implements View.OnClickListener, ActionCall
     }
 
     /**
-     * The tip shows only while AppConfig.isDebug is false. The flag is then set to true, so later
-     * back or forward clicks skip the tip.
+     * The tip shows only while AppConfig.slideGuideShown is false. The flag is then set to true, so
+     * later back or forward clicks skip the tip.
      */
     private void showBottomTipOnce() {
-        if (false == AppConfig.isDebug) {
+        if (false == AppConfig.slideGuideShown) {
             ConfigManager.getInstance().markSlideGuideShown();
             showBottomTip();
-            AppConfig.isDebug = true;
+            AppConfig.slideGuideShown = true;
         }
     }
 
