@@ -226,7 +226,7 @@ public class JuziApp extends Application {
             // AppConfig fields.
             AppConfig.keyboardFlagSuppressed = ConfigManager.getInstance().isFullScreen();
             AppConfig.slideGuideShown = ConfigManager.getInstance().isSlideGuideShown();
-            AppConfig.isOffline = ConfigManager.getInstance().isEditLogoGuideShown();
+            AppConfig.editLogoGuideShown = ConfigManager.getInstance().isEditLogoGuideShown();
             registerNetworkReceiver();
             initChannelCode();
             applySkinFromSettings();

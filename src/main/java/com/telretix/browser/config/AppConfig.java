@@ -23,7 +23,7 @@ public class AppConfig {
 
     public static boolean keyboardFlagSuppressed;
     public static boolean slideGuideShown;
-    public static boolean isOffline;
+    public static boolean editLogoGuideShown;
 
     // 渠道号
     public static int windowFlags;
