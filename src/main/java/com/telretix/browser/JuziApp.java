@@ -224,7 +224,7 @@ public class JuziApp extends Application {
 
             // Copied once at startup; later changes in ConfigManager are not reflected in these
             // AppConfig fields.
-            AppConfig.keyboardFlagSuppressed = ConfigManager.getInstance().isFullScreen();
+            AppConfig.fullScreen = ConfigManager.getInstance().isFullScreen();
             AppConfig.slideGuideShown = ConfigManager.getInstance().isSlideGuideShown();
             AppConfig.editLogoGuideShown = ConfigManager.getInstance().isEditLogoGuideShown();
             registerNetworkReceiver();

@@ -36,9 +36,9 @@ class UpdateProgressRunnable implements Runnable {
             activity.onHomePage = true;
 
         } else {
-            // The progress bar is updated only outside full screen (keyboardFlagSuppressed).
+            // The progress bar is updated only outside full screen (fullScreen).
             // Progress of 100 or more hides it.
-            if (!AppConfig.keyboardFlagSuppressed) {
+            if (!AppConfig.fullScreen) {
                 activity.addressBar.getToolbarPresenter().onSelectionChanged(
                         activity.tabManager.getCurrentTab().getProgress(), false, 0);
 

@@ -20,7 +20,7 @@ class UrlChangedRunnable implements Runnable {
         activity.setReadModeStatus(2);
         LogUtils.logInfo("readMode",
                 "notifyUrlChanged call setReadModeStatus(2);");
-        if (!AppConfig.keyboardFlagSuppressed && !silent) {
+        if (!AppConfig.fullScreen && !silent) {
         }
 
         // A silent change skips the address bar and menu, but the bottom buttons below still

@@ -21,7 +21,7 @@ public class AppConfig {
     public static int density;
     public static int statusBarHeight;
 
-    public static boolean keyboardFlagSuppressed;
+    public static boolean fullScreen;
     public static boolean slideGuideShown;
     public static boolean editLogoGuideShown;
 

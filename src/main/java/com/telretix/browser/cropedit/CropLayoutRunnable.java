@@ -32,11 +32,11 @@ class CropLayoutRunnable implements Runnable {
             int width = activity.canvasContainer.getWidth();
             int height = activity.canvasContainer.getHeight();
             // The target area is 4/5 of the screen, e.g. 1080 wide gives 864. Unless
-            // keyboardFlagSuppressed is set, the status bar height is subtracted first: (1920 −
+            // fullScreen is set, the status bar height is subtracted first: (1920 −
             // 60) × 4 / 5 = 1488.
             int screenWidth = AppConfig.screenWidth * 4 / 5;
             int screenHeight = 0;
-            if (AppConfig.keyboardFlagSuppressed) {
+            if (AppConfig.fullScreen) {
                 screenHeight = AppConfig.screenHeight * 4 / 5;
             } else {
                 screenHeight = (AppConfig.screenHeight - activity.getStatusBarHeight()) * 4 / 5;

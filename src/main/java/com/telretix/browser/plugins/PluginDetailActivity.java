@@ -34,7 +34,7 @@ public class PluginDetailActivity extends LemonBaseActivity {
         url = intent.getStringExtra("detail_url");
         LogUtils.logInfo(TAG, "get url from intent " + url);
         statusBar = (CustomStatusBar) findViewById(R.id.detail_status_bar_replace);
-        if (AppConfig.keyboardFlagSuppressed) {
+        if (AppConfig.fullScreen) {
             statusBar.setVisibility(View.GONE);
         }
         webView = (WebView) findViewById(R.id.wv_plugins_detail);

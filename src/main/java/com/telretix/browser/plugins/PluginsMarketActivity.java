@@ -50,7 +50,7 @@ public class PluginsMarketActivity extends LemonBaseActivity {
         }
         LogUtils.logInfo(TAG, "get url from intent " + url);
         statusBar = (CustomStatusBar) findViewById(R.id.status_bar_replace);
-        if (AppConfig.keyboardFlagSuppressed) {
+        if (AppConfig.fullScreen) {
             statusBar.setVisibility(View.GONE);
         }
         webView = (WebView) findViewById(R.id.wv_plugins_market);

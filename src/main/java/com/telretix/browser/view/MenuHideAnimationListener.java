@@ -7,7 +7,7 @@ import com.telretix.browser.config.AppConfig;
 
 /**
  * barVisible stays false, the state onPause requested. At the end the top bar leaves the layout
- * when keyboardFlagSuppressed is set, and otherwise keeps its space.
+ * when fullScreen is set, and otherwise keeps its space.
  */
 class MenuHideAnimationListener implements Animation.AnimationListener {
 
@@ -22,7 +22,7 @@ class MenuHideAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        if (AppConfig.keyboardFlagSuppressed) {
+        if (AppConfig.fullScreen) {
             owner.toolbarTop.setVisibility(View.GONE);
         } else {
             owner.toolbarTop.setVisibility(View.INVISIBLE);

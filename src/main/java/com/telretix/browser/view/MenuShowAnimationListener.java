@@ -23,7 +23,7 @@ class MenuShowAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Top margin is bar height minus 4dp minus 1px. For example, a 48px bar at 4dp = 8px gives
         // 48 - 8 - 1 = 39px.
-        if (adjustMargin && !AppConfig.keyboardFlagSuppressed) {
+        if (adjustMargin && !AppConfig.fullScreen) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.container.getLayoutParams();
             params.setMargins(0, -(DisplayUtils.dp2px(owner.activity, 4F) - owner.toolbarTop
                     .getHeight()) - 1, 0, 0);

@@ -343,7 +343,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
         // bindListeners calls refreshInput, which uses clearButton and editText. Both must already
         // be found at this point.
         bindListeners();
-        adjustStatusBarHeight(AppConfig.keyboardFlagSuppressed);
+        adjustStatusBarHeight(AppConfig.fullScreen);
     }
 
     /**

@@ -283,7 +283,7 @@ public class ToolBarView implements View.OnClickListener, ActionCallback, ToolBa
     private void animateBarOut() {
         Animation anim = AnimationUtils.loadAnimation(activity, R.anim.addressbar_out);
         toolbarTop.startAnimation(anim);
-        if (!AppConfig.keyboardFlagSuppressed) {
+        if (!AppConfig.fullScreen) {
             RelativeLayout.LayoutParams rlp =
                     (RelativeLayout.LayoutParams) container.getLayoutParams();
             rlp.setMargins(0, 0, 0, 0);
@@ -307,7 +307,7 @@ public class ToolBarView implements View.OnClickListener, ActionCallback, ToolBa
      * plus 1 px.
      */
     private void adjustContentMargin() {
-        if (!AppConfig.keyboardFlagSuppressed) {
+        if (!AppConfig.fullScreen) {
             RelativeLayout.LayoutParams rlp =
                     (RelativeLayout.LayoutParams) container.getLayoutParams();
             if (rlp.topMargin <= 0) {
