@@ -18,7 +18,7 @@ public class AppConfig {
     public static int navBarHeight;
 
     // 边缘手势宽度与回退手势距离
-    public static int density;
+    public static int edgeSwipeWidth;
     public static int statusBarHeight;
 
     public static boolean fullScreen;

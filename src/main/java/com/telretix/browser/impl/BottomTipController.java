@@ -179,9 +179,9 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
     }
 
     private void handleEdgeSwipe(final float x) {
-        // Only gestures starting within density pixels of an edge count, and completing needs the
-        // finger at least statusBarHeight from that edge.
-        if (touchStartX < AppConfig.density) {
+        // Only gestures starting within edgeSwipeWidth pixels of an edge count, and completing
+        // needs the finger at least statusBarHeight from that edge.
+        if (touchStartX < AppConfig.edgeSwipeWidth) {
             // 需要后退
             if (backArrow.isShown()) {
                 if (x < AppConfig.statusBarHeight) {// 不够
@@ -191,7 +191,7 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
                     logStat("a51");
                 }
             }
-        } else if (AppConfig.screenWidth - touchStartX < AppConfig.density) {
+        } else if (AppConfig.screenWidth - touchStartX < AppConfig.edgeSwipeWidth) {
             // 需要前进
             if (forwardArrow.isShown()) {
                 if (AppConfig.screenWidth - x < AppConfig.statusBarHeight) {// 不够

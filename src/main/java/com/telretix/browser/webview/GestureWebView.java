@@ -148,14 +148,14 @@ class GestureWebView extends WebView {
                 return handled;
             }
         } else if (slideMode == 1) {
-            // Mode 1: only swipes starting within AppConfig.density pixels of the left or right
-            // edge count. Any other mode passes every move to WebView.
-            if (this.downX < AppConfig.density && Math.abs(deltaX) > AppConfig.touchSlop) {
+            // Mode 1: only swipes starting within AppConfig.edgeSwipeWidth pixels of the left or
+            // right edge count. Any other mode passes every move to WebView.
+            if (this.downX < AppConfig.edgeSwipeWidth && Math.abs(deltaX) > AppConfig.touchSlop) {
                 this.dispatchSwipeRight(event);
                 return handled;
             }
 
-            if (this.owner.webView.getWidth() - this.downX < AppConfig.density && Math.abs(deltaX) > AppConfig.touchSlop && TabViewManager.getInstance().getCurrentTab().canGoForward()) {
+            if (this.owner.webView.getWidth() - this.downX < AppConfig.edgeSwipeWidth && Math.abs(deltaX) > AppConfig.touchSlop && TabViewManager.getInstance().getCurrentTab().canGoForward()) {
                 this.dispatchSwipeLeft(event);
                 return handled;
             }
