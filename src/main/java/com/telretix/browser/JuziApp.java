@@ -220,7 +220,7 @@ public class JuziApp extends Application {
             // Pixel sizes of 20dp and 100dp for the current display, stored under these field
             // names.
             AppConfig.edgeSwipeWidth = DisplayUtils.dp2px(this, 20.0F);
-            AppConfig.statusBarHeight = DisplayUtils.dp2px(this, 100.0F);
+            AppConfig.backSwipeDistance = DisplayUtils.dp2px(this, 100.0F);
 
             // Copied once at startup; later changes in ConfigManager are not reflected in these
             // AppConfig fields.

@@ -19,7 +19,7 @@ public class AppConfig {
 
     // 边缘手势宽度与回退手势距离
     public static int edgeSwipeWidth;
-    public static int statusBarHeight;
+    public static int backSwipeDistance;
 
     public static boolean fullScreen;
     public static boolean slideGuideShown;

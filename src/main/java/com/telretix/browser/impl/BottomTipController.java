@@ -154,12 +154,12 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
     }
 
     private void handleHorizontalSwipe(final float x) {
-        // A swipe counts only after moving more than statusBarHeight pixels in the arrow's
+        // A swipe counts only after moving more than backSwipeDistance pixels in the arrow's
         // direction; otherwise the arrow animates back off screen.
         if (backArrow.isShown()) {
             // 后退
             if (x > touchStartX
-                    && x - touchStartX > AppConfig.statusBarHeight) {// 回退手势成功
+                    && x - touchStartX > AppConfig.backSwipeDistance) {// 回退手势成功
                 slideBackAway(x);
                 logStat("a53");
             } else {
@@ -169,7 +169,7 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
         } else if (forwardArrow.isShown()) {
             // 前进
             if (x < touchStartX
-                    && touchStartX - x > AppConfig.statusBarHeight) {
+                    && touchStartX - x > AppConfig.backSwipeDistance) {
                 slideForwardAway(x);
                 logStat("a52");
             } else {
@@ -180,11 +180,11 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
 
     private void handleEdgeSwipe(final float x) {
         // Only gestures starting within edgeSwipeWidth pixels of an edge count, and completing
-        // needs the finger at least statusBarHeight from that edge.
+        // needs the finger at least backSwipeDistance from that edge.
         if (touchStartX < AppConfig.edgeSwipeWidth) {
             // 需要后退
             if (backArrow.isShown()) {
-                if (x < AppConfig.statusBarHeight) {// 不够
+                if (x < AppConfig.backSwipeDistance) {// 不够
                     resetBackArrow(x);
                 } else {// 够了
                     slideBackAway(x);
@@ -194,7 +194,7 @@ public class BottomTipController implements View.OnClickListener, ZoomCallback {
         } else if (AppConfig.screenWidth - touchStartX < AppConfig.edgeSwipeWidth) {
             // 需要前进
             if (forwardArrow.isShown()) {
-                if (AppConfig.screenWidth - x < AppConfig.statusBarHeight) {// 不够
+                if (AppConfig.screenWidth - x < AppConfig.backSwipeDistance) {// 不够
                     resetForwardArrow(x);
                 } else {// 够了
                     slideForwardAway(x);
