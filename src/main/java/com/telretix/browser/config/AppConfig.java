@@ -15,7 +15,7 @@ public class AppConfig {
     public static int screenWidth;
     public static int screenHeight;
     // 状态栏高度
-    public static int navBarHeight;
+    public static int statusBarHeight;
 
     // 边缘手势宽度与回退手势距离
     public static int edgeSwipeWidth;

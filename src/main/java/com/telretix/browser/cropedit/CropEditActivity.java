@@ -152,7 +152,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 statusbar_height = frame.top;
             } else {
-                statusbar_height = AppConfig.navBarHeight;
+                statusbar_height = AppConfig.statusBarHeight;
             }
         }
 

@@ -51,7 +51,7 @@ public class PluginDetailActivity extends LemonBaseActivity {
     private void adjustStatusBar() {
         if (Build.VERSION.SDK_INT > 18) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
-            params.height = AppConfig.navBarHeight;
+            params.height = AppConfig.statusBarHeight;
             statusBar.setLayoutParams(params);
         }
     }

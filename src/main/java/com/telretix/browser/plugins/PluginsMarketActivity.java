@@ -73,7 +73,7 @@ public class PluginsMarketActivity extends LemonBaseActivity {
         }
         if (Build.VERSION.SDK_INT > 18) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
-            params.height = AppConfig.navBarHeight;
+            params.height = AppConfig.statusBarHeight;
             statusBar.setLayoutParams(params);
         }
     }

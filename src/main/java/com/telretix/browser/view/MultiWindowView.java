@@ -566,8 +566,8 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     }
 
     public void setTopOffset(boolean hiddenStatusBar) {
-        // With a visible status bar, the scroll view is pushed down by navBarHeight.
-        int topMargin = hiddenStatusBar ? 0 : AppConfig.navBarHeight;
+        // With a visible status bar, the scroll view is pushed down by statusBarHeight.
+        int topMargin = hiddenStatusBar ? 0 : AppConfig.statusBarHeight;
         applyTopMargin(topMargin);
     }
 

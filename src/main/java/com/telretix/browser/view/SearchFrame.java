@@ -385,28 +385,28 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
     }
 
     /**
-     * Height is resolved once, only above SDK 18 and only while navBarHeight is 0. Sources are
+     * Height is resolved once, only above SDK 18 and only while statusBarHeight is 0. Sources are
      * tried in order: the visible frame top, the stored value, then DeviceInfo. Zero means unknown
      * and is never stored. The context must be an Activity.
      */
     public void adjustStatusBarHeight(boolean isGone) {
-        if (Build.VERSION.SDK_INT > 18 && AppConfig.navBarHeight == 0) {
+        if (Build.VERSION.SDK_INT > 18 && AppConfig.statusBarHeight == 0) {
             Rect frame = new Rect();
             ((Activity)rootLayout.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
             if (frame.top != 0) {
-                AppConfig.navBarHeight = frame.top;
-                ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.navBarHeight);
+                AppConfig.statusBarHeight = frame.top;
+                ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.statusBarHeight);
                 ConfigWrapper.commit();
             } else {
                 int height = ConfigWrapper.getInt("STATUS_BAR_HEIGHT", 0);
                 if (height != 0) {
-                    AppConfig.navBarHeight = height;
+                    AppConfig.statusBarHeight = height;
                 } else {
                     height = DeviceInfo.getStatusBarHeight((Activity) rootLayout.getContext());
                     if (height != 0) {
-                        AppConfig.navBarHeight = height;
-                        ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.navBarHeight);
+                        AppConfig.statusBarHeight = height;
+                        ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.statusBarHeight);
                         ConfigWrapper.commit();
                     }
                 }
@@ -422,7 +422,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
         } else {
             View statusBar = findViewById(R.id.search_frame_status_bar);
             LayoutParams statusBarLayoutParams = (LayoutParams) statusBar.getLayoutParams();
-            statusBarLayoutParams.height = AppConfig.navBarHeight;
+            statusBarLayoutParams.height = AppConfig.statusBarHeight;
             statusBar.setLayoutParams(statusBarLayoutParams);
         }
     }

@@ -266,28 +266,29 @@ public class CommonTitleBar extends LinearLayout {
 
     public void updateStatusBarHeight(boolean fullScreen) {
         // Resolve the status bar height once: from the window frame, then the saved config, then the device
-        if (Build.VERSION.SDK_INT > 18 && AppConfig.navBarHeight == 0) {
+        if (Build.VERSION.SDK_INT > 18 && AppConfig.statusBarHeight == 0) {
             Rect frame = new Rect();
             Activity activity = (Activity) titleBarRoot.getContext();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             // A top of 0 gives no usable height, so the saved value and then the device value are
             // tried instead.
             if (frame.top != 0) {
-                AppConfig.navBarHeight = frame.top;
+                AppConfig.statusBarHeight = frame.top;
                 // Saved so later bars can reuse the height when the window frame is not yet
                 // available.
-                ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.navBarHeight);
+                ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.statusBarHeight);
                 ConfigWrapper.commit();
             } else {
                 int statusBarHeight = ConfigWrapper.getInt("STATUS_BAR_HEIGHT", 0);
                 if (statusBarHeight != 0) {
-                    AppConfig.navBarHeight = statusBarHeight;
+                    AppConfig.statusBarHeight = statusBarHeight;
                 } else {
                     statusBarHeight = DeviceInfo.getStatusBarHeight((Activity)getContext());
-                    // If every source gives 0, navBarHeight stays 0 and the next call tries again.
+                    // If every source gives 0, AppConfig.statusBarHeight stays 0 and the next call
+                    // tries again.
                     if (statusBarHeight != 0) {
-                        AppConfig.navBarHeight = statusBarHeight;
-                        ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.navBarHeight);
+                        AppConfig.statusBarHeight = statusBarHeight;
+                        ConfigWrapper.putInt("STATUS_BAR_HEIGHT", AppConfig.statusBarHeight);
                         ConfigWrapper.commit();
                     }
                 }
@@ -301,10 +302,10 @@ public class CommonTitleBar extends LinearLayout {
             statusBarView.setLayoutParams(layoutParams);
         } else {
             // On SDK 18 and below, the spacer keeps its layout height. Otherwise it takes
-            // navBarHeight, e.g. 72 gives a 72 px spacer.
+            // AppConfig.statusBarHeight, e.g. 72 gives a 72 px spacer.
             if (Build.VERSION.SDK_INT > 18) {
                 LayoutParams layoutParams = (LayoutParams) statusBarView.getLayoutParams();
-                layoutParams.height = AppConfig.navBarHeight;
+                layoutParams.height = AppConfig.statusBarHeight;
                 statusBarView.setLayoutParams(layoutParams);
             }
         }
