@@ -124,7 +124,7 @@ public class JuziApp extends Application {
         HashMap<String, Integer> globalConfig = new HashMap<String, Integer>();
 
         if (settings.getChannelId() == -1) {
-            int channelId = AppConfig.windowFlags;
+            int channelId = AppConfig.channelId;
         }
     }
 
@@ -167,7 +167,7 @@ public class JuziApp extends Application {
             if (settings.getChannelId() == -1) {
                 try {
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                    AppConfig.windowFlags = applicationInfo.metaData.getInt("UMENG_CHANNEL");
+                    AppConfig.channelId = applicationInfo.metaData.getInt("UMENG_CHANNEL");
                 } catch (NumberFormatException e) {
                     LogUtils.logException(e);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -175,19 +175,19 @@ public class JuziApp extends Application {
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 } finally {
-                    // In finally, so the current windowFlags is stored even when the lookup
+                    // In finally, so the current channelId is stored even when the lookup
                     // failed.
-                    settings.setChannelId(AppConfig.windowFlags);
+                    settings.setChannelId(AppConfig.channelId);
                 }
             } else {
-                AppConfig.windowFlags = settings.getChannelId();
+                AppConfig.channelId = settings.getChannelId();
             }
 
-            // Legacy mode when the stored channel or windowFlags is 0, or when news is enabled or
-            // the named flag is set.
+            // Legacy mode when the stored channel or AppConfig.channelId is 0, or when news is
+            // enabled or the named flag is set.
             if (settings.getChannelId() == 0) {
                 legacyMode = true;
-            } else if (AppConfig.windowFlags == 0) {
+            } else if (AppConfig.channelId == 0) {
                 legacyMode = true;
             } else {
                 if (ConfigManager.getInstance().isNewsEnabled() || ConfigManager.getInstance().isFlagSet("1.1.4.1008")) {
@@ -251,9 +251,9 @@ public class JuziApp extends Application {
             ConfigWrapper.initServiceConfig(this);
             settings = ConfigManager.getInstance();
             // No meta-data lookup here: when nothing is stored, this process stores whatever
-            // AppConfig.windowFlags already holds.
+            // AppConfig.channelId already holds.
             if (settings.getChannelId() == -1) {
-                settings.setChannelId(AppConfig.windowFlags);
+                settings.setChannelId(AppConfig.channelId);
             }
         }
 

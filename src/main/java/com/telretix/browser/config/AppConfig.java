@@ -26,7 +26,7 @@ public class AppConfig {
     public static boolean editLogoGuideShown;
 
     // 渠道号
-    public static int windowFlags;
+    public static int channelId;
     public static int touchSlop;
     public static int state;
     public static int pendingAction;

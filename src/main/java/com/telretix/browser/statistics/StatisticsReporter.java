@@ -56,7 +56,7 @@ public class StatisticsReporter {
 
     /**
      * Appends ver, os, cid, mmod and mid, in that order. With withDefaultCid, cid is
-     * AppConfig.windowFlags instead of the channel id.
+     * AppConfig.channelId instead of the stored channel id.
      */
     public static String appendParams(String url, boolean withDefaultCid) {
 
@@ -64,7 +64,7 @@ public class StatisticsReporter {
 
         String os = urlEncode(DeviceInfo.osVersion);
 
-        String cid = withDefaultCid ? urlEncode(String.valueOf(AppConfig.windowFlags)) : urlEncode(DeviceInfo.getChannelId());
+        String cid = withDefaultCid ? urlEncode(String.valueOf(AppConfig.channelId)) : urlEncode(DeviceInfo.getChannelId());
 
         String mmod = urlEncode(DeviceInfo.model);
 
