@@ -506,7 +506,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
      * one (-1 follows the system).
      */
     public void showBrightnessPanel() {
-        AppConfig.state = ConfigManager.getInstance().getNightModeBrightness();
+        AppConfig.nightModeBrightness = ConfigManager.getInstance().getNightModeBrightness();
         brightnessLayout.setVisibility(View.VISIBLE);
         new BrightnessDialog(this, new BrightnessRunnable(this).listener).show();
     }

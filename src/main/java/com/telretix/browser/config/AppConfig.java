@@ -28,7 +28,7 @@ public class AppConfig {
     // 渠道号
     public static int channelId;
     public static int touchSlop;
-    public static int state;
+    public static int nightModeBrightness;
     public static int pendingAction;
 
     public static byte[] secretKey;

@@ -68,7 +68,7 @@ public class BrightnessDialog extends BaseDialog implements View.OnClickListener
         switch (view.getId()) {
             case R.id.btn_cancel:
                 // restore the brightness that was active when the dialog opened
-                AppConfig.state = originalBrightness;
+                AppConfig.nightModeBrightness = originalBrightness;
 
                 // Stored values use a 0–255 scale and are divided to the window's 0–1 range. -1 is
                 // passed unchanged so the window falls back to the system brightness.
@@ -84,18 +84,18 @@ public class BrightnessDialog extends BaseDialog implements View.OnClickListener
             case R.id.btn_ok:
                 // save the chosen brightness, -1 follows the system
                 if (systemBrightnessBox.isChecked()) {
-                    AppConfig.state = -1;
+                    AppConfig.nightModeBrightness = -1;
                 } else {
                     // Progress is counted from minBrightness, so progress 20 with a minimum of 10
                     // stores 30.
-                    AppConfig.state = seekBar.getProgress() + minBrightness;
+                    AppConfig.nightModeBrightness = seekBar.getProgress() + minBrightness;
                 }
 
                 if (changed) {
                 }
 
-                ConfigManager.getInstance().setNightModeBrightness(AppConfig.state);
-                if (AppConfig.state == -1) {
+                ConfigManager.getInstance().setNightModeBrightness(AppConfig.nightModeBrightness);
+                if (AppConfig.nightModeBrightness == -1) {
                     listener.onReset();
                 }
                 dismiss();

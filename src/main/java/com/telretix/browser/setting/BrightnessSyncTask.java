@@ -16,7 +16,7 @@ class BrightnessSyncTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.originalBrightness = AppConfig.state;
+        dialog.originalBrightness = AppConfig.nightModeBrightness;
 
         dialog.minBrightness = DeviceInfo.getMinBrightness(dialog.context);
 
@@ -28,7 +28,7 @@ class BrightnessSyncTask implements Runnable {
         dialog.seekBar.setMax(51 - dialog.minBrightness);
         dialog.seekBar.setProgress(dialog.originalBrightness - dialog.minBrightness);
 
-        if (AppConfig.state == -1) {
+        if (AppConfig.nightModeBrightness == -1) {
             dialog.systemBrightnessBox.setChecked(true);
         } else {
             dialog.systemBrightnessBox.setChecked(false);

@@ -17,10 +17,10 @@ class SystemBrightnessListener implements OnCheckChangedListener {
     public void onCheckChanged(View view, boolean isChecked) {
 
         // When checked, the window follows the system and the slider shows the system value capped
-        // at 51. When unchecked, state becomes pendingAction doubled; for example 20 gives 40,
-        // used as progress and as 40/255 window brightness.
+        // at 51. When unchecked, nightModeBrightness becomes pendingAction doubled; for example 20
+        // gives 40, used as progress and as 40/255 window brightness.
         if (isChecked) {
-            AppConfig.state = -1;
+            AppConfig.nightModeBrightness = -1;
             int sysBrightness = DeviceInfo.getSystemBrightness(dialog.context);
             dialog.setWindowBrightness(-1);
             if (sysBrightness > 51) {
@@ -29,9 +29,9 @@ class SystemBrightnessListener implements OnCheckChangedListener {
                 dialog.seekBar.setProgress(sysBrightness);
             }
         } else {
-            AppConfig.state = AppConfig.pendingAction * 2;
-            dialog.seekBar.setProgress(AppConfig.state);
-            dialog.setWindowBrightness(AppConfig.state / 255f);
+            AppConfig.nightModeBrightness = AppConfig.pendingAction * 2;
+            dialog.seekBar.setProgress(AppConfig.nightModeBrightness);
+            dialog.setWindowBrightness(AppConfig.nightModeBrightness / 255f);
         }
     }
 }
