@@ -38,7 +38,7 @@ public class TextHelper {
 		return f;
 	}
 	
-	public static boolean startsWithLetter(String pinyin) {
+	public static boolean firstCharIsChinese(String pinyin) {
 		return StringRegexUtils
 				.isChinese(pinyin.substring(0, 1));
 	}

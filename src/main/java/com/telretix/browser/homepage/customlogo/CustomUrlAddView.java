@@ -154,7 +154,7 @@ public class CustomUrlAddView extends LinearLayout implements View.OnClickListen
 			CustomToast.getInstance().show(R.string.menu_add_favorite_failed_all_spec_char);
 		} else {
 			// Each URL check that fails shows the same illegal-character toast.
-			if (TextHelper.startsWithLetter(url)) {
+			if (TextHelper.firstCharIsChinese(url)) {
 				// update ui
 				CustomToast.getInstance().show(R.string.menu_add_favorite_failed_illegalChar);
 				return;
