@@ -43,7 +43,7 @@ public class TextHelper {
 				.isChinese(pinyin.substring(0, 1));
 	}
 	
-	public static boolean startsWithDigit(String pinyin) {
+	public static boolean firstCharIsAsciiAlphanumeric(String pinyin) {
 		return StringRegexUtils.isAsciiAlphanumeric(pinyin.substring(0, 1));
 	}
 	

@@ -159,7 +159,7 @@ public class CustomUrlAddView extends LinearLayout implements View.OnClickListen
 				CustomToast.getInstance().show(R.string.menu_add_favorite_failed_illegalChar);
 				return;
 			}
-			if (!TextHelper.startsWithDigit(url)) {
+			if (!TextHelper.firstCharIsAsciiAlphanumeric(url)) {
 				// update ui
 				CustomToast.getInstance().show(R.string.menu_add_favorite_failed_illegalChar);
 				return;
