@@ -47,7 +47,7 @@ public class TextHelper {
 		return StringRegexUtils.isAsciiAlphanumeric(pinyin.substring(0, 1));
 	}
 	
-	public static boolean startsWithAlphaNumeric(String pinyin) {
+	public static boolean firstCharIsPunctuation(String pinyin) {
 		return StringRegexUtils.isPunctuation(pinyin.substring(0, 1));
 	}
 	

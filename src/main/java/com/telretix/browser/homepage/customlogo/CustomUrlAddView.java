@@ -164,7 +164,7 @@ public class CustomUrlAddView extends LinearLayout implements View.OnClickListen
 				CustomToast.getInstance().show(R.string.menu_add_favorite_failed_illegalChar);
 				return;
 			}
-			if (TextHelper.startsWithAlphaNumeric(url)) {
+			if (TextHelper.firstCharIsPunctuation(url)) {
 				// update ui
 				CustomToast.getInstance().show(R.string.menu_add_favorite_failed_illegalChar);
 				return;
