@@ -38,25 +38,25 @@ public class TextHelper {
 		return f;
 	}
 	
-	public static boolean firstCharIsChinese(String pinyin) {
+	public static boolean firstCharIsChinese(String text) {
 		return StringRegexUtils
-				.isChinese(pinyin.substring(0, 1));
+				.isChinese(text.substring(0, 1));
 	}
 	
-	public static boolean firstCharIsAsciiAlphanumeric(String pinyin) {
-		return StringRegexUtils.isAsciiAlphanumeric(pinyin.substring(0, 1));
+	public static boolean firstCharIsAsciiAlphanumeric(String text) {
+		return StringRegexUtils.isAsciiAlphanumeric(text.substring(0, 1));
 	}
 	
-	public static boolean firstCharIsPunctuation(String pinyin) {
-		return StringRegexUtils.isPunctuation(pinyin.substring(0, 1));
+	public static boolean firstCharIsPunctuation(String text) {
+		return StringRegexUtils.isPunctuation(text.substring(0, 1));
 	}
 	
-	public static boolean startsWithDot(String pinyin) {
-		return pinyin.startsWith(".");
+	public static boolean startsWithDot(String text) {
+		return text.startsWith(".");
 	}
 	
-	public static boolean containsDot(String pinyin) {
-		return pinyin.contains(".");
+	public static boolean containsDot(String text) {
+		return text.contains(".");
 	}
 	
 	public static boolean isAlphanumeric(String str)   
