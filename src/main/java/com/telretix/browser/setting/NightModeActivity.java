@@ -44,7 +44,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 	int startHour;
 	int endMinute;
 	int startMinute;
-	String tempStartTime;
+	String pickedHour;
 	String tempEndTime;
 
 	/**
@@ -160,7 +160,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 	}
 
 	protected void clearTempTimes() {
-		tempStartTime = null;
+		pickedHour = null;
 		tempEndTime = null;
 	}
 

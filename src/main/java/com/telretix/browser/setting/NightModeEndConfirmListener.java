@@ -19,17 +19,17 @@ class NightModeEndConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String st = TextHelper.padLeadingZero(activity.tempStartTime) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
+        String st = TextHelper.padLeadingZero(activity.pickedHour) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
         // Null means the picker was not moved. The saved end hour, minute and stored end text are
         // used instead.
-        if (activity.tempStartTime == null) {
-            activity.tempStartTime = String.valueOf(activity.endHour);
+        if (activity.pickedHour == null) {
+            activity.pickedHour = String.valueOf(activity.endHour);
             activity.tempEndTime = String.valueOf(activity.endMinute);
             st = ConfigWrapper.getString(SearchUrls.END_TIME, SearchUrls.NIGHT_END_TIME);
         }
         activity.endTimeView.setText(st);
         activity.updateCurrentTime();
-        int endHour = Integer.valueOf(activity.tempStartTime);
+        int endHour = Integer.valueOf(activity.pickedHour);
         int endMinute = Integer.valueOf(activity.tempEndTime);
         // startHour and startMinute are reloaded before the comparisons below.
         activity.loadStartTime();

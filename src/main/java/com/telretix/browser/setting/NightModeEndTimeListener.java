@@ -11,9 +11,9 @@ class NightModeEndTimeListener implements TimePicker.OnTimeChangedListener {
 
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        // The end picker shares the fields with the start picker: hour into tempStartTime, minute
+        // The end picker shares the fields with the start picker: hour into pickedHour, minute
         // into tempEndTime.
-        activity.tempStartTime = String.valueOf(hourOfDay);
+        activity.pickedHour = String.valueOf(hourOfDay);
         activity.tempEndTime = String.valueOf(minute);
     }
 }
