@@ -45,7 +45,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 	int endMinute;
 	int startMinute;
 	String pickedHour;
-	String tempEndTime;
+	String pickedMinute;
 
 	/**
 	 * Views must exist before loadSettings fills them. Listeners are attached only afterwards, so
@@ -161,7 +161,7 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 
 	protected void clearTempTimes() {
 		pickedHour = null;
-		tempEndTime = null;
+		pickedMinute = null;
 	}
 
 	private void showEndTimeDialog() {

@@ -19,18 +19,18 @@ class NightModeEndConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String st = TextHelper.padLeadingZero(activity.pickedHour) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
+        String st = TextHelper.padLeadingZero(activity.pickedHour) + " : " + TextHelper.padLeadingZero(activity.pickedMinute);
         // Null means the picker was not moved. The saved end hour, minute and stored end text are
         // used instead.
         if (activity.pickedHour == null) {
             activity.pickedHour = String.valueOf(activity.endHour);
-            activity.tempEndTime = String.valueOf(activity.endMinute);
+            activity.pickedMinute = String.valueOf(activity.endMinute);
             st = ConfigWrapper.getString(SearchUrls.END_TIME, SearchUrls.NIGHT_END_TIME);
         }
         activity.endTimeView.setText(st);
         activity.updateCurrentTime();
         int endHour = Integer.valueOf(activity.pickedHour);
-        int endMinute = Integer.valueOf(activity.tempEndTime);
+        int endMinute = Integer.valueOf(activity.pickedMinute);
         // startHour and startMinute are reloaded before the comparisons below.
         activity.loadStartTime();
         // Night mode turns on when the current time lies in the window, also for a window that

@@ -12,8 +12,8 @@ class NightModeEndTimeListener implements TimePicker.OnTimeChangedListener {
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         // The end picker shares the fields with the start picker: hour into pickedHour, minute
-        // into tempEndTime.
+        // into pickedMinute.
         activity.pickedHour = String.valueOf(hourOfDay);
-        activity.tempEndTime = String.valueOf(minute);
+        activity.pickedMinute = String.valueOf(minute);
     }
 }

@@ -20,13 +20,13 @@ class NightModeStartConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Built from the picked values before the null check below.
-        String st = TextHelper.padLeadingZero(activity.pickedHour) + " : " + TextHelper.padLeadingZero(activity.tempEndTime);
+        String st = TextHelper.padLeadingZero(activity.pickedHour) + " : " + TextHelper.padLeadingZero(activity.pickedMinute);
 
         // Null means the picker was not moved. The saved start hour, minute and stored start text
         // are used instead.
         if (activity.pickedHour == null) {
             activity.pickedHour = String.valueOf(activity.startHour);
-            activity.tempEndTime = String.valueOf(activity.startMinute);
+            activity.pickedMinute = String.valueOf(activity.startMinute);
             st = ConfigWrapper.getString(SearchUrls.START_TIME, SearchUrls.NIGHT_START_TIME);
         }
 
@@ -35,7 +35,7 @@ class NightModeStartConfirmListener implements View.OnClickListener {
         activity.updateCurrentTime();
 
         int startHour = Integer.valueOf(activity.pickedHour);
-        int startMinute = Integer.valueOf(activity.tempEndTime);
+        int startMinute = Integer.valueOf(activity.pickedMinute);
         activity.loadEndTime();
         // Night mode turns on when the current time lies in the window, also for a window that
         // crosses midnight. Otherwise it turns off.

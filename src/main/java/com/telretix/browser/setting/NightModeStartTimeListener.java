@@ -11,9 +11,9 @@ class NightModeStartTimeListener implements TimePicker.OnTimeChangedListener {
 
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        // The picked hour goes into pickedHour and the minute into tempEndTime, both as decimal
+        // The picked hour goes into pickedHour and the minute into pickedMinute, both as decimal
         // strings.
         activity.pickedHour = String.valueOf(hourOfDay);
-        activity.tempEndTime = String.valueOf(minute);
+        activity.pickedMinute = String.valueOf(minute);
     }
 }
