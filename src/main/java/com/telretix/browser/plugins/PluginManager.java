@@ -282,20 +282,20 @@ public class PluginManager {
         }
     }
 
-    public void createNewFile(String aExtId,String aSuperCode,String aString,WebView page){
-        ThreadManager.runInBackground(new CreateFileTask(this,aExtId,aSuperCode,aString,page));
+    public void createNewFile(String dirName,String fileName,String callbackId,WebView page){
+        ThreadManager.runInBackground(new CreateFileTask(this,dirName,fileName,callbackId,page));
     }
 
-    public void readFile(String aExtId,String aSuperCode,String aString,WebView page){
-        ThreadManager.runInBackground(new ReadFileTask(this,aExtId,aSuperCode,aString,page));
+    public void readFile(String dirName,String fileName,String callbackId,WebView page){
+        ThreadManager.runInBackground(new ReadFileTask(this,dirName,fileName,callbackId,page));
     }
 
-    public void writeFile(String aExtId,String aSuperCode,String aString,String aContent,WebView page){
-        ThreadManager.runInBackground(new WriteFileTask(this,aExtId,aSuperCode,aString,aContent,page));
+    public void writeFile(String dirName,String fileName,String content,String callbackId,WebView page){
+        ThreadManager.runInBackground(new WriteFileTask(this,dirName,fileName,content,callbackId,page));
     }
 
-    public void createNewFolder(String aExtId,String aSuperCode,WebView page){
-        ThreadManager.runInBackground(new MakeDirTask(this,aExtId,aSuperCode,page));
+    public void createNewFolder(String dirName,String callbackId,WebView page){
+        ThreadManager.runInBackground(new MakeDirTask(this,dirName,callbackId,page));
     }
 
     public void moveFile(String aJson, WebView page){
