@@ -363,7 +363,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
 
     // ToolbarActionListener of the find-in-page bar: text typed, close, previous, next.
     @Override
-    public void onTitleChanged(String text) {
+    public void onFindTextChanged(String text) {
         WebView webView = tabManager.getCurrentTab().getTabData().getWebView();
         webView.setFindListener(this);
         webView.findAllAsync(text);

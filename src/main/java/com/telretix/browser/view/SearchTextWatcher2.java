@@ -36,7 +36,7 @@ class SearchTextWatcher2 implements TextWatcher {
         page.resultText.setTextColor(page.activity.getResources().getColor(R.color.black54));
         page.resultText.setText("");
 
-        page.controller.onTitleChanged(s.toString());
+        page.controller.onFindTextChanged(s.toString());
         // The counter, clear button and controls are shown only while the text is non-empty.
         page.resultText.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
         page.clearText.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);

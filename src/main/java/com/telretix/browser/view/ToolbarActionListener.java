@@ -5,7 +5,7 @@ package com.telretix.browser.view;
  */
 public interface ToolbarActionListener {
 
-    void onTitleChanged(String title);
+    void onFindTextChanged(String text);
 
     void onShare();
 
