@@ -376,7 +376,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     }
 
     @Override
-    public void onShare() {
+    public void onFindClosed() {
         tabManager.getCurrentTab().getTabData().getWebView().clearMatches();
     }
 

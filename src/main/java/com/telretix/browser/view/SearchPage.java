@@ -153,7 +153,7 @@ public class SearchPage implements View.OnClickListener {
 
     public void close() {
         setActive(false);
-        controller.onShare();
+        controller.onFindClosed();
         resetState();
         topBar.setVisibility(View.GONE);
         hideKeyboard();

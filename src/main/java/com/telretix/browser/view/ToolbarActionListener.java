@@ -7,7 +7,7 @@ public interface ToolbarActionListener {
 
     void onFindTextChanged(String text);
 
-    void onShare();
+    void onFindClosed();
 
     void onRefresh();
 
