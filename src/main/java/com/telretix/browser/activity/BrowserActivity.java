@@ -381,7 +381,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     }
 
     @Override
-    public void onRefresh() {
+    public void findNext() {
         tabManager.getCurrentTab().getTabData().getWebView().findNext(true);
     }
 

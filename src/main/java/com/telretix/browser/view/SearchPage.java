@@ -146,7 +146,7 @@ public class SearchPage implements View.OnClickListener {
                 controller.onQuit();
                 break;
             case R.id.search_page_next_layout:
-                controller.onRefresh();
+                controller.findNext();
                 break;
         }
     }

@@ -9,7 +9,7 @@ public interface ToolbarActionListener {
 
     void onFindClosed();
 
-    void onRefresh();
+    void findNext();
 
     void onQuit();
 }
