@@ -386,7 +386,7 @@ public class BrowserActivity extends LemonBaseActivity implements ToolbarMenuCal
     }
 
     @Override
-    public void onQuit() {
+    public void findPrevious() {
         tabManager.getCurrentTab().getTabData().getWebView().findNext(false);
     }
 

@@ -143,7 +143,7 @@ public class SearchPage implements View.OnClickListener {
                 resetState();
                 break;
             case R.id.search_page_prev_layout:
-                controller.onQuit();
+                controller.findPrevious();
                 break;
             case R.id.search_page_next_layout:
                 controller.findNext();

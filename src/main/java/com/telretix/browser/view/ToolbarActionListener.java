@@ -11,5 +11,5 @@ public interface ToolbarActionListener {
 
     void findNext();
 
-    void onQuit();
+    void findPrevious();
 }
