@@ -808,16 +808,16 @@ public class ConfigManager {
     }
 
     /**
-     * Keeps one flag per hour string. For example, hour "08" is stored under the key
-     * "VERSION_UPDATE_CHECK_08".
+     * Keeps one count per version key. For example, version key "1.1.0" is stored under the key
+     * "VERSION_UPDATE_CHECK_1.1.0".
      */
-    public void setVersionUpdateCheck(String hour, int checkFlag) {
-        ConfigWrapper.putInt("VERSION_UPDATE_CHECK_" + hour, checkFlag);
+    public void setVersionUpdateCheck(String versionKey, int declineCount) {
+        ConfigWrapper.putInt("VERSION_UPDATE_CHECK_" + versionKey, declineCount);
         ConfigWrapper.commit();
     }
 
-    public int getVersionUpdateCheck(String hour) {
-        return ConfigWrapper.getInt("VERSION_UPDATE_CHECK_" + hour, 0);
+    public int getVersionUpdateCheck(String versionKey) {
+        return ConfigWrapper.getInt("VERSION_UPDATE_CHECK_" + versionKey, 0);
     }
 
     public void setSearchViewPagerIndex(int index) {
