@@ -98,7 +98,7 @@ public class DownloadManager2 implements ProgressListener {
      * Goes on with every download waiting for a network (or for Wi-Fi).
      */
     public void resumeAll() {
-        manager.removeFiles(null);
+        manager.resumeWaiting(null);
     }
 
     /**

@@ -55,8 +55,8 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         runOnWorker(new StartTask(this));
     }
 
-    public void removeFiles(final List<String> filePaths) {
-        runOnWorker(new RemoveListTask(this, filePaths));
+    public void resumeWaiting(final List<String> urls) {
+        runOnWorker(new RemoveListTask(this, urls));
     }
 
     /**
