@@ -3,23 +3,23 @@ package com.telretix.browser.download_refactor;
 import java.util.List;
 
 /**
- * Defers deleteFiles for the captured list of ids.
+ * Defers deleteFiles for the captured list of urls.
  */
 class RemoveListTask
         implements Runnable
 {
     final DownloadManager3 manager;
-    final List ids;
+    final List urls;
 
-    RemoveListTask(DownloadManager3 manager, List ids)
+    RemoveListTask(DownloadManager3 manager, List urls)
     {
         this.manager = manager;
-        this.ids = ids;
+        this.urls = urls;
     }
 
     @Override
     public void run()
     {
-        this.manager.deleteFiles(this.ids);
+        this.manager.deleteFiles(this.urls);
     }
 }
