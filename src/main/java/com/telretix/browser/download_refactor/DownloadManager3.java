@@ -339,9 +339,9 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         }
     }
 
-    void deleteFiles(final List<String> filePaths) {
+    void queryAndResumeWaiting(final List<String> urls) {
         assertWorkerThread();
-        executor.queryItems(new ListMergeCallback(this, filePaths));
+        executor.queryItems(new ListMergeCallback(this, urls));
     }
 
     void removeFailedByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {

@@ -3,7 +3,7 @@ package com.telretix.browser.download_refactor;
 import java.util.List;
 
 /**
- * Defers deleteFiles for the captured list of urls.
+ * Defers queryAndResumeWaiting for the captured list of urls.
  */
 class RemoveListTask
         implements Runnable
@@ -20,6 +20,6 @@ class RemoveListTask
     @Override
     public void run()
     {
-        this.manager.deleteFiles(this.urls);
+        this.manager.queryAndResumeWaiting(this.urls);
     }
 }
