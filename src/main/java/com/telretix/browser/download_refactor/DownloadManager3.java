@@ -344,7 +344,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         executor.queryItems(new ListMergeCallback(this, urls));
     }
 
-    void removeFailedByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {
+    void resumeWaitingByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {
         checkState();
         for (DownloadItemInfo item : items) {
             // A null urls list matches every failed item with reason 12 or 13. Otherwise the URL

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Passes the loaded items and the urls from construction to removeFailedByUrl.
+ * Passes the loaded items and the urls from construction to resumeWaitingByUrl.
  */
 class ListMergeCallback
         implements ListCallback
@@ -23,6 +23,6 @@ class ListMergeCallback
     @Override
     public void onItemsLoaded(ArrayList<DownloadItemInfo> items)
     {
-        this.manager.removeFailedByUrl(items, this.urls);
+        this.manager.resumeWaitingByUrl(items, this.urls);
     }
 }
