@@ -314,8 +314,8 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         executor.queryItems(new ListLoadCallback(this));
     }
 
-    // Items that were active or failed for reasons 12/13 are handed on again when the
-    // network is allowed; otherwise active and failed items get status 194.
+    // Items that were active or paused waiting for reasons 12/13 are handed on again when the
+    // network is allowed; otherwise active and paused items get status 194.
     void checkDownloads(ArrayList<DownloadItemInfo> items) {
         checkState();
         boolean first = true;
@@ -347,7 +347,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
     void resumeWaitingByUrl(ArrayList<DownloadItemInfo> items, List<String> urls) {
         checkState();
         for (DownloadItemInfo item : items) {
-            // A null urls list matches every failed item with reason 12 or 13. Otherwise the URL
+            // A null urls list matches every paused item with reason 12 or 13. Otherwise the URL
             // must be an exact entry in the list.
             if (item.mStatus == 4 && (item.mReason == 12
                     || item.mReason == 13)
