@@ -34,7 +34,7 @@ class DownloadRequest {
     public int state = 0;
     public int errorCount = 0;
 
-    public int maxRedirects = 2;
+    public int pieceCount = 2;
     public String destinationPath = null;
 
     /**

@@ -356,11 +356,11 @@ public class DownloadThread implements Runnable {
                 long pieceLength;
                 if (requestState.downloadStatus == 1) {
                     assert storage.getSegmentCount() == 1;
-                    if (requestState.maxRedirects > 1 && requestState.contentLength > 512000) {
+                    if (requestState.pieceCount > 1 && requestState.contentLength > 512000) {
                         long bytesLeft = storage.getLength();
-                        // This is ceiling division. For a length of 1,000,000 and maxRedirects 3,
+                        // This is ceiling division. For a length of 1,000,000 and pieceCount 3,
                         // pieceLength is 333,334 and end is min(1,000,000, 666,668) = 666,668.
-                        pieceLength = (bytesLeft + ((long) requestState.maxRedirects) - 1) / ((long) requestState.maxRedirects);
+                        pieceLength = (bytesLeft + ((long) requestState.pieceCount) - 1) / ((long) requestState.pieceCount);
                         long end = bytesLeft < pieceLength + pieceLength ? bytesLeft : pieceLength + pieceLength;
                         DownloadThread2 task = new DownloadThread2(this, pieceLength, end);
                         task.retryCount = retryCount;
@@ -371,7 +371,7 @@ public class DownloadThread implements Runnable {
                     assert storage.getSegmentCount() >= 2;
                     segment = storage.nextSegment(false);
                     if (segment != null) {
-                        pieceLength = (storage.getLength() + ((long) requestState.maxRedirects) - 1) / ((long) requestState.maxRedirects);
+                        pieceLength = (storage.getLength() + ((long) requestState.pieceCount) - 1) / ((long) requestState.pieceCount);
                         do {
                             // Segments longer than pieceLength are split so that no worker
                             // receives more than one piece.
@@ -571,9 +571,9 @@ public class DownloadThread implements Runnable {
                     if (requestState.downloadStatus == 1) {
                         requestState.downloadStatus = 0;
                     }
-                    // maxRedirects is never less than the saved segment count, so every stored
+                    // pieceCount is never less than the saved segment count, so every stored
                     // segment can still be scheduled.
-                    requestState.maxRedirects = Math.max(requestState.maxRedirects, this.storage.getSegmentCount());
+                    requestState.pieceCount = Math.max(requestState.pieceCount, this.storage.getSegmentCount());
                     forked = true;
                 }
             }

@@ -12,9 +12,9 @@ class ThreadCallback implements DownloadCallback {
 
     @Override
     public void onError(int error, String extra) {
-        // Only error 0 acts, and only when maxRedirects is above 1; other errors are ignored.
+        // Only error 0 acts, and only when pieceCount is above 1; other errors are ignored.
         if (error == 0) {
-            if (thread.task.requestState.maxRedirects > 1) {
+            if (thread.task.requestState.pieceCount > 1) {
                 thread.task.setContinuingState(1);
                 thread.task.handler.obtainMessage(2).sendToTarget();
             }
