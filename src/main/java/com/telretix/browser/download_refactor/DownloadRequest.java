@@ -40,7 +40,7 @@ class DownloadRequest {
     /**
      * Shared attempt counter; executeDownload stops once it reaches 5.
      */
-    public int flags;
+    public int requestCount;
     /**
      * 1 is the state in which a raw-range thread splits the first segment; resuming segments
      * require 2 or 3.

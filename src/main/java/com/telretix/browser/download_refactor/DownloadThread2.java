@@ -200,10 +200,10 @@ class DownloadThread2 implements Runnable {
     }
 
     private void executeDownload() throws DownloadException2 {
-        // flags lives on the shared request, so it counts requests from all threads and all
+        // requestCount lives on the shared request, so it counts requests from all threads and all
         // redirects. The post-increment allows at most five passes from 0; after that it throws
         // 497.
-        while (task.requestState.flags++ < 5) {
+        while (task.requestState.requestCount++ < 5) {
             HttpURLConnection connection = null;
 
             try {
@@ -211,7 +211,7 @@ class DownloadThread2 implements Runnable {
 
                 connection = (HttpURLConnection) task.requestState.url.openConnection();
                 // Redirects are followed by hand so Location resolves against the current URL and
-                // each hop counts toward flags.
+                // each hop counts toward requestCount.
                 connection.setInstanceFollowRedirects(false);
                 connection.setConnectTimeout(20000);
                 connection.setReadTimeout(20000);
