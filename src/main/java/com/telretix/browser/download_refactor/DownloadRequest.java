@@ -13,7 +13,7 @@ class DownloadRequest {
     public String contentLocation;
 
     // From HTTP headers.
-    public String cookie;
+    public String tempPath;
     public String etag;                 // The last known etag.
     /**
      * -1 means unknown length, as set when Content-Length is missing or Transfer-Encoding is
@@ -54,7 +54,7 @@ class DownloadRequest {
         mimeType = MimeTypeUtils.normalizeMimeType(info.mediaType);
         uri = info.url;
         hint = info.filePath;
-        cookie = info.fileName;
+        tempPath = info.fileName;
         contentLength = info.totalBytes;
         bytesDone = info.currentBytes;
     }

@@ -155,7 +155,7 @@ public class DownloadThread implements Runnable {
     /**
      * If the parent directory cannot be made, the download falls back to the sourceName directory.
      * It fails with 492 when that is empty, the same directory, or also cannot be made. Clearing
-     * cookie in the fallback makes createStorage derive a new temp path next to the new hint.
+     * tempPath in the fallback makes createStorage derive a new temp path next to the new hint.
      */
     private void prepareDestination(boolean createNew) {
         try {
@@ -174,7 +174,7 @@ public class DownloadThread implements Runnable {
                     } else {
                         requestState.hint = downloadInfo.sourceName + "/" + file.getName();
                         file = new File(requestState.hint);
-                        requestState.cookie = null;
+                        requestState.tempPath = null;
                     }
                 }
             }
@@ -231,8 +231,8 @@ public class DownloadThread implements Runnable {
                 String path = DownloadFileUtils.
                         buildFileName(fileName, DownloadFileUtils.getDownloadDir(""));
                 requestState.hint = DownloadFileUtils.getDownloadDir("") + path;
-                requestState.cookie = requestState.hint + ".vcdownload";
-                storage.setFilePath(requestState.cookie);
+                requestState.tempPath = requestState.hint + ".vcdownload";
+                storage.setFilePath(requestState.tempPath);
                 prepareDestination(true);
                 downloadInfo.filePath = requestState.hint;
                 DownloadItemInfo item = DownloadManager2.getInstance().getDownloadItem(downloadInfo.downloadId);
@@ -417,7 +417,7 @@ public class DownloadThread implements Runnable {
         synchronized (requestState) {
             setStatus(requestState.downloadStatus);
             ContentValues values = new ContentValues();
-            values.put("download_file", requestState.cookie);
+            values.put("download_file", requestState.tempPath);
             if (requestState.etag != null) {
                 values.put("etag", requestState.etag);
             }
@@ -455,13 +455,13 @@ public class DownloadThread implements Runnable {
 
     private void renameToDestination() {
         synchronized (requestState) {
-            assert !TextUtils.isEmpty(requestState.cookie) && !TextUtils.isEmpty(requestState.hint);
+            assert !TextUtils.isEmpty(requestState.tempPath) && !TextUtils.isEmpty(requestState.hint);
             try {
                 // Any file already at the target is removed before the temp file is moved onto it.
-                // Clearing cookie and fileName then marks that no temp file remains.
+                // Clearing tempPath and fileName then marks that no temp file remains.
                 new File(requestState.hint).delete();
-                new File(requestState.cookie).renameTo(new File(requestState.hint));
-                requestState.cookie = null;
+                new File(requestState.tempPath).renameTo(new File(requestState.hint));
+                requestState.tempPath = null;
                 downloadInfo.fileName = null;
             } catch (Throwable e) {
                 Log.w("downloads", "finalize destination file error: " + e);
@@ -550,13 +550,13 @@ public class DownloadThread implements Runnable {
     private boolean resumeFromStorage() {
         boolean forked = false;
         synchronized (requestState) {
-            if (!TextUtils.isEmpty(requestState.cookie)) {
-                DownloadTask storage = new DownloadTask(requestState.cookie);
+            if (!TextUtils.isEmpty(requestState.tempPath)) {
+                DownloadTask storage = new DownloadTask(requestState.tempPath);
                 boolean resumeSucceed;
                 try {
                     resumeSucceed = storage.load();
                 } catch (FileFormatException e) {
-                    new File(requestState.cookie).delete();
+                    new File(requestState.tempPath).delete();
                     return forked;
                 } catch (IOException e2) {
                     return forked;
@@ -586,11 +586,11 @@ public class DownloadThread implements Runnable {
             assert !TextUtils.isEmpty(downloadInfo.filePath);
             // The temp file is always the target path plus ".vcdownload". A create failure throws
             // 492, which prepareDestination turns into finishDownload.
-            requestState.cookie = requestState.hint + ".vcdownload";
-            DownloadTask storage = new DownloadTask(requestState.cookie);
+            requestState.tempPath = requestState.hint + ".vcdownload";
+            DownloadTask storage = new DownloadTask(requestState.tempPath);
             if (storage.create()) {
                 this.storage = storage;
-                downloadInfo.fileName = requestState.cookie;
+                downloadInfo.fileName = requestState.tempPath;
             } else {
                 throw new DownloadException2(492, "Create file failed.");
             }
@@ -612,7 +612,7 @@ public class DownloadThread implements Runnable {
             setStatus(requestState.downloadStatus);
 
             values.put("file", requestState.hint == null ? "" : requestState.hint);
-            values.put("download_file", requestState.cookie == null ? "" : requestState.cookie);
+            values.put("download_file", requestState.tempPath == null ? "" : requestState.tempPath);
             values.put("mimetype", requestState.mimeType == null ? "" : requestState.mimeType);
             values.put("continuing_state", Integer.valueOf(requestState.downloadStatus));
             values.put("lastmod", Long.valueOf(this.clock.currentTimeMillis()));
