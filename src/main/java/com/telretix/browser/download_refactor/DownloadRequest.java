@@ -27,7 +27,7 @@ class DownloadRequest {
     public long lastPosition;
     public long totalBytes;
     public long lastUpdate = 0;
-    public long speed = 0;
+    public long savedBytes = 0;
     public long lastNotify = 0;
 
     public long sizeLimit;

@@ -532,12 +532,12 @@ public class DownloadThread implements Runnable {
         synchronized (requestState) {
             // Without force, current_bytes is written at most once per 2000 ms and only after at
             // least 1024 new bytes.
-            if (force || (requestState.bytesDone - requestState.speed >= 1024
+            if (force || (requestState.bytesDone - requestState.savedBytes >= 1024
                     && now - requestState.lastNotify >= 2000)) {
                 ContentValues values = new ContentValues();
                 values.put("current_bytes", Long.valueOf(requestState.bytesDone));
                 this.database.update(downloadInfo.downloadId, values, null);
-                requestState.speed = requestState.bytesDone;
+                requestState.savedBytes = requestState.bytesDone;
                 requestState.lastNotify = now;
             }
         }
