@@ -30,7 +30,7 @@ class DownloadRequest {
     public long savedBytes = 0;
     public long lastNotify = 0;
 
-    public long sizeLimit;
+    public long speed;
     public int state = 0;
     public int errorCount = 0;
 

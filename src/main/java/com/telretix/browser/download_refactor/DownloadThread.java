@@ -503,15 +503,15 @@ public class DownloadThread implements Runnable {
         long now = SystemClock.elapsedRealtime();
         long elapsed = now - requestState.lastPosition;
         synchronized (requestState) {
-            // A speed sample is taken after more than 500 ms and blended into sizeLimit as (3 ×
+            // A speed sample is taken after more than 500 ms and blended into speed as (3 ×
             // old + sample) / 4. For example, old 400 and sample 800 give 500, and the first
             // sample is stored as is.
             if (elapsed > 500) {
                 long speed = ((requestState.bytesDone - requestState.totalBytes) * 1000) / elapsed;
-                if (requestState.sizeLimit == 0) {
-                    requestState.sizeLimit = speed;
+                if (requestState.speed == 0) {
+                    requestState.speed = speed;
                 } else {
-                    requestState.sizeLimit = ((requestState.sizeLimit * 3) + speed) / 4;
+                    requestState.speed = ((requestState.speed * 3) + speed) / 4;
                 }
                 requestState.lastPosition = now;
                 requestState.totalBytes = requestState.bytesDone;
@@ -520,7 +520,7 @@ public class DownloadThread implements Runnable {
             // the last report.
             if (requestState.bytesDone - requestState.startOffset > 4096
                 && now - requestState.lastUpdate > 500) {
-                progressListener.onProgress(downloadInfo.downloadId, requestState.bytesDone, requestState.contentLength, requestState.sizeLimit);
+                progressListener.onProgress(downloadInfo.downloadId, requestState.bytesDone, requestState.contentLength, requestState.speed);
                 requestState.startOffset = requestState.bytesDone;
                 requestState.lastUpdate = now;
             }
