@@ -28,7 +28,7 @@ class DownloadRequest {
     public long totalBytes;
     public long lastUpdate = 0;
     public long savedBytes = 0;
-    public long lastNotify = 0;
+    public long lastSaveTime = 0;
 
     public long speed;
     public int state = 0;

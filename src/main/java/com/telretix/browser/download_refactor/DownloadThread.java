@@ -533,12 +533,12 @@ public class DownloadThread implements Runnable {
             // Without force, current_bytes is written at most once per 2000 ms and only after at
             // least 1024 new bytes.
             if (force || (requestState.bytesDone - requestState.savedBytes >= 1024
-                    && now - requestState.lastNotify >= 2000)) {
+                    && now - requestState.lastSaveTime >= 2000)) {
                 ContentValues values = new ContentValues();
                 values.put("current_bytes", Long.valueOf(requestState.bytesDone));
                 this.database.update(downloadInfo.downloadId, values, null);
                 requestState.savedBytes = requestState.bytesDone;
-                requestState.lastNotify = now;
+                requestState.lastSaveTime = now;
             }
         }
     }
