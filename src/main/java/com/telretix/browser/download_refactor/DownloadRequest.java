@@ -24,7 +24,7 @@ class DownloadRequest {
     public long bytesDone = 0;          // 已下载的数据
 
     public long startOffset = 0;
-    public long lastPosition;
+    public long lastSampleTime;
     public long totalBytes;
     public long lastUpdate = 0;
     public long savedBytes = 0;

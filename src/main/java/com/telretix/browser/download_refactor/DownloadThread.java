@@ -501,7 +501,7 @@ public class DownloadThread implements Runnable {
 
     private void reportProgress() {
         long now = SystemClock.elapsedRealtime();
-        long elapsed = now - requestState.lastPosition;
+        long elapsed = now - requestState.lastSampleTime;
         synchronized (requestState) {
             // A speed sample is taken after more than 500 ms and blended into speed as (3 ×
             // old + sample) / 4. For example, old 400 and sample 800 give 500, and the first
@@ -513,7 +513,7 @@ public class DownloadThread implements Runnable {
                 } else {
                     requestState.speed = ((requestState.speed * 3) + speed) / 4;
                 }
-                requestState.lastPosition = now;
+                requestState.lastSampleTime = now;
                 requestState.totalBytes = requestState.bytesDone;
             }
             // Listeners hear about progress only after more than 4096 new bytes and 500 ms since
