@@ -25,7 +25,7 @@ class DownloadRequest {
 
     public long startOffset = 0;
     public long lastSampleTime;
-    public long totalBytes;
+    public long sampleBytes;
     public long lastUpdate = 0;
     public long savedBytes = 0;
     public long lastSaveTime = 0;

@@ -507,14 +507,14 @@ public class DownloadThread implements Runnable {
             // old + sample) / 4. For example, old 400 and sample 800 give 500, and the first
             // sample is stored as is.
             if (elapsed > 500) {
-                long speed = ((requestState.bytesDone - requestState.totalBytes) * 1000) / elapsed;
+                long speed = ((requestState.bytesDone - requestState.sampleBytes) * 1000) / elapsed;
                 if (requestState.speed == 0) {
                     requestState.speed = speed;
                 } else {
                     requestState.speed = ((requestState.speed * 3) + speed) / 4;
                 }
                 requestState.lastSampleTime = now;
-                requestState.totalBytes = requestState.bytesDone;
+                requestState.sampleBytes = requestState.bytesDone;
             }
             // Listeners hear about progress only after more than 4096 new bytes and 500 ms since
             // the last report.
