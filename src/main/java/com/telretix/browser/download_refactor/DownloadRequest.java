@@ -23,7 +23,7 @@ class DownloadRequest {
 
     public long bytesDone = 0;          // 已下载的数据
 
-    public long startOffset = 0;
+    public long reportedBytes = 0;
     public long lastSampleTime;
     public long sampleBytes;
     public long lastUpdate = 0;

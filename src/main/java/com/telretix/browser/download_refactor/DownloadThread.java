@@ -518,10 +518,10 @@ public class DownloadThread implements Runnable {
             }
             // Listeners hear about progress only after more than 4096 new bytes and 500 ms since
             // the last report.
-            if (requestState.bytesDone - requestState.startOffset > 4096
+            if (requestState.bytesDone - requestState.reportedBytes > 4096
                 && now - requestState.lastUpdate > 500) {
                 progressListener.onProgress(downloadInfo.downloadId, requestState.bytesDone, requestState.contentLength, requestState.speed);
-                requestState.startOffset = requestState.bytesDone;
+                requestState.reportedBytes = requestState.bytesDone;
                 requestState.lastUpdate = now;
             }
         }
