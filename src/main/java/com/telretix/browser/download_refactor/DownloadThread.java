@@ -491,9 +491,9 @@ public class DownloadThread implements Runnable {
     /**
      * The argument is added to bytesDone before throttled reporting and saving run.
      */
-    void addProgress(long speed) {
+    void addProgress(long bytes) {
         synchronized (requestState) {
-            requestState.bytesDone += speed;
+            requestState.bytesDone += bytes;
         }
         reportProgress();
         saveProgress(false);
