@@ -33,7 +33,7 @@ public class DownloadInfo
     public long downloadId;
     public String sourceName;
     public String url;
-    public String title;
+    public String savedEtag;
     public String referer;
     public String filePath;
     public int status;

@@ -565,7 +565,7 @@ public class DownloadThread implements Runnable {
                     this.storage = storage;
                     requestState.bytesDone = this.storage.getDownloadedBytes();
                     requestState.contentLength = downloadInfo.totalBytes;
-                    requestState.etag = downloadInfo.title;
+                    requestState.etag = downloadInfo.savedEtag;
                     requestState.downloadStatus = this.storage.getContinuingState();
                     // A saved state 1 resumes as state 0.
                     if (requestState.downloadStatus == 1) {

@@ -138,7 +138,7 @@ public class DownloadExecutor {
     }
 
     /**
-     * Loads the row into info. Its etag goes to title, its failure count to backoffStep, its
+     * Loads the row into info. Its etag goes to savedEtag, its failure count to backoffStep, its
      * control to cancelled and its temp path to fileName.
      */
     public void fillInfo(long id, DownloadInfo info) {
@@ -154,7 +154,7 @@ public class DownloadExecutor {
             info.fileName = c.getString(c.getColumnIndexOrThrow("download_file"));
             info.referer = c.getString(c.getColumnIndexOrThrow("referer"));
             info.mediaType = c.getString(c.getColumnIndexOrThrow("mimetype"));
-            info.title = c.getString(c.getColumnIndexOrThrow("etag"));
+            info.savedEtag = c.getString(c.getColumnIndexOrThrow("etag"));
             info.visibility = c.getInt(c.getColumnIndexOrThrow("visibility"));
             info.setAllowedNetworks(c.getInt(c.getColumnIndexOrThrow("allowed_network_types")));
             info.cancelled = c.getInt(c.getColumnIndexOrThrow("control"));
