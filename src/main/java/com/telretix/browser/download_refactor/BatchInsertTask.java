@@ -33,7 +33,7 @@ class BatchInsertTask
             if (this.deleteFiles)
             {
                 this.manager.deleteFile(info.filePath);
-                this.manager.deleteFile(info.fileName);
+                this.manager.deleteFile(info.tempPath);
             }
             this.manager.deleteFileAndCache(info.filePath);
             this.manager.executor.delete(info.downloadId);

@@ -39,7 +39,7 @@ public class DownloadInfo
     public int status;
     public int errorCode;
     public int priority;
-    public String fileName;
+    public String tempPath;
     public String cookie;
     public String mediaType;
     public List<Pair<String, String>> headers = new ArrayList();

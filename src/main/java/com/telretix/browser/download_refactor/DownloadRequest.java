@@ -54,7 +54,7 @@ class DownloadRequest {
         mimeType = MimeTypeUtils.normalizeMimeType(info.mediaType);
         uri = info.url;
         hint = info.filePath;
-        tempPath = info.fileName;
+        tempPath = info.tempPath;
         contentLength = info.totalBytes;
         bytesDone = info.currentBytes;
     }

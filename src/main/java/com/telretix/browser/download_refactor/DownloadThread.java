@@ -182,9 +182,9 @@ public class DownloadThread implements Runnable {
             // and the temp name is forgotten.
             if (downloadInfo.currentBytes == 0 && downloadInfo.totalBytes == -1) {
                 file.delete();
-                if (!TextUtils.isEmpty(downloadInfo.fileName)) {
-                    new File(downloadInfo.fileName).delete();
-                    downloadInfo.fileName = null;
+                if (!TextUtils.isEmpty(downloadInfo.tempPath)) {
+                    new File(downloadInfo.tempPath).delete();
+                    downloadInfo.tempPath = null;
                 }
             }
 
@@ -259,7 +259,7 @@ public class DownloadThread implements Runnable {
                 }
             }
             new File(downloadInfo.filePath).delete();
-            new File(downloadInfo.fileName).delete();
+            new File(downloadInfo.tempPath).delete();
             this.handler.getLooper().quit();
         } else {
             String errorMsg = null;
@@ -458,11 +458,11 @@ public class DownloadThread implements Runnable {
             assert !TextUtils.isEmpty(requestState.tempPath) && !TextUtils.isEmpty(requestState.hint);
             try {
                 // Any file already at the target is removed before the temp file is moved onto it.
-                // Clearing tempPath and fileName then marks that no temp file remains.
+                // Clearing both tempPath fields then marks that no temp file remains.
                 new File(requestState.hint).delete();
                 new File(requestState.tempPath).renameTo(new File(requestState.hint));
                 requestState.tempPath = null;
-                downloadInfo.fileName = null;
+                downloadInfo.tempPath = null;
             } catch (Throwable e) {
                 Log.w("downloads", "finalize destination file error: " + e);
             }
@@ -590,7 +590,7 @@ public class DownloadThread implements Runnable {
             DownloadTask storage = new DownloadTask(requestState.tempPath);
             if (storage.create()) {
                 this.storage = storage;
-                downloadInfo.fileName = requestState.tempPath;
+                downloadInfo.tempPath = requestState.tempPath;
             } else {
                 throw new DownloadException2(492, "Create file failed.");
             }

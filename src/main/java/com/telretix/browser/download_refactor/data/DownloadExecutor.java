@@ -139,7 +139,7 @@ public class DownloadExecutor {
 
     /**
      * Loads the row into info. Its etag goes to savedEtag, its failure count to backoffStep, its
-     * control to cancelled and its temp path to fileName.
+     * control to cancelled and its temp path to tempPath.
      */
     public void fillInfo(long id, DownloadInfo info) {
         SQLiteDatabase db = db();
@@ -151,7 +151,7 @@ public class DownloadExecutor {
             info.downloadId = id;
             info.url = c.getString(c.getColumnIndexOrThrow("uri"));
             info.filePath = c.getString(c.getColumnIndexOrThrow("file"));
-            info.fileName = c.getString(c.getColumnIndexOrThrow("download_file"));
+            info.tempPath = c.getString(c.getColumnIndexOrThrow("download_file"));
             info.referer = c.getString(c.getColumnIndexOrThrow("referer"));
             info.mediaType = c.getString(c.getColumnIndexOrThrow("mimetype"));
             info.savedEtag = c.getString(c.getColumnIndexOrThrow("etag"));
