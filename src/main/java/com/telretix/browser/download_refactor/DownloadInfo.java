@@ -45,7 +45,7 @@ public class DownloadInfo
     public List<Pair<String, String>> headers = new ArrayList();
     public long totalBytes;
     public long currentBytes;
-    public String contentType;
+    public String userAgent;
     public String etag;
     public int scanned;
     public int visibility;

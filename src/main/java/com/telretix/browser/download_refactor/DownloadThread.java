@@ -64,7 +64,7 @@ public class DownloadThread implements Runnable {
     }
 
     final String getUserAgent() {
-        String userAgent = downloadInfo.contentType;
+        String userAgent = downloadInfo.userAgent;
         if (userAgent == null) {
             userAgent = UserAgent.USER_AGENT;
         }
