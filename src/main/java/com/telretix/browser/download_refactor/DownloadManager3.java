@@ -33,7 +33,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
     Map<Long, DownloadInfo> downloads = new HashMap<>();
 
     private Context context;
-    private SystemFacade database;
+    private SystemFacade systemFacade;
     private DownloadFileStore fileStore;
     DownloadExecutor executor;
 
@@ -47,7 +47,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
     public void initialize(Context context, ProgressListener observer, boolean mobileDownloadAllowed) {
         this.context = context;
         this.observer = observer;
-        database = new SystemFacade(context);
+        systemFacade = new SystemFacade(context);
         fileStore = new DownloadFileStore(context);
         executor = DownloadExecutor.getInstance();
         executor.init(context);
@@ -144,7 +144,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
                 d = this.downloads.get(l[k]);
                 d.cancel();
             } else {
-                d = new DownloadInfo(context, database, fileStore, this, this, this);
+                d = new DownloadInfo(context, systemFacade, fileStore, this, this, this);
                 d.downloadId = l[k];
             }
             downloads.add(d);
@@ -161,7 +161,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         if (downloads.containsKey(id)) {
             downloadInfo = downloads.get(id);
         } else {
-            downloadInfo = new DownloadInfo(context, database, fileStore, this, this, this);
+            downloadInfo = new DownloadInfo(context, systemFacade, fileStore, this, this, this);
             downloadInfo.downloadId = id;
         }
         executor.execute(new ReloadInfoTask(this, id, downloadInfo));
@@ -212,7 +212,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
      */
     final void restartDownload(long downId) {
         assertMainThread();
-        DownloadInfo info = new DownloadInfo(context, database, fileStore, this, this, this);
+        DownloadInfo info = new DownloadInfo(context, systemFacade, fileStore, this, this, this);
         info.downloadId = downId;
         saveAndStart(downId, info, true);
     }
