@@ -1,5 +1,6 @@
 package com.telretix.browser.download_refactor;
 
+import android.app.DownloadManager;
 import android.content.Context;
 
 import com.telretix.browser.download_refactor.listener.DownloadEventListener;
@@ -114,7 +115,7 @@ public class DownloadManager2 implements ProgressListener {
      */
     public boolean hasActiveDownloads() {
         for (DownloadItemInfo item : items) {
-            if (item.mStatus == 1 || item.mStatus == 2 || (item.mStatus == 4 && (item.mReason == 12 || item.mReason == 13))) {
+            if (item.mStatus == DownloadManager.STATUS_PENDING || item.mStatus == DownloadManager.STATUS_RUNNING || (item.mStatus == DownloadManager.STATUS_PAUSED && (item.mReason == 12 || item.mReason == 13))) {
                 return true;
             }
         }

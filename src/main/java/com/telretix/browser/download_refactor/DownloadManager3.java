@@ -1,6 +1,7 @@
 package com.telretix.browser.download_refactor;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
@@ -278,7 +279,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         observer.onDownloadStatus(downloadId, status, reason);
         // deleteDownloadFile asserts the worker thread, so a status-8 callback is expected there.
         // isRetryAllowed always returns true.
-        if (status == 8) {
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
             if (isRetryAllowed()) {
                 deleteDownloadFile(downloadId);
             }
@@ -320,7 +321,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         checkState();
         boolean first = true;
         for (DownloadItemInfo item : items) {
-            if ((item.mStatus == 1 || item.mStatus == 2 || (item.mStatus == 4 && (
+            if ((item.mStatus == DownloadManager.STATUS_PENDING || item.mStatus == DownloadManager.STATUS_RUNNING || (item.mStatus == DownloadManager.STATUS_PAUSED && (
                     item.mReason == 12 || item.mReason == 13)))
                     && isNetworkAllowed()) {
                 // The observer is flushed once, before the first item handed on. It is not flushed
@@ -331,9 +332,9 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
                 }
                 // This only posts a task, so the hand-on happens later on the worker thread.
                 asManager().resumeDownload(item.mId);
-            } else if (item.mStatus == 2
-                    || item.mStatus == 1
-                    || item.mStatus == 4) {
+            } else if (item.mStatus == DownloadManager.STATUS_RUNNING
+                    || item.mStatus == DownloadManager.STATUS_PENDING
+                    || item.mStatus == DownloadManager.STATUS_PAUSED) {
                 executor.updateStatus(item.mId, 194);
             }
         }
@@ -349,7 +350,7 @@ public class DownloadManager3 extends DownloadEventListener implements ProgressL
         for (DownloadItemInfo item : items) {
             // A null urls list matches every paused item with reason 12 or 13. Otherwise the URL
             // must be an exact entry in the list.
-            if (item.mStatus == 4 && (item.mReason == 12
+            if (item.mStatus == DownloadManager.STATUS_PAUSED && (item.mReason == 12
                     || item.mReason == 13)
                     && ((urls != null && urls.contains(item.mUrl)) || urls == null)) {
                 asManager().resumeDownload(item.mId);
