@@ -16,7 +16,7 @@ class StatusCallback
     public void onResult(boolean success, long id, int status)
     {
         this.manager.assertWorkerThread();
-        DownloadInfo info = (DownloadInfo)this.manager.downloads.get(id);
+        DownloadInfo info = this.manager.downloads.get(id);
         // Only the in-memory status is set, so nothing is persisted again; unknown ids are still
         // reported.
         if (info != null)
