@@ -360,7 +360,7 @@ public class DownloadThread implements Runnable {
                         long bytesLeft = storage.getLength();
                         // This is ceiling division. For a length of 1,000,000 and pieceCount 3,
                         // pieceLength is 333,334 and end is min(1,000,000, 666,668) = 666,668.
-                        pieceLength = (bytesLeft + ((long) requestState.pieceCount) - 1) / ((long) requestState.pieceCount);
+                        pieceLength = (bytesLeft + requestState.pieceCount - 1) / requestState.pieceCount;
                         long end = bytesLeft < pieceLength + pieceLength ? bytesLeft : pieceLength + pieceLength;
                         DownloadThread2 task = new DownloadThread2(this, pieceLength, end);
                         task.retryCount = retryCount;
@@ -371,7 +371,7 @@ public class DownloadThread implements Runnable {
                     assert storage.getSegmentCount() >= 2;
                     segment = storage.nextSegment(false);
                     if (segment != null) {
-                        pieceLength = (storage.getLength() + ((long) requestState.pieceCount) - 1) / ((long) requestState.pieceCount);
+                        pieceLength = (storage.getLength() + requestState.pieceCount - 1) / requestState.pieceCount;
                         do {
                             // Segments longer than pieceLength are split so that no worker
                             // receives more than one piece.
