@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
     private boolean loadAd() {
 
         // The translucent status bar is applied only from API 19 up.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -147,7 +147,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
     final int getStatusBarHeight() {
         int statusbar_height = 0;
         if (!ConfigManager.getInstance().isFullScreen()) {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Rect frame = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 statusbar_height = frame.top;

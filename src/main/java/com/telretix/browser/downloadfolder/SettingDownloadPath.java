@@ -221,7 +221,7 @@ public class SettingDownloadPath extends LemonBaseActivity implements View.OnCli
 		}
 		// From API 19 apps may write to secondary storage only in their app-specific directory. So
 		// instead of browsing, the user confirms a warning and that directory is used.
-		if(android.os.Build.VERSION.SDK_INT > 18) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			showSdWarningDialog();
 		}else{
 			Intent intent = new Intent(this, SelectDownloadDir.class);

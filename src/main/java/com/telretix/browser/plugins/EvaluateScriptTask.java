@@ -15,7 +15,7 @@ final class EvaluateScriptTask implements Runnable {
     @Override
     public void run() {
         try{
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 view.evaluateJavascript(script, new EmptyValueCallback(this));
             } else {
                 view.loadUrl("javascript:"+script);

@@ -49,7 +49,7 @@ public class PluginDetailActivity extends LemonBaseActivity {
 
     // Sizes the status bar placeholder on KitKat and later.
     private void adjustStatusBar() {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
             params.height = AppConfig.statusBarHeight;
             statusBar.setLayoutParams(params);

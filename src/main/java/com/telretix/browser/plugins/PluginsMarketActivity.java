@@ -71,7 +71,7 @@ public class PluginsMarketActivity extends LemonBaseActivity {
         if (statusBar == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
             params.height = AppConfig.statusBarHeight;
             statusBar.setLayoutParams(params);

@@ -70,7 +70,7 @@ public class CustomToast {
         layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         // API 18 and below use the system alert window type. Newer levels use the toast type.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             layoutParams.type = LayoutParams.TYPE_TOAST;

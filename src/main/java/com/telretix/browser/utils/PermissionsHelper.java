@@ -33,13 +33,13 @@ public class PermissionsHelper {
      * Asks for those of the permissions not granted yet; true when something was asked.
      */
     private static boolean request(Activity activity, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         List<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
             // From API 33 the system refuses the old storage permissions without asking the user.
-            if (Build.VERSION.SDK_INT >= 33 && Arrays.asList(STORAGE).contains(permission)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Arrays.asList(STORAGE).contains(permission)) {
                 continue;
             }
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -13,7 +13,7 @@ public class ReflectionHook {
      * manager's state is switched off there. Other versions are left alone.
      */
     public static void disableAccessibility(Context context) {
-        if (Build.VERSION.SDK_INT != 17) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);

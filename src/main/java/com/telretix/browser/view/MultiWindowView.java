@@ -574,7 +574,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     private void applyTopMargin(int topMargin){
         // Applied only on API level 19 and above. The cast expects scrollView to carry
         // RelativeLayout params.
-        if(Build.VERSION.SDK_INT > 18 && scrollView != null) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && scrollView != null) {
             LayoutParams lp = (LayoutParams) scrollView.getLayoutParams();
             lp.topMargin = topMargin;
             scrollView.setLayoutParams(lp);

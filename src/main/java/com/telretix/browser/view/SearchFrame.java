@@ -390,7 +390,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
      * and is never stored. The context must be an Activity.
      */
     public void adjustStatusBarHeight(boolean isGone) {
-        if (Build.VERSION.SDK_INT > 18 && AppConfig.statusBarHeight == 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && AppConfig.statusBarHeight == 0) {
             Rect frame = new Rect();
             ((Activity)rootLayout.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
@@ -452,7 +452,7 @@ public class SearchFrame extends RelativeLayout implements View.OnClickListener,
         Rect frame = new Rect();
         ((Activity)getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int y = frame.top;
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             y = 0;
         }
 

@@ -125,7 +125,7 @@ public class TabPage extends RelativeLayout implements View.OnClickListener{
         // made transparent.
         if (getTabId() == TabViewManager.getInstance().getCurrentTabId()) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 screenShot.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.screen_shot_bg));
             } else {
                 screenShot.setBackground(SkinManager.getInstance().getDrawable(R.drawable.screen_shot_bg));

@@ -19,7 +19,7 @@ class JavascriptCallTask implements Runnable {
             // The script runs as "script(argument)". argument is inserted raw, so strings must
             // bring their own JS quotes. Any exception, including from a view destroyed in the
             // meantime, is swallowed.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //传递参数和回调接口
                 this.owner.webView.evaluateJavascript(this.script + "(" + this.argument + ")", new EvaluateCallback(this));
             } else {

@@ -266,7 +266,7 @@ public class CommonTitleBar extends LinearLayout {
 
     public void updateStatusBarHeight(boolean fullScreen) {
         // Resolve the status bar height once: from the window frame, then the saved config, then the device
-        if (Build.VERSION.SDK_INT > 18 && AppConfig.statusBarHeight == 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && AppConfig.statusBarHeight == 0) {
             Rect frame = new Rect();
             Activity activity = (Activity) titleBarRoot.getContext();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -303,7 +303,7 @@ public class CommonTitleBar extends LinearLayout {
         } else {
             // On SDK 18 and below, the spacer keeps its layout height. Otherwise it takes
             // AppConfig.statusBarHeight, e.g. 72 gives a 72 px spacer.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 LayoutParams layoutParams = (LayoutParams) statusBarView.getLayoutParams();
                 layoutParams.height = AppConfig.statusBarHeight;
                 statusBarView.setLayoutParams(layoutParams);
