@@ -54,8 +54,8 @@ public class FileListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.fileName.setText((CharSequence) activity.fileNames.get(position));
-        holder.icon.setImageResource(FileOpenUtils.getFileIconRes((String) activity.fileNames.get(position)));
+        holder.fileName.setText(activity.fileNames.get(position));
+        holder.icon.setImageResource(FileOpenUtils.getFileIconRes(activity.fileNames.get(position)));
         return view;
     }
 

@@ -33,12 +33,12 @@ public class HistoryAdapter extends BaseListAdapter<HistoryEntry> implements Sti
 
     @Override
     public void bindView(View view, int position, HistoryEntry data) {
-        this.bindItemView(view, position, (HistoryEntry) data);
+        this.bindItemView(view, position, data);
     }
 
     @Override
     public View newView(Context context, HistoryEntry data, ViewGroup parent, int position) {
-        return this.createItemView(context, (HistoryEntry) data, parent, position);
+        return this.createItemView(context, data, parent, position);
     }
 
     public HistoryAdapter(Context context, HistoryActionListener callback) {

@@ -18,12 +18,12 @@ public class ClassifyAdapter extends BaseListAdapter<LogoRecord> {
 	 */
 	@Override
 	public void bindView(View view, int position, LogoRecord item) {
-		bindItemView(view, position, (LogoRecord) item);
+		bindItemView(view, position, item);
 	}
 
 	@Override
 	public View newView(Context context, LogoRecord item, ViewGroup parent, int position) {
-		View view = createItemView(context, (LogoRecord) item, parent, position);
+		View view = createItemView(context, item, parent, position);
 		return view;
 	}
 
