@@ -117,8 +117,7 @@ public class CropShareView extends RelativeLayout implements View.OnClickListene
     private Uri getUri() {
         File file = new File(JuziApp.getInstance().getImageDir(), "share_shot.png");
         // A content:// uri of the app's file provider; a file:// uri may not leave the app.
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     private void shareToQq() {

@@ -334,8 +334,7 @@ public class ClearDataActivity extends LemonBaseActivity implements View.OnClick
     
     private File[] listCustomLogoFiles(){
         File dir = getCustomLogoDir();
-        File[] files = dir.listFiles();
-        return files;
+        return dir.listFiles();
     }
     
     private File[] getCacheFiles(){

@@ -32,8 +32,7 @@ public class SkinImageLoader {
             String sameSkinFileName = String.valueOf(skin.getMappingId());
             filePath = skinDir + sameSkinFileName;
         }
-        Bitmap bitmap = FileUtils.decodeBitmap(filePath, width);
-        return bitmap;
+        return FileUtils.decodeBitmap(filePath, width);
 
     }
 
@@ -47,8 +46,7 @@ public class SkinImageLoader {
             String sameFileName = String.valueOf(skin.getMappingId()) + "pre";
             filePath = skinDir + sameFileName;
         }
-        Bitmap bitmap = FileUtils.decodeBitmap(filePath, width);
-        return bitmap;
+        return FileUtils.decodeBitmap(filePath, width);
     }
 
     public static void fetchSkinImage(SkinInfo skin, ImageHolder holder) {

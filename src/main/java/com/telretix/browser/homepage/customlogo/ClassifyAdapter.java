@@ -23,8 +23,7 @@ public class ClassifyAdapter extends BaseListAdapter<LogoRecord> {
 
 	@Override
 	public View newView(Context context, LogoRecord item, ViewGroup parent, int position) {
-		View view = createItemView(context, item, parent, position);
-		return view;
+		return createItemView(context, item, parent, position);
 	}
 
 	public ClassifyAdapter(Context context) {

@@ -26,8 +26,7 @@ public class CityListAdapter extends BaseListAdapter<String>{
 
     public CityItem createItemView(Context context, String data, ViewGroup parent,
             int position){
-        CityItem item = new CityItem(context);
-        return item;
+        return new CityItem(context);
     }
 
     /**

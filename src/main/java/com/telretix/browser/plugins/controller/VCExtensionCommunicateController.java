@@ -465,9 +465,7 @@ public class VCExtensionCommunicateController {
 	 * 获取大新闻缓存位置
 	 */
 	private File getBigNews() {
-		File f = new File(mContext.getFilesDir() + File.separator + "big_news");
-		File fs = new File(mContext.getFilesDir() + File.separator + "big_news");
-		return fs;
+		return new File(mContext.getFilesDir() + File.separator + "big_news");
 	}
 
 	private long getLogoDirSize() {
@@ -483,9 +481,7 @@ public class VCExtensionCommunicateController {
 	 * 获取用户修改Logo存放路径
 	 */
 	private File getLogoDir() {
-		File logoDir = new File(CustomLogoPath.getLogoDirPath());
-
-		return logoDir;
+		return new File(CustomLogoPath.getLogoDirPath());
 	}
 
 	private long getSmallNewsSize() {
@@ -501,8 +497,7 @@ public class VCExtensionCommunicateController {
 	 * 获取小新闻存放位置
 	 */
 	private File getSmallNews() {
-		File smallNews = new File(mContext.getFilesDir() + File.separator + "small_news");
-		return smallNews;
+		return new File(mContext.getFilesDir() + File.separator + "small_news");
 	}
 
 	/**
@@ -521,8 +516,7 @@ public class VCExtensionCommunicateController {
 	 * 获取欢迎页缓存存放位置
 	 */
 	private File getWelcomeFile() {
-		File welcomeFile = new File(mContext.getFilesDir() + File.separator + "welcome_file");
-		return welcomeFile;
+		return new File(mContext.getFilesDir() + File.separator + "welcome_file");
 	}
 
 	/**
@@ -544,8 +538,7 @@ public class VCExtensionCommunicateController {
 
 	@JavascriptInterface
 	public String getGTCId() {
-		String cid = SharedPrefsUtils.getSharedPreference("getui", "cid");
-		return cid;
+		return SharedPrefsUtils.getSharedPreference("getui", "cid");
 	}
 
 	@JavascriptInterface

@@ -163,8 +163,7 @@ public class PluginFiles {
         String path = PluginManager.pluginsDir + File.separator + fileName;
         File file = new File(path);
         if (file.exists()) {
-            String content = FileUtils.readFile(file, "UTF-8");
-            return content;
+            return FileUtils.readFile(file, "UTF-8");
         } else {
             return null;
         }

@@ -44,8 +44,7 @@ public class RecommendAdapter extends BaseListAdapter {
 
 	public View createView(Context context, Suggestion entry, ViewGroup parent,
 			int position) {
-		RecommendItem item = new RecommendItem(context);
-		return item;
+		return new RecommendItem(context);
 	}
 
 	public void bindItem(View convertView, int position, Suggestion entry) {
