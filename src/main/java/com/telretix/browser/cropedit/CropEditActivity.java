@@ -73,7 +73,7 @@ public class CropEditActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         if(ConfigManager.getInstance().isNightMode()){
             WindowManager.LayoutParams lp=getWindow().getAttributes();
-            lp.screenBrightness= DeviceInfo.getScreenBrightness(this);;
+            lp.screenBrightness= DeviceInfo.getScreenBrightness(this);
             getWindow().setAttributes(lp);
         }
     }

@@ -19,15 +19,15 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // A URL switches the button to go. The first change after visible is set shows history;
         // later changes show suggestions.
-        if (UrlUtils.isUrl(String.valueOf(s.toString()))) {// 是网址
+        if (UrlUtils.isUrl(s.toString())) {// 是网址
             frame.searchButton.setText(frame.getContext().getString(R.string.go));
             frame.clearButton.setVisibility(View.VISIBLE);
             if (frame.visible) {
                 frame.visible = false;
                 frame.showHistoryPage();
             } else {
-                frame.searchResultView.search(String.valueOf(s.toString()), false);
-                frame.searchKey = String.valueOf(s.toString());
+                frame.searchResultView.search(s.toString(), false);
+                frame.searchKey = s.toString();
             }
         } else {
 
@@ -38,8 +38,8 @@ class SearchTextWatcher implements TextWatcher {
                     frame.visible = false;
                 }
                 frame.searchButton.setText(frame.getContext().getString(R.string.search));
-                frame.searchKey = String.valueOf(s.toString());
-                frame.searchResultView.search(String.valueOf(s.toString()), false);
+                frame.searchKey = s.toString();
+                frame.searchResultView.search(s.toString(), false);
                 frame.clearButton.setVisibility(View.VISIBLE);
             } else {
                 // Empty text clears suggestions, shows history and turns the button into cancel.

@@ -65,7 +65,7 @@ public class ListDialog extends BaseDialog implements OnItemClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Widens the window to the full display width.
-        params.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 1;
+        params.width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         window.setAttributes(params);
         
     }
