@@ -50,43 +50,49 @@ public class JuziWebChromeClientTest {
         AppLauncher.waitUntil(icon::exists);
     }
 
+    /** A page's chooser for images, in the given mode (one file, or several files). */
+    private static WebChromeClient.FileChooserParams imageChooser(final int mode) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return mode;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                        .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mode == MODE_OPEN_MULTIPLE);
+            }
+        };
+    }
+
     @Test
     public void fileChosenForThePageIsHandedBack() {
         BrowserActivity activity = AppLauncher.launch();
         WebView web = web();
         final Uri[][] chosen = new Uri[1][];
         boolean handled = shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value,
-                new WebChromeClient.FileChooserParams() {
-                    @Override
-                    public int getMode() {
-                        return MODE_OPEN;
-                    }
-
-                    @Override
-                    public String[] getAcceptTypes() {
-                        return new String[]{"image/*"};
-                    }
-
-                    @Override
-                    public boolean isCaptureEnabled() {
-                        return false;
-                    }
-
-                    @Override
-                    public CharSequence getTitle() {
-                        return null;
-                    }
-
-                    @Override
-                    public String getFilenameHint() {
-                        return null;
-                    }
-
-                    @Override
-                    public Intent createIntent() {
-                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-                    }
-                });
+                imageChooser(WebChromeClient.FileChooserParams.MODE_OPEN));
         assertTrue(handled);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
@@ -102,38 +108,7 @@ public class JuziWebChromeClientTest {
         WebView web = web();
         final Uri[][] chosen = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value,
-                new WebChromeClient.FileChooserParams() {
-                    @Override
-                    public int getMode() {
-                        return MODE_OPEN_MULTIPLE;
-                    }
-
-                    @Override
-                    public String[] getAcceptTypes() {
-                        return new String[]{"image/*"};
-                    }
-
-                    @Override
-                    public boolean isCaptureEnabled() {
-                        return false;
-                    }
-
-                    @Override
-                    public CharSequence getTitle() {
-                        return null;
-                    }
-
-                    @Override
-                    public String getFilenameHint() {
-                        return null;
-                    }
-
-                    @Override
-                    public Intent createIntent() {
-                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                    }
-                });
+                imageChooser(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Uri first = Uri.parse("content://media/photo/1");
         Uri second = Uri.parse("content://media/photo/2");
