@@ -47,17 +47,9 @@ public class CaptureActivity extends LemonBaseActivity implements Camera.Preview
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                if (camera == null) {
-                    return;
-                }
-                try {
-                    camera.setPreviewDisplay(holder);
-                    camera.setPreviewCallback(CaptureActivity.this);
-                    camera.startPreview();
-                } catch (IOException | RuntimeException e) {
-                    LogUtils.logException(e);
-                    CustomToast.getInstance().show(R.string.permission_denied_camera);
-                    finish();
+                // Only while resumed: onPause releases the camera.
+                if (camera != null) {
+                    startCamera(holder);
                 }
             }
 
@@ -74,12 +66,23 @@ public class CaptureActivity extends LemonBaseActivity implements Camera.Preview
     @Override
     protected void onResume() {
         super.onResume();
+        SurfaceHolder holder = previewView.getHolder();
+        // Before the surface first exists, surfaceCreated shows the preview.
+        startCamera(holder.getSurface() != null && holder.getSurface().isValid() ? holder : null);
+    }
+
+    /**
+     * Opens the camera unless it is open, and shows its preview on holder when one is given. A
+     * camera that can't be had is refused with a toast and the scanner closes.
+     */
+    private void startCamera(SurfaceHolder holder) {
         try {
-            camera = Camera.open();
-            camera.setPreviewCallback(this);
-            if (previewView.getHolder().getSurface() != null
-                    && previewView.getHolder().getSurface().isValid()) {
-                camera.setPreviewDisplay(previewView.getHolder());
+            if (camera == null) {
+                camera = Camera.open();
+                camera.setPreviewCallback(this);
+            }
+            if (holder != null) {
+                camera.setPreviewDisplay(holder);
                 camera.startPreview();
             }
         } catch (IOException | RuntimeException e) {
