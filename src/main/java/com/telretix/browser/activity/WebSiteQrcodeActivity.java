@@ -17,7 +17,6 @@ import com.telretix.browser.utils.CustomToast;
 import com.ixnovel.browser.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -96,23 +95,13 @@ public class WebSiteQrcodeActivity extends LemonBaseActivity implements View.OnC
         // The directory is joined to the name with no separator added, so getImageDir must end
         // with one, e.g. "images/" plus "<millis>.png".
         String imgPath = JuziApp.getInstance().getImageDir() + System.currentTimeMillis() + ".png";
-        FileOutputStream out = null;
-        try {
-            Bitmap bitmap = captureView(qrcodeLayout);
-            out = new FileOutputStream(new File(imgPath));
+        Bitmap bitmap = captureView(qrcodeLayout);
+        try (FileOutputStream out = new FileOutputStream(new File(imgPath))) {
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             CustomToast.getInstance().show(R.string.save_success);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
