@@ -304,12 +304,13 @@ public class JuziApp extends Application {
         intentFilter.addAction("com.telretix.browser.ACTION_DOWNLOAD_ONLY_WIFI");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction("com.telretix.browser.network_gprs_connect");
-        // From API 33 the receiver is registered as not exported, so only this app's broadcasts
-        // and system broadcasts reach it.
+        // From API 33 the receiver is registered as not exported; below it, a sender must hold the
+        // app's signature permission. Either way only this app's broadcasts and system broadcasts
+        // reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
         }
     }
 

@@ -138,11 +138,12 @@ public class SettingDownloadPath extends LemonBaseActivity implements View.OnCli
 		broadcastReceiver = (new DownloadFolderReceiver(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telretix.browser.ACTION_DOWNLOAD_FOLDER_CHANGED");
-		// From API 33 an app broadcast's receiver says whether it is exported (required on 34).
+		// From API 33 an app broadcast's receiver says whether it is exported (required on 34);
+		// below it, a sender must hold the app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, filter);
+			registerReceiver(broadcastReceiver, filter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
 		}
 	}
 	
