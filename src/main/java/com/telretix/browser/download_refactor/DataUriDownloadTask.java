@@ -27,14 +27,14 @@ final class DataUriDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(dataUri)) {
-			// media type sits between "data:" and ';', the payload follows ','
-			int startIndex = dataUri.indexOf(";");
-			// Offset 5 skips "data:". A URI without ';' makes indexOf return -1, so substring
-			// throws and the catch below swallows it.
-			String mimeType = dataUri.substring(5, startIndex);
-			int startIndex2 = dataUri.indexOf(",");
-			String data = dataUri.substring(startIndex2 + 1);
 			try {
+				// media type sits between "data:" and ';', the payload follows ','
+				int startIndex = dataUri.indexOf(";");
+				// Offset 5 skips "data:". A URI without ';' makes indexOf return -1, so substring
+				// throws and the catch below swallows it.
+				String mimeType = dataUri.substring(5, startIndex);
+				int startIndex2 = dataUri.indexOf(",");
+				String data = dataUri.substring(startIndex2 + 1);
 				byte[] bs = Base64.decode(data, Base64.DEFAULT);
 				for (int i = 0; i < bs.length; i++) {
 					if (bs[i] < 0)

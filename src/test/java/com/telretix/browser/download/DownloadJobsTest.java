@@ -239,6 +239,9 @@ public class DownloadJobsTest {
         AppLauncher.launch();
         byte[] png = Files.readAllBytes(new File(SERVED, "site.png").toPath());
         String dataUrl = "data:image/png;base64," + Base64.getEncoder().encodeToString(png);
+        // a data: URI with no ';' is saved as nothing, and the next one still is
+        downloadImage("data:image/png,plain");
+        DownloadTestSupport.startNext(DownloadBase64ImgDialog.class).findViewById(R.id.btn_ok).performClick();
         downloadImage(dataUrl);
 
         DownloadBase64ImgDialog dialog = DownloadTestSupport.startNext(DownloadBase64ImgDialog.class);
