@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnovel.browser.R;
@@ -19,6 +20,7 @@ import com.telretix.browser.utils.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,14 @@ public class PluginCenterTest {
         assertEquals(View.GONE, block.findViewById(R.id.item_plugin_install).getVisibility());
         assertTrue(new File(plugins, "vc-blockHelper1.0/vc-blockHelper.js").exists());
         assertTrue(ConfigManager.getInstance().isFlagEnabledByKey("ext101"));
+
+        // the more menu's delete takes the plugin off again
+        block.findViewById(R.id.item_plugin_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.plugin_more_delete).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(View.VISIBLE, block.findViewById(R.id.item_plugin_install).getVisibility());
+        assertFalse(new File(plugins, "vc-blockHelper1.0/vc-blockHelper.js").exists());
     }
 
     /** The market row opens the market on the backend's center page. */

@@ -172,6 +172,7 @@ public class PluginItem extends RelativeLayout implements View.OnClickListener, 
                 break;
 
             case R.id.plugin_more_uninstall:
+            case R.id.plugin_more_delete:
                 uninstall();
                 break;
 
