@@ -38,10 +38,10 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 	
 	private SuggestionFetchTask titleTask, summaryTask;
 	/**
-	 * These callbacks are created once per view and reused on every bind. They apply a result only
-	 * while its text still equals this item's query.
+	 * Each bind makes new callbacks. They apply a result only while they are still this item's and
+	 * its text still equals this item's query, so a fetch of an earlier bind shows nothing.
 	 */
-	private ResultCallback titleCallback = new TitleCallback(this), summaryCallback = new SummaryCallback(this);
+	ResultCallback titleCallback = new TitleCallback(this), summaryCallback = new SummaryCallback(this);
 
 	public RecommendItem(Context context) {
 		this(context, null);
@@ -85,7 +85,7 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 		if (!TextUtils.isEmpty(suggestion.title)) {
 			String title = suggestion.title;
 			if (query != null) {
-				titleTask = new SuggestionFetchTask(title, query, titleCallback);
+				titleTask = new SuggestionFetchTask(title, query, titleCallback = new TitleCallback(this));
 				ThreadManager.runInBackground(titleTask);
 			}
 		}
@@ -94,7 +94,7 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 			// url.
 			String url = UrlUtils.normalizeUrl(suggestion.url);
 			if (query != null) {
-				summaryTask = new SuggestionFetchTask(url, query, summaryCallback);
+				summaryTask = new SuggestionFetchTask(url, query, summaryCallback = new SummaryCallback(this));
 				ThreadManager.runInBackground(summaryTask);
 			}
 		}

@@ -15,8 +15,9 @@ class SummaryCallback implements ResultCallback {
 	
 	@Override
 	public void onResult(String text, String result) {
-		// A result whose text differs from the item's current query is dropped.
-		if (TextUtils.equals(text, item.query)) {
+		// A result of an earlier bind, or whose text differs from the item's current query, is
+		// dropped.
+		if (item.summaryCallback == this && TextUtils.equals(text, item.query)) {
 			if (item.summaryView != null) {
 				SummaryUpdater updater = new SummaryUpdater(this, result);
 				ThreadManager.runOnUiThread(updater);

@@ -15,8 +15,9 @@ class TitleCallback implements ResultCallback {
 	
 	@Override
 	public void onResult(String text, String result) {
-		// A result whose text differs from the item's current query is dropped.
-		if (TextUtils.equals(text, item.query)) {
+		// A result of an earlier bind, or whose text differs from the item's current query, is
+		// dropped.
+		if (item.titleCallback == this && TextUtils.equals(text, item.query)) {
 			if (item.titleView != null) {
 				TitleUpdater updater = new TitleUpdater(this, result);
 				ThreadManager.runOnUiThread(updater);
