@@ -6,6 +6,9 @@ import com.ixnovel.browser.oauth.model.AuthResult;
 import com.ixnovel.browser.oauth.model.TokenResult;
 import com.ixnovel.browser.oauth.model.UserInfo;
 import com.ixnovel.browser.share.AuthFetcher;
+import com.telretix.browser.tagged.TaggedValue;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs both requests off the main thread and hands the last result to the activity.
@@ -46,7 +49,8 @@ class WXLoginTask extends AsyncTask {
 
     protected void handleResult(AuthResult result) {
         // A UserInfo result is sent at once with whatever accessToken the activity holds. A
-        // TokenResult is only stored.
+        // TokenResult is only stored. No result, when the token or the user could not be had, is
+        // a failed login.
         if (result != null) {
             if (result instanceof UserInfo) {
                 activity.userInfo = (UserInfo) result;
@@ -54,6 +58,8 @@ class WXLoginTask extends AsyncTask {
             } else if (result instanceof TokenResult) {
                 activity.accessToken = (TokenResult) result;
             }
+        } else {
+            EventBus.getDefault().post(new TaggedValue(514));
         }
     }
 }

@@ -96,6 +96,19 @@ public class WXEntryActivityTest {
             assertEquals(2, posted.keys.size());
             assertEquals(514, (int) posted.keys.get(1));
             assertEquals("wxLoginResult({})", shadowOf(market.page).getLastEvaluatedJavascript());
+
+            // so is a code for which WeChat's API gives no token
+            market.bridge.wxLogin();
+            req = new SendAuth.Req(market.nextStarted().getExtras());
+            market.page.evaluateJavascript("void 0", null);
+            resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = "";
+            resp.state = req.state;
+            AppLauncher.start(answer(market.activity, resp));
+            AppLauncher.waitUntil(() -> posted.keys.size() == 3);
+            assertEquals(514, (int) posted.keys.get(2));
+            assertEquals("wxLoginResult({})", shadowOf(market.page).getLastEvaluatedJavascript());
         } finally {
             EventBus.getDefault().unregister(posted);
         }
