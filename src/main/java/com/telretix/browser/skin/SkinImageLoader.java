@@ -54,6 +54,8 @@ public class SkinImageLoader {
         // within the holder's width and height.
         ImageRequest request = new ImageRequest(skin.getImg(), new SkinImageListener(holder, skin),
                 holder.getImageWidth(), holder.getImageHeight(), Bitmap.Config.RGB_565, new SkinImageErrorListener());
+        // Tagged with its holder, which cancels it when it is bound to another skin.
+        request.setTag(holder);
         RequestQueue requestQueue = VolleyHolder.getInstance().getRequestQueue();
         requestQueue.add(request);
     }

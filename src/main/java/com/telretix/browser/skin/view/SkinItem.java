@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telretix.browser.callback.ImageHolder;
 import com.telretix.browser.config.AppConfig;
 import com.telretix.browser.manager.ThreadManager;
+import com.telretix.browser.network.VolleyHolder;
 import com.telretix.browser.skin.SkinImageLoader;
 import com.telretix.browser.skin.SkinInfo;
 import com.telretix.browser.skin.SkinPreviewActivity;
@@ -73,6 +74,8 @@ public class SkinItem extends RelativeLayout implements View.OnClickListener, Im
 	}
 
 	public void bindSkin(SkinInfo skinInfo) {
+		// The fetch for the skin bound before would show its image in this cell.
+		VolleyHolder.getInstance().getRequestQueue().cancelAll(this);
 		this.skinInfo = skinInfo;
 		if (this.skinInfo != null) {
 			// Shows the placeholder first, so an earlier bitmap is not shown while a new one
