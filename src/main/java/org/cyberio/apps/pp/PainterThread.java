@@ -165,10 +165,12 @@ public class PainterThread extends HandlerThread implements Renderer {
 
 	public void pauseLoop() {
 		paused = true;
+		handler.sendEmptyMessage(260);
 	}
 
 	public void resumeLoop() {
 		paused = false;
+		handler.sendEmptyMessage(259);
 	}
 
 	public void setIdleMode() {
