@@ -118,6 +118,12 @@ public class NightModeActivity extends LemonBaseActivity implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(timeChangeReceiver);
+		super.onDestroy();
+	}
+
 	private void registerTimeReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		registerReceiver(timeChangeReceiver, intentFilter);

@@ -13,6 +13,7 @@ import com.telretix.browser.manager.ThreadManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -20,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class NightModeActivityTest {
@@ -66,6 +68,16 @@ public class NightModeActivityTest {
 
         pickTime(night, R.id.time_end, end);
         assertTrue(nightModeAfterSchedule());
+    }
+
+    /** The closed screen's receiver is given back with it. */
+    @Test
+    public void closedScreenLeavesNoReceiverBehind() {
+        NightModeActivity night = (NightModeActivity) Screens.open(Screens.openSettings(), R.id.line_night_mode);
+        Screens.close(night);
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof NightModeReceiver);
+        }
     }
 
     /** A window starting in the next hour does not hold the current one, whether it crosses midnight or not. */

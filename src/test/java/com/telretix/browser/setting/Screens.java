@@ -103,6 +103,13 @@ public final class Screens {
         AppLauncher.idle();
     }
 
+    /** The user leaves an activity started here, and the system destroys it. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
+        AppLauncher.idle();
+    }
+
     /** Picks a row of the list dialog shown last. */
     public static void pick(int position) {
         AppLauncher.idle();
