@@ -71,6 +71,11 @@ public class JuziApp extends Application {
     private boolean firstRun = true;
     boolean versionChanged = false;
     /**
+     * Below API 33, the signature permission (declared in the manifest) that a sender of the
+     * app's own broadcasts must hold.
+     */
+    public static final String BROADCAST_PERMISSION = "com.ixnovel.browser.permission.INTERNAL_BROADCAST";
+    /**
      * Each entry is both an asset name and the file name written under LogoManager.getLogoDir() by
      * copyPresetSites.
      */
@@ -310,7 +315,7 @@ public class JuziApp extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            registerReceiver(receiver, intentFilter, BROADCAST_PERMISSION, null);
         }
     }
 

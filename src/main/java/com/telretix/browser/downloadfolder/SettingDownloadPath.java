@@ -143,7 +143,7 @@ public class SettingDownloadPath extends LemonBaseActivity implements View.OnCli
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, filter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+			registerReceiver(broadcastReceiver, filter, JuziApp.BROADCAST_PERMISSION, null);
 		}
 	}
 	

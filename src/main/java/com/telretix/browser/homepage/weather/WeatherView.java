@@ -84,7 +84,7 @@ public class WeatherView extends RelativeLayout implements View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(cityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getContext().registerReceiver(cityReceiver, filter, getContext().getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            getContext().registerReceiver(cityReceiver, filter, JuziApp.BROADCAST_PERMISSION, null);
         }
         load();
     }
