@@ -293,12 +293,12 @@ public class MosaicsThread extends HandlerThread implements Renderer {
 
 	public void pauseLoop() {
 		paused = true;
-		handler.sendEmptyMessage(260);
+		stopRendering();
 	}
 
 	public void resumeLoop() {
 		paused = false;
-		handler.sendEmptyMessage(259);
+		startRendering();
 	}
 
 	public void setIdleMode() {
