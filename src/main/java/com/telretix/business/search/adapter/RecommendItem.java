@@ -41,7 +41,7 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 	 * Each bind makes new callbacks. They apply a result only while they are still this item's and
 	 * its text still equals this item's query, so a fetch of an earlier bind shows nothing.
 	 */
-	ResultCallback titleCallback = new TitleCallback(this), summaryCallback = new SummaryCallback(this);
+	ResultCallback titleCallback, summaryCallback;
 
 	public RecommendItem(Context context) {
 		this(context, null);
