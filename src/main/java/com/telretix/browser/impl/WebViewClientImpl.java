@@ -66,6 +66,12 @@ public class WebViewClientImpl extends WebViewClient implements WebClientCallbac
 
     public WebViewClientImpl(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The tab is shown: the app's video player, which opens over it, reports to this client.
+     */
+    public void listenToPlayer() {
         VideoManager.getInstance().setPlaybackListener(new PageEventHandler(this));
     }
 

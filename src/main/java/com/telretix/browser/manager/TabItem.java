@@ -1,5 +1,6 @@
 package com.telretix.browser.manager;
 
+import com.telretix.browser.impl.WebViewClientImpl;
 import com.telretix.browser.tabview.TabView;
 
 /**
@@ -7,8 +8,10 @@ import com.telretix.browser.tabview.TabView;
  */
 public class TabItem {
     public TabView tabView;
+    final WebViewClientImpl client;
 
-    TabItem(TabView tabView) {
+    TabItem(TabView tabView, WebViewClientImpl client) {
         this.tabView = tabView;
+        this.client = client;
     }
 }

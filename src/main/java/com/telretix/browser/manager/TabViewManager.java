@@ -104,7 +104,7 @@ public class TabViewManager implements Marker, DownloadCallback {
                 activity, new ListState(ConfigManager.getInstance().getImageMode(), false, tabs.size()), showHome,
                 nextTabId++, searchFrame, swipeCallback, (UrlListener) activity, (ThumbnailListener) activity,
                 fullScreen, (IndexCallback) activity, scrollListener);
-        tabs.add(new TabItem(tab));
+        tabs.add(new TabItem(tab, client));
         if (!showHome) {
             tab.loadUrl(url, 0);
         }
@@ -183,10 +183,12 @@ public class TabViewManager implements Marker, DownloadCallback {
     }
 
     /**
-     * Puts the tab's web view in the page container and shows its page or the home page.
+     * Puts the tab's web view in the page container and shows its page or the home page; its
+     * client now hears of the video player, which opens over the shown tab.
      */
     public void switchToTab(TabView tab) {
         currentIndex = getTabIndex(tab.getTabId());
+        tabs.get(currentIndex).client.listenToPlayer();
         View webView = tab.getContent().getWebView();
         webContainer.removeAllViews();
         if (webView.getParent() != null) {

@@ -152,6 +152,20 @@ public class VideoManagerTest {
         return market;
     }
 
+    /** A page plays a video after opening a tab behind its own: once the player closes and the page has loaded again, that page hears the video ended. */
+    @Test
+    public void closedVideoIsReportedToThePageThatPlayedIt() {
+        PluginMarket tab = PluginMarket.tab("http://video.example/");
+        DownloadTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        tab.bridge.vcNavigateNewtab("{\"extId\":\"video\",\"url\":\"http://other.example/\",\"option\":0}");
+        tab.bridge.vcPlayVideo("{\"extId\":\"video\",\"url\":\"http://example.com/movie.mp4\"}");
+        AppLauncher.idle();
+        tab.browser.findViewById(R.id.top_layout).performClick();
+        shadowOf(tab.page).getWebChromeClient().onProgressChanged(tab.page, 100);
+        AppLauncher.idle();
+        assertEquals("javascript:MolemonplayVideoEnded()", shadowOf(tab.page).getLastLoadedUrl());
+    }
+
     /** A video asked for by the market page shows in front of it; the back key closes it, not the browser. */
     @Test
     public void marketVideoShowsInFrontAndBackClosesIt() {
