@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.ixnovel.browser.R;
@@ -50,12 +51,21 @@ public class FileOpenUtils {
 
     /**
      * Starts the viewer for the file's MIME type (from its extension; unknown types as any file).
+     * A file:// uri may only go to this app's own viewer; other apps get a content:// uri of the
+     * app's file provider.
      */
     public static void openFile(File file, Context context) {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(file.getName()));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), mime != null ? mime : "*/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (context.getPackageManager().resolveActivity(new Intent(intent).setPackage(context.getPackageName()), 0) != null) {
+            intent.setPackage(context.getPackageName());
+        } else {
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                    intent.getType());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

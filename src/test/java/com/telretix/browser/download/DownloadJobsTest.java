@@ -281,7 +281,16 @@ public class DownloadJobsTest {
         AppLauncher.waitUntil(() -> files.getAdapter().getCount() == 2);
         assertEquals("vc-injectList.json", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
         assertEquals("vc-readerMode.js", ((TextView) files.getAdapter().getView(1, null, files).findViewById(R.id.tv_success_file_name)).getText().toString());
-        assertTrue(new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode/vc-readerMode.js").isFile());
+        File script = new File(JuziApp.getInstance().getDownloadRoot(), "vc-readerMode/vc-readerMode.js");
+        assertTrue(script.isFile());
+
+        // a file of it goes to another app as a content uri that the app may read, not as a file uri
+        files.performItemClick(null, 1, 1);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(Files.readAllBytes(script.toPath()),
+                archive.getContentResolver().openInputStream(view.getData()).readAllBytes());
     }
 
     /** Taps the list's first row, a downloaded archive, and starts the viewer that its intent finds. */
