@@ -51,6 +51,15 @@ public class EditLogoView extends RelativeLayout implements Refreshable, ScrollV
 		LogoManager.getInstance().addListener(this);
 	}
 
+	/**
+	 * Its browser screen is gone: it no longer follows the logo changes.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		LogoManager.getInstance().removeListener(this);
+	}
+
 	@Override
 	public void refresh() {
 		adapter.updateData(LogoManager.getInstance().getLogosWithAddTile());

@@ -77,6 +77,15 @@ public class LogoListLayout extends LinearLayout implements Refreshable {
         refresh();
     }
 
+    /**
+     * Its browser screen is gone: it no longer follows the logo changes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LogoManager.getInstance().removeListener(this);
+    }
+
     @Override
     public void refresh() {
         removeAllViews();

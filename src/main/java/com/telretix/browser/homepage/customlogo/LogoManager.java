@@ -93,6 +93,10 @@ public class LogoManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(Refreshable listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Listeners are refreshed on the UI thread.
 	 */

@@ -14,6 +14,7 @@ import com.telretix.browser.activity.BrowserActivity;
 import com.telretix.browser.history.DataScreens;
 import com.telretix.browser.manager.ConfigManager;
 import com.telretix.browser.manager.TabViewManager;
+import com.telretix.browser.setting.Screens;
 import com.ixnovel.browser.R;
 
 import org.junit.Before;
@@ -159,6 +160,21 @@ public class LogoTest {
         forgetStore();
         assertEquals(19, LogoManager.getInstance().getLogoCount());
         assertTrue(!LogoManager.getInstance().isAdded(browser.getString(R.string.url_hao123)));
+    }
+
+    /** The grid and editor of a browser screen that has closed follow no more logo changes; the shown screen's do. */
+    @Test
+    public void closedBrowserNoLongerFollowsLogoChanges() {
+        BrowserActivity closed = (BrowserActivity) Screens.start(browser.getIntent());
+        ViewGroup closedGrid = (ViewGroup) closed.findViewById(R.id.content);
+        GridView closedCells = (GridView) closed.findViewById(R.id.editlogo_view).findViewById(R.id.grid_edit_logo);
+        int cells = closedCells.getAdapter().getCount();
+        Screens.close(closed);
+
+        LogoManager.getInstance().addLogo(-1, "Example", "http://example.com/");
+        assertEquals(9, tiles().size());
+        assertEquals(2, closedGrid.getChildCount());
+        assertEquals(cells, closedCells.getAdapter().getCount());
     }
 
     /** Drops the store singleton, as a restart does: the next use reads its file. */
