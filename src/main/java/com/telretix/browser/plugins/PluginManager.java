@@ -751,6 +751,10 @@ public class PluginManager {
         }
     }
 
+    public void removePlugin(InstallListener plugin){
+        plugins.remove(plugin);
+    }
+
     private void downloadZip(String url,String callback,String extId,String superCode){
         try {
             File dir = new File(pluginsTmpDir);

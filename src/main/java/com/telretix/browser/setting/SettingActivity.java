@@ -437,5 +437,10 @@ public class SettingActivity extends LemonBaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		ConfigManager.getInstance().removeObserver(this);
+		// Paired with loadPlugins: the rows no longer hear of installs.
+		ViewGroup pluginRoot = (ViewGroup) findViewById(R.id.setting_plugin_root);
+		for (int i = 0; i < pluginRoot.getChildCount(); i++) {
+			PluginManager.getInstance().removePlugin((PluginItem) pluginRoot.getChildAt(i));
+		}
 	}
 }

@@ -72,6 +72,15 @@ public class PluginCenterTest {
         assertFalse(menu.isShowing());
         assertEquals(View.VISIBLE, block.findViewById(R.id.item_plugin_install).getVisibility());
         assertFalse(new File(plugins, "vc-blockHelper1.0/vc-blockHelper.js").exists());
+
+        // once the screen has closed, its rows hear of no more installs
+        Screens.close(settings);
+        Screens.passRepeatGuard();
+        View again = ((ViewGroup) Screens.open(browser, R.id.btn_setting).findViewById(R.id.setting_plugin_root)).getChildAt(1);
+        again.findViewById(R.id.item_plugin_install).performClick();
+        AppLauncher.waitUntil(() -> again.findViewById(R.id.item_plugin_more).getVisibility() == View.VISIBLE);
+        AppLauncher.idle();
+        assertEquals(View.VISIBLE, block.findViewById(R.id.item_plugin_install).getVisibility());
     }
 
     /** The market row opens the market on the backend's center page. */
